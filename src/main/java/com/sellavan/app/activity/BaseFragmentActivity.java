@@ -1,0 +1,71 @@
+package com.sellavan.app.activity;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.sellavan.app.tool.eventbus.EventBusManager;
+import com.sellavan.app.util.Logger;
+import com.tendcloud.tenddata.TCAgent;
+
+/**
+ * Same lifecycle contract as BaseActivity, for FragmentActivity. EventBus delivery is limited to
+ * the resumed span, and TCAgent gets the matching pause and resume calls.
+ */
+public class BaseFragmentActivity extends FragmentActivity {
+    private final String tag = BaseFragmentActivity.class.getSimpleName();
+
+
+    public void back(View v) {
+        finish();
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+
+        super.onDestroy();
+    }
+
+
+    public void onEventMainThread(Message msg) {
+        Logger.log("EventBus-onEventMainThread", this.getClass().getName());
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Keep this paired with register in onResume. Removing it leaves the activity subscribed
+        // after it leaves the foreground.
+        EventBusManager.getInstance().unregister(this);
+        TCAgent.onPause(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        EventBusManager.getInstance().register(this);
+        TCAgent.onResume(this);
+        TCAgent.setReportUncaughtExceptions(true);
+    }
+
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+
+}

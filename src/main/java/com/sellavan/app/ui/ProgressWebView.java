@@ -1,0 +1,60 @@
+package com.sellavan.app.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.AbsoluteLayout;
+import android.widget.ProgressBar;
+
+public class ProgressWebView extends WebView
+{
+    private ProgressBar progressBar;
+
+    public ProgressWebView(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+
+        progressBar = new ProgressBar(context, null,
+                android.R.attr.progressBarStyleHorizontal);
+        AbsoluteLayout.LayoutParams layout = new AbsoluteLayout.LayoutParams(
+                LayoutParams.FILL_PARENT, 3, 0, 0);
+        progressBar.setLayoutParams(layout);
+        addView(progressBar);
+        setWebChromeClient(new ProgressChromeClient());
+
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt)
+    {
+        AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) progressBar
+                .getLayoutParams();
+        lp.x = l;
+        lp.y = t;
+        progressBar.setLayoutParams(lp);
+        super.onScrollChanged(l, t, oldl, oldt);
+    }
+
+    public class ProgressChromeClient extends WebChromeClient
+    {
+        @Override
+        public void onProgressChanged(WebView view, int newProgress)
+        {
+            if (newProgress == 100)
+            {
+                progressBar.setVisibility(View.GONE);
+            } else
+            {
+                if (progressBar.getVisibility() == View.GONE)
+                {
+                    progressBar.setVisibility(View.VISIBLE);
+                }
+                progressBar.setProgress(newProgress);
+            }
+            super.onProgressChanged(view, newProgress);
+        }
+
+    }
+}
