@@ -2,7 +2,7 @@ package com.sellavan.app.activity;
 
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 
 import com.sellavan.app.tool.eventbus.EventBusManager;
