@@ -1,5 +1,8 @@
 package com.sellavan.app.bean;
 
+import com.sellavan.app.bean.cart.CartGoodBean;
+import com.sellavan.app.bean.cart.CartInfoBean;
+
 import java.util.List;
 import java.util.Map;
 

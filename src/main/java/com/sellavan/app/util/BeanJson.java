@@ -352,7 +352,7 @@ public class BeanJson {
 		return result;
 	}
 	
-	public static List<LiveRecordPlay> parseLiveRecordPlayList(String jsonStr){
+	public static List<LiveRecordPlay> parseLiveRecordPlays(String jsonStr){
 		Type type = new TypeToken<List<LiveRecordPlay>>(){}.getType();
 		List<LiveRecordPlay> result = gson.fromJson(jsonStr, type);
 		return result;
@@ -389,7 +389,7 @@ public class BeanJson {
 		return result;
 	}
 
-	public static List<HomeZiziBean> parseHomeZiziList(String jsonStr){
+	public static List<HomeZiziBean> parseZiziList(String jsonStr){
 		Type type = new TypeToken<List<HomeZiziBean>>(){}.getType();
 		List<HomeZiziBean> result = gson.fromJson(jsonStr, type);
 		return result;
@@ -457,7 +457,7 @@ public class BeanJson {
 		return result;
 	}
 	
-	public static List<LiveCommentBase> parseLiveCommentList(String jsonStr){
+	public static List<LiveCommentBase> parseLiveComments(String jsonStr){
 		Type type = new TypeToken<List<LiveCommentBase>>(){}.getType();
 		List<LiveCommentBase> result = gson.fromJson(jsonStr, type);
 		return result;
@@ -732,7 +732,7 @@ public class BeanJson {
 		return result;
 	}
 
-	public static LiveRecordBase parseLiveRecord(String json) {
+	public static LiveRecordBase parseLiveRecordBase(String json) {
 		Type type = new TypeToken<LiveRecordBase>(){}.getType();
 		LiveRecordBase result = gson.fromJson(json, type);
 		return result;

@@ -110,7 +110,7 @@ public class LiveRecordRequest extends BaseApiCallback {
 				MessageDispatcher.getInstance().sendMessage(empty);
 				return;
 			}
-			PageBean pageBean = BeanJson.parsePageBean(page_info);
+			PageBean pageBean = BeanJson.parsePage(page_info);
 			if (pageBean == null) {
 				MessageDispatcher.getInstance().sendMessage(empty);
 				return;

@@ -44,7 +44,7 @@ public class LiveRewardRequest extends BaseApiCallback {
 				MessageDispatcher.getInstance().sendMessage(
 						1764);
 			} else {
-				ArrayList<RewardInfoBean> rewardInfoBeans = BeanJson.parseRewardInfos(result);
+				ArrayList<RewardInfoBean> rewardInfoBeans = BeanJson.parseRewardInfoList(result);
 				if (rewardInfoBeans == null) {
 					MessageDispatcher.getInstance().sendMessage(
 							1765);

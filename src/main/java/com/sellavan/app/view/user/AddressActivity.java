@@ -17,7 +17,7 @@ import com.sellavan.app.MyApplication;
 import com.sellavan.app.R;
 import com.sellavan.app.adapter.AddressAdapter;
 import com.sellavan.app.codec.ByteEncoder;
-import com.sellavan.app.bean.AddressBean;
+import com.sellavan.app.bean.address.AddressBean;
 import com.sellavan.app.util.JsonParser;
 import com.sellavan.app.util.Logger;
 import com.sellavan.app.tool.ApiRequest;

@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.sellavan.app.MyApplication;
 import com.sellavan.app.R;
-import com.sellavan.app.bean.AddressBean;
-import com.sellavan.app.bean.AddressInfoBean;
-import com.sellavan.app.bean.AddressItemBean;
+import com.sellavan.app.bean.address.AddressBean;
+import com.sellavan.app.bean.address.AddressInfoBean;
+import com.sellavan.app.bean.address.AddressItemBean;
 import com.sellavan.app.tool.ApiRequest;
 import com.sellavan.app.util.JsonParser;
 import com.sellavan.app.util.Logger;

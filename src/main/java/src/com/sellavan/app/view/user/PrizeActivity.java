@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.sellavan.app.MyApplication;
 import com.sellavan.app.R;
-import com.sellavan.app.bean.PrizeBean;
+import com.sellavan.app.bean.prize.PrizeBean;
 import com.sellavan.app.util.JsonParser;
 import com.sellavan.app.util.Logger;
 import com.sellavan.app.tool.ApiRequest;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.sellavan.app.MyApplication;
 import com.sellavan.app.R;
-import com.sellavan.app.bean.PrizeDetailBean;
+import com.sellavan.app.bean.prize.PrizeDetailBean;
 import com.sellavan.app.util.Logger;
 import com.sellavan.app.tool.ApiRequest;
 import com.sellavan.app.view.BaseActivity;

@@ -1,0 +1,4 @@
+package com.sellavan.app.bean.cart;
+
+public class CartOrderDatabean {
+}

@@ -1,0 +1,4 @@
+package com.sellavan.app.bean.home;
+
+public class HomeModuleBean {
+}

@@ -1,0 +1,4 @@
+package com.sellavan.app.bean.live;
+
+public class BaseGiftBean {
+}

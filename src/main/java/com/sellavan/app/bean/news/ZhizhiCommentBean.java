@@ -1,0 +1,4 @@
+package com.sellavan.app.bean.news;
+
+public class ZhizhiCommentBean {
+}
