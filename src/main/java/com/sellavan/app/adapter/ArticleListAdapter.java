@@ -24,7 +24,6 @@ import com.sellavan.app.R;
 import com.sellavan.app.activity.community.CommentsListActivity;
 import com.sellavan.app.activity.community.UserInfoDetailActivity;
 import com.sellavan.app.adapter.banner.BannerPagerAdapter;
-import com.sellavan.app.bean.community.CommArticleBean;
 import com.sellavan.app.bean.community.CommArticleListBean;
 import com.sellavan.app.bean.community.CommOperBean;
 import com.sellavan.app.bean.home.BannerBean;
@@ -234,7 +233,7 @@ public class ArticleListAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
         String likes = "0";
         // The position must hold a CommArticleListBean, which getItemViewType guarantees for type
         // 1.
-        final CommArticleBean bean = (CommArticleListBean) items.get(position);
+        final CommArticleListBean bean = (CommArticleListBean) items.get(position);
         if (showChannel) {  //展示频道布局
             holder.channelText.setVisibility(View.VISIBLE);
             // An empty channel name shows a fallback text instead of a blank after the prefix.
@@ -663,7 +662,7 @@ public class ArticleListAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
         // or a logged exception, and then c(position) is not reached.
         if (items == null) return;
         try {
-            CommArticleBean bean = (CommArticleListBean) items.get(position);
+            CommArticleListBean bean = (CommArticleListBean) items.get(position);
             int count = Integer.valueOf(bean.getLikes());
             if ("+".equals(act)) {
                 count++;

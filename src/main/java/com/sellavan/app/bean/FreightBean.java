@@ -1,4 +1,16 @@
 package com.sellavan.app.bean;
 
+/** A carrier choice: id and name, as the carrier map gives them. */
 public class FreightBean {
+	private String id;
+	private String name;
+
+	public FreightBean(String id, String name) {
+		this.id = id;
+		this.name = name;
+	}
+
+	public String getId() {
+		return id;
+	}
 }

@@ -262,7 +262,7 @@ public class BeanJson {
 		return result;
 	}
 	
-	public static List<FinishProductListBean> parseFinishProductList(String jsonStr){
+	public static List<FinishProductListBean> parseProductList(String jsonStr){
 		Type type = new TypeToken<List<FinishProductListBean>>(){}.getType();
 		List<FinishProductListBean> result = gson.fromJson(jsonStr, type);
 		return result;

@@ -31,6 +31,7 @@ public class CartGoodBean {
 	private String supplier_type;
 	private String type;
 	private String unit_price;
+	private String origin_unit_price;
 	public CartGoodBean(){
 		
 	}
@@ -131,4 +132,8 @@ public class CartGoodBean {
 		this.unit_price = unit_price;
 	}
 	
+
+	public String getOrigin_unit_price() {
+		return origin_unit_price;
+	}
 }

@@ -1,4 +1,12 @@
 package com.sellavan.app.bean.community;
 
-public class CommProductBean {
+import java.io.Serializable;
+
+public class CommProductBean implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private String b2c_product_id;
+
+	public String getB2c_product_id() {
+		return b2c_product_id;
+	}
 }

@@ -1,4 +1,19 @@
 package com.sellavan.app.bean.community;
 
-public class CommRewardBean {
+import com.sellavan.app.bean.live.RewardInfoBean;
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class CommRewardBean implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private ArrayList<RewardInfoBean> list;
+	private int total;
+
+	public void setList(ArrayList<RewardInfoBean> list) {
+		this.list = list;
+	}
+
+	public void setTotal(int total) {
+		this.total = total;
+	}
 }

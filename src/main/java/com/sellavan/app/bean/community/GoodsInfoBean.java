@@ -1,4 +1,18 @@
 package com.sellavan.app.bean.community;
 
 public class GoodsInfoBean {
+	private boolean isSelecte;
+	private String figure;
+
+	public boolean isSelecte() {
+		return isSelecte;
+	}
+
+	public String getFigure() {
+		return figure;
+	}
+
+	public void setIsSelecte(boolean isSelecte) {
+		this.isSelecte = isSelecte;
+	}
 }

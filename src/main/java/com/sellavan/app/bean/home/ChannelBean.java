@@ -1,4 +1,17 @@
 package com.sellavan.app.bean.home;
 
 public class ChannelBean {
+	private int option;
+	private int type;
+	private String value;
+	private String image;
+	private String channel_name;
+
+	public ChannelBean(int option, int type, String value, String image, String channel_name) {
+		this.option = option;
+		this.type = type;
+		this.value = value;
+		this.image = image;
+		this.channel_name = channel_name;
+	}
 }

@@ -1,4 +1,12 @@
 package com.sellavan.app.bean.product;
 
-public class ProductInfo {
+/** What the product lists show of a product, live or listed. */
+public interface ProductInfo {
+	String getProduct_id();
+
+	String getName();
+
+	String getCover_price();
+
+	String getFigure();
 }

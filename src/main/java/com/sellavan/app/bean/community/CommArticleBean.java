@@ -1,4 +1,0 @@
-package com.sellavan.app.bean.community;
-
-public class CommArticleBean {
-}
