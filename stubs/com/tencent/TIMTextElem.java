@@ -1,0 +1,19 @@
+package com.tencent;
+
+/** Part of the Tencent IM replacement (see TIMManager): a text element. */
+public class TIMTextElem extends TIMElem {
+    private String text;
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    @Override
+    public TIMElemType getType() {
+        return TIMElemType.Text;
+    }
+}
