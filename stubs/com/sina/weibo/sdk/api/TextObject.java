@@ -1,0 +1,6 @@
+package com.sina.weibo.sdk.api;
+
+/** Stand-in for the Weibo SDK's text part of a share (see share.WeiboShareSDK). */
+public class TextObject {
+    public String text;
+}
