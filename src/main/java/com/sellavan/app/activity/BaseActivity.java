@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.sellavan.app.tool.eventbus.EventBusManager;
-import com.sellavan.app.util.Logger;
+import com.sellavan.app.util.LogUtil;
 import com.tendcloud.tenddata.TCAgent;
 
 /**
@@ -77,14 +77,14 @@ public class BaseActivity extends Activity {
      * This default only logs. Subclasses override it and dispatch on msg.what.
      */
     public void onEventMainThread(Message msg) {
-        Logger.log("EventBus-onEventMainThread", this.getClass().getName());
+        LogUtil.log("EventBus-onEventMainThread", this.getClass().getName());
     }
 
 
     @Override
     protected void onPause() {
         super.onPause();
-        Logger.log("EventBus", "onPause--" + this.getClass().getName());
+        LogUtil.log("EventBus", "onPause--" + this.getClass().getName());
         // This pairs with register in onResume, so events reach the activity only while it is in
         // the foreground.
         EventBusManager.getInstance().unregister(this);
@@ -94,7 +94,7 @@ public class BaseActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        Logger.log("EventBus", "onResume--" + this.getClass().getName());
+        LogUtil.log("EventBus", "onResume--" + this.getClass().getName());
         EventBusManager.getInstance().register(this);
 
         TCAgent.onResume(this);

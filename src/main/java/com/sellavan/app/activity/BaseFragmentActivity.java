@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 
 import com.sellavan.app.tool.eventbus.EventBusManager;
-import com.sellavan.app.util.Logger;
+import com.sellavan.app.util.LogUtil;
 import com.tendcloud.tenddata.TCAgent;
 
 /**
@@ -35,7 +35,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 
 
     public void onEventMainThread(Message msg) {
-        Logger.log("EventBus-onEventMainThread", this.getClass().getName());
+        LogUtil.log("EventBus-onEventMainThread", this.getClass().getName());
     }
 
     @Override

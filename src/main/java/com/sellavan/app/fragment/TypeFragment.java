@@ -25,8 +25,8 @@ import com.sellavan.app.MyApplication;
 import com.sellavan.app.R;
 import com.sellavan.app.d.AppInfoUtil;
 import com.sellavan.app.d.CommonUtil;
-import com.sellavan.app.d.Logger;
-import com.sellavan.app.d.SessionUtil;
+import com.sellavan.app.util.LogUtil;
+import com.sellavan.app.util.SessionUtil;
 import com.sellavan.app.tool.AutoLoginTask;
 import com.sellavan.app.ui.yswebview.BaseJsBridge;
 import com.sellavan.app.ui.yswebview.MyWebView;
@@ -205,7 +205,7 @@ public class TypeFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onDestroyView() {
-        Logger.debug("appdebug", "TypeFragment=====onDestroyView");
+        LogUtil.debug("appdebug", "TypeFragment=====onDestroyView");
         if (webView != null) {
             isDestroy = true;
             lay_main_type.removeView(this.webView);
@@ -218,19 +218,19 @@ public class TypeFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onDetach() {
-        Logger.debug("appdebug", "TypeFragment=====onDetach");
+        LogUtil.debug("appdebug", "TypeFragment=====onDetach");
         super.onDetach();
     }
 
     @Override
     public void onDestroy() {
-        Logger.debug("appdebug", "TypeFragment=====onDestroy");
+        LogUtil.debug("appdebug", "TypeFragment=====onDestroy");
         super.onDestroy();
     }
 
     @Override
     public void onStop() {
-        Logger.debug("appdebug", "TypeFragment=====onStop");
+        LogUtil.debug("appdebug", "TypeFragment=====onStop");
         super.onStop();
     }
 
@@ -262,7 +262,7 @@ public class TypeFragment extends Fragment implements View.OnClickListener {
         cm.setCookie("http://app.shop.example/index.php?a=cat&ver=820", cookies);
         CookieSyncManager.getInstance().sync();
         if (webView != null && !isDestroy) {
-            Logger.debug("appdebug", "LoadWebViewTask isDestroy");
+            LogUtil.debug("appdebug", "LoadWebViewTask isDestroy");
             webView.loadUrl("http://app.shop.example/index.php?a=cat&ver=820");
         }
     }
@@ -270,7 +270,7 @@ public class TypeFragment extends Fragment implements View.OnClickListener {
     // 刷新当前页面
     private void handleMessage_Three(Message msg) {
         if (webView != null && !isDestroy) {
-            Logger.debug("appdebug", "LoadWebViewTask isDestroy");
+            LogUtil.debug("appdebug", "LoadWebViewTask isDestroy");
             webView.loadUrl("http://app.shop.example/index.php?a=cat&ver=820");
         }
     }
@@ -285,7 +285,7 @@ public class TypeFragment extends Fragment implements View.OnClickListener {
         String s = (String) msg.obj;
         CommonUtil.showMessage(context, s);
         if (webView != null && !isDestroy) {
-            Logger.debug("appdebug", "LoadWebViewTask isDestroy");
+            LogUtil.debug("appdebug", "LoadWebViewTask isDestroy");
             webView.loadUrl("http://app.shop.example/index.php?ver=820");
         }
     }
@@ -343,7 +343,7 @@ public class TypeFragment extends Fragment implements View.OnClickListener {
         @JavascriptInterface
         public void jumpTo() {
 
-            Logger.info("appdebug", "jiazai");
+            LogUtil.info("appdebug", "jiazai");
             handler.sendEmptyMessage(0); //重新加载
         }
 
@@ -384,7 +384,7 @@ public class TypeFragment extends Fragment implements View.OnClickListener {
 
         cookieManager.removeAllCookie();// 首先先清除所有cookie
         // 同步获取本地 cookie
-        long lastLoginTime = SessionUtil.getLastLoginTime(context);
+        long lastLoginTime = SessionUtil.getLoginTime(context);
         long currentTime = System.currentTimeMillis();
         long expirationTime = currentTime - lastLoginTime;
         if (lastLoginTime != 0 && expirationTime >= 1200000) { // ms, 20分钟 20*60*1000
@@ -394,7 +394,7 @@ public class TypeFragment extends Fragment implements View.OnClickListener {
             cookieManager.setCookie("http://app.shop.example/index.php?a=cat&ver=820", cookies);
             CookieSyncManager.getInstance().sync();
             if (webView != null && !isDestroy) {
-                Logger.debug("appdebug", "LoadWebViewTask isDestroy");
+                LogUtil.debug("appdebug", "LoadWebViewTask isDestroy");
                 webView.loadUrl("http://app.shop.example/index.php?a=cat&ver=820");
             }
         }

@@ -286,7 +286,7 @@ public class UserFragment extends BaseFragment implements ScrollListener {
      * starts LoginActivity for result 110 and leaves "from" = 3 on the shared intent.
      */
     private boolean requireLogin() {
-        boolean isLogin = UserPrefs.isLogin();
+        boolean isLogin = UserPrefs.isLoggedIn();
         if (!isLogin) {
             intent.putExtra("from", 3);
             intent.setClass(activity, LoginActivity.class);
@@ -578,7 +578,7 @@ public class UserFragment extends BaseFragment implements ScrollListener {
     private void onVisibilityChanged(boolean hidden) {
         if (!hidden) {
             refreshUserInfo();
-            boolean isLogin = UserPrefs.isLogin();
+            boolean isLogin = UserPrefs.isLoggedIn();
 
             if (isLogin) {
                 if (apiClient == null) {
@@ -660,7 +660,7 @@ public class UserFragment extends BaseFragment implements ScrollListener {
      * name.
      */
     public void refreshUserInfo() {
-        boolean isLogin = UserPrefs.isLogin();
+        boolean isLogin = UserPrefs.isLoggedIn();
         if (mNickNameTv != null) {
             if (isLogin) {
                 nickName = UserPrefs.getString("userInfo", "username");

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.sellavan.app.MyApplication;
 import com.sellavan.app.R;
 import com.sellavan.app.d.CommonUtil;
-import com.sellavan.app.d.Logger;
+import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.d.PasswordEncoder;
 import com.sellavan.app.tool.ApiRequest;
 
@@ -142,7 +142,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
         codeButton.setText((CharSequence) msg.obj);
         codeButton.setEnabled(false);
         codeButton.setBackgroundResource(R.color.transparent_crimson);
-        Logger.debug("countDown", "开始获取验证码");
+        LogUtil.debug("countDown", "开始获取验证码");
         handler.postDelayed(countDownRunnable, 1000);
     }
 
@@ -220,7 +220,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         countDown = -1;
-        Logger.debug("countDown", "手动终止倒计时");
+        LogUtil.debug("countDown", "手动终止倒计时");
 
         MyApplication.instance.cancelRequests("ForgetActivity");
         super.onDestroy();

@@ -28,7 +28,7 @@ import android.widget.Toast;
 import com.sellavan.app.MyApplication;
 import com.sellavan.app.R;
 import com.sellavan.app.util.AppInfoUtil;
-import com.sellavan.app.util.Logger;
+import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.util.SessionUtil;
 import com.sellavan.app.tool.AutoLoginTask;
 import com.sellavan.app.ui.SharePopupWindow;
@@ -140,7 +140,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		CookieManager.getInstance().setCookie(url, cookie);
 		CookieSyncManager.getInstance().sync();
 		if (webView != null && !destroyed) {
-			Logger.debug("zhangsan", "LoadWebViewTask isDestroy");
+			LogUtil.debug("zhangsan", "LoadWebViewTask isDestroy");
 			webView.loadUrl(url);
 		}
 	}
@@ -354,7 +354,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		 */
 		@JavascriptInterface
 		public void openDialog(String code, String data) {
-			Logger.debug("zhangsan", "typefragment,this is rtnData ==" + data.toString() + " code==" + code);
+			LogUtil.debug("zhangsan", "typefragment,this is rtnData ==" + data.toString() + " code==" + code);
 			try {
 				int statusCode = Integer.valueOf(code);
 				Message msg = handler.obtainMessage();
@@ -380,7 +380,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				Intent intent = new Intent();
 				String nowUrl = "http://app.shop.example/" + pageUrl;
 				intent.putExtra("nowUrl", nowUrl);
-				Logger.debug("url", nowUrl);
+				LogUtil.debug("url", nowUrl);
 				if ("1".equals(py)) {
 					intent.setClass(GoodsDetailActivity.this, GoodsDetailActivity.class);
 				} else {
@@ -398,7 +398,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		@JavascriptInterface
 		public void showSource(String c_product_name) {
 			if (c_product_name != null) {
-				Logger.info("zhangsan", "thumbnailUrl==  c_product_name" + c_product_name);
+				LogUtil.info("zhangsan", "thumbnailUrl==  c_product_name" + c_product_name);
 				imageUrl = c_product_name;
 				handler.sendEmptyMessage(7);
 			}
@@ -406,13 +406,13 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
 		@JavascriptInterface
 		public void jumpTo() {
-			Logger.info("zhangsan", "jiazai");
+			LogUtil.info("zhangsan", "jiazai");
 			handler.sendEmptyMessage(0);
 		}
 
 		@JavascriptInterface
 		public void sessionTimeout() {
-			Logger.debug("sessionTimeout", "sessionTimeout");
+			LogUtil.debug("sessionTimeout", "sessionTimeout");
 			SessionUtil.clearSession(GoodsDetailActivity.this);
 			SessionUtil.clearLoginState(GoodsDetailActivity.this);
 		}
@@ -450,9 +450,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.setAcceptCookie(true);
 		cookieManager.removeAllCookie();
-		Logger.debug("cookieManager", cookieManager.toString());
+		LogUtil.debug("cookieManager", cookieManager.toString());
 		long time = SessionUtil.getLoginTime(GoodsDetailActivity.this);
-		Logger.debug("time", time + "");
+		LogUtil.debug("time", time + "");
 		long tt = (System.currentTimeMillis() - time);
 		// 超过20分钟则重新登录
 		if (time == 0 || tt < 1200000L) {
@@ -460,7 +460,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			cookieManager.setCookie(url, cookie);
 			CookieSyncManager.getInstance().sync();
 			if (webView != null && !destroyed) {
-				Logger.debug("zhangsan", "LoadWebViewTask isDestroy");
+				LogUtil.debug("zhangsan", "LoadWebViewTask isDestroy");
 				webView.loadUrl(url);
 			}
 		} else {
@@ -480,7 +480,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.header_back:
-				if (!MyApplication.mainStarted) {
+				if (!MyApplication.mainActivityRunning) {
 					Intent intent = new Intent();
 					intent.setClass(this, MainActivity.class);
 					this.startActivity(intent);
@@ -526,7 +526,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	* 显示分享栏
 	*/
 	public void showSharePopup() {
-		Logger.debug("popupwindow","显示");
+		LogUtil.debug("popupwindow","显示");
 		TCAgent.onPageStart(this, "share");
 		if (sharePopup == null) {
 			sharePopup = new SharePopupWindow(this, this);
@@ -541,7 +541,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void reloadPage(Message msg) {
 		if (webView != null&&!destroyed) {
-			Logger.debug("zhangsan", "LoadWebViewTask isDestroy");
+			LogUtil.debug("zhangsan", "LoadWebViewTask isDestroy");
 			webView.loadUrl(url);
 		}
 	}
@@ -572,7 +572,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			return;
 		}
 		shareUrl = url.replace("app.","");
-		Logger.info("zhangsan", "shareUrl==" + shareUrl);
+		LogUtil.info("zhangsan", "shareUrl==" + shareUrl);
 		initViews();
 	}
 
@@ -581,7 +581,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		super.onDestroy();
 		if (webView != null) {
 			destroyed = true;
-			Logger.debug("zhangsan", "webView==== is not null");
+			LogUtil.debug("zhangsan", "webView==== is not null");
 			webViewContainer.removeView(webView);
 			webView.removeAllViews();
 			webView.destroy();

@@ -21,7 +21,7 @@ import com.sellavan.app.R;
 import com.sellavan.app.auth.AccessTokenStore;
 import com.sellavan.app.tool.JsonRequest;
 import com.sellavan.app.util.CommonUtil;
-import com.sellavan.app.util.Logger;
+import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.util.PasswordEncoder;
 import com.sellavan.app.util.SessionUtil;
 import com.sina.weibo.sdk.auth.AuthInfo;
@@ -305,7 +305,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			}
 			@Override
 			public void onComplete(Object values) {
-				Logger.debug("tester", "QQ auth complete");
+				LogUtil.debug("tester", "QQ auth complete");
 				handleAuthResult((JSONObject)values);
 			}
 			@Override

@@ -23,7 +23,7 @@ import com.sellavan.app.fragment.HomeFragment;
 import com.sellavan.app.fragment.TypeFragment;
 import com.sellavan.app.fragment.UserFragment;
 import com.sellavan.app.service.UpdateService;
-import com.sellavan.app.util.Logger;
+import com.sellavan.app.util.LogUtil;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.lang.ref.WeakReference;
@@ -121,17 +121,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	
 	// 显示个人中心的View
 	private void showUserTab() {
-		Logger.info("", "goUserView===1====");
+		LogUtil.info("", "goUserView===1====");
 		currentTab = 3;
 		if (userFragment == null) {
-			Logger.info("", "goUserView===2====");
+			LogUtil.info("", "goUserView===2====");
 			userFragment = new UserFragment();
 		}
 		if (currentTab == previousTab) {
-			Logger.info("", "goUserView===3====");
+			LogUtil.info("", "goUserView===3====");
 			userFragment.loadUser();
 		}else{
-			Logger.info("", "goUserView===4====");
+			LogUtil.info("", "goUserView===4====");
 			switchFragment(userFragment);
 		}
 	}
@@ -208,7 +208,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	
 	public void selectTabFromIntent() {
 		int from = getIntent().getIntExtra("from", 5);
-		Logger.info("", "from===" + from);
+		LogUtil.info("", "from===" + from);
 		switch (from) {
 		case 0:
 			showUserTab();
@@ -240,7 +240,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		Logger.debug("setResult", "MainActivity.....1====");
+		LogUtil.debug("setResult", "MainActivity.....1====");
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 	@Override
@@ -295,7 +295,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		this.initMenu();
 		
 		if(needDownloadImage) {
-			Logger.info("tester", "MainActivity isDowmloadImage = true");
+			LogUtil.info("tester", "MainActivity isDowmloadImage = true");
 			handler.sendEmptyMessageDelayed(1, 10000);
 		}
 	}

@@ -18,7 +18,7 @@ import com.sellavan.app.MyApplication;
 import com.sellavan.app.R;
 import com.sellavan.app.tool.ApiRequest;
 import com.sellavan.app.util.CommonUtil;
-import com.sellavan.app.util.Logger;
+import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.util.PasswordEncoder;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -190,7 +190,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	
 	public void requestSmsCode() {
 		phone = phoneInput.getText().toString();
-		Logger.debug("Tag", "getcode " + phone);
+		LogUtil.debug("Tag", "getcode " + phone);
 		if (phone == null || phone.equals("")){
 			CommonUtil.showMessage(RegisterActivity.this, "请输入正确的手机号码！");
 		} else {

@@ -13,7 +13,7 @@ import com.sellavan.app.MyApplication;
 import com.sellavan.app.R;
 import com.sellavan.app.tool.ApiRequest;
 import com.sellavan.app.util.CommonUtil;
-import com.sellavan.app.util.Logger;
+import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.util.PasswordEncoder;
 import com.sellavan.app.util.SessionUtil;
 
@@ -161,7 +161,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 		
 		if (requestCode == 110) {
 			if (resultCode == RESULT_OK) {
-					Logger.debug("devuser",
+					LogUtil.debug("devuser",
 							this.getResources().getString(R.string.login_success));
 			} else {
 				ShowToast(R.string.error_reLogin);

@@ -28,7 +28,7 @@ import com.sellavan.app.tool.ApiRequest;
 import com.sellavan.app.tool.AutoLoginTask;
 import com.sellavan.app.util.AppInfoUtil;
 import com.sellavan.app.util.JsonParser;
-import com.sellavan.app.util.Logger;
+import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.util.NetworkUtil;
 import com.sellavan.app.util.SessionUtil;
 import com.sellavan.app.util.UpdateDownloader;
@@ -111,7 +111,7 @@ public class SplashActivity extends BaseActivity {
 
 		Set<String> set = new HashSet<String>();
 		String version = AppInfoUtil.getVersionName(this).replace('.', '_');
-		Logger.debug("ver", version);
+		LogUtil.debug("ver", version);
 		set.add(version);
 
 		JPushInterface.setTags(this, set, new SplashTagCallback(this));
@@ -135,8 +135,8 @@ public class SplashActivity extends BaseActivity {
 					/ (float) screenHeight);
 			int widthRatio = (int) Math.ceil(options.outWidth
 					/ (float) screenWidth);
-			Logger.verbose("HEIGHRATIO", "" + heightRatio);
-			Logger.verbose("WIDTHRATIO", "" + widthRatio);
+			LogUtil.verbose("HEIGHRATIO", "" + heightRatio);
+			LogUtil.verbose("WIDTHRATIO", "" + widthRatio);
 			// 要对比下，然后定出一个最大viewSize / imageSize的
 			if (heightRatio > 1 && widthRatio > 1) {
 				options.inSampleSize = heightRatio > widthRatio ? heightRatio
@@ -266,14 +266,14 @@ public class SplashActivity extends BaseActivity {
 				break;
 
 			case 1001:
-				Logger.debug("Login", "is ok");
+				LogUtil.debug("Login", "is ok");
 				break;
 
 			case 1002:
-				Logger.debug("Login", "is error==" + msg.obj);
+				LogUtil.debug("Login", "is error==" + msg.obj);
 				break;
 			case 1003:
-				Logger.debug("Login", "is expiration==" + msg.obj);
+				LogUtil.debug("Login", "is expiration==" + msg.obj);
 				break;
 
 			}
@@ -283,7 +283,7 @@ public class SplashActivity extends BaseActivity {
 
 	final void checkNetworkAndUpdate() {
 		if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
-			Logger.info("devuser", "network is ok");
+			LogUtil.info("devuser", "network is ok");
 			new AlertDialog.Builder(this)
 			.setTitle("网络提示")
 			.setMessage("当前网络不可用！")

@@ -158,12 +158,12 @@ public class ChoiceGoodsActivity extends BasicActivity implements AdapterView.On
         // Checked before the zero case; either failure keeps the screen open with the ticks
         // unchanged.
         if (num > 3) {
-            toastHandler.showToast("挑选商品不能超过3件，请重新挑选！");
+            toastHandler.show("挑选商品不能超过3件，请重新挑选！");
             return;
         }
 
         if (num == 0) {
-            toastHandler.showToast("请挑选要晒商品！");
+            toastHandler.show("请挑选要晒商品！");
             return;
         }
 
@@ -201,7 +201,7 @@ public class ChoiceGoodsActivity extends BasicActivity implements AdapterView.On
     private void showError(Message msg) {
         if (msg != null && msg.obj != null) {
             String str = (String) msg.obj;
-            toastHandler.showToast(str);
+            toastHandler.show(str);
         }
         // Both the list and the empty view are hidden, so only the toast reports the error.
         mProgressBar.setVisibility(View.GONE);
@@ -210,7 +210,7 @@ public class ChoiceGoodsActivity extends BasicActivity implements AdapterView.On
     }
 
     private void goToLogin() {
-        toastHandler.showToast("登录信息已过期，请重新登录！");
+        toastHandler.show("登录信息已过期，请重新登录！");
         Intent i = new Intent(this, LoginActivity.class);
         startActivityForResult(i, 110);
     }

@@ -556,7 +556,7 @@ public class ComShowMoodActivity extends BasicActivity implements View.OnClickLi
 		// prefs.
 		if("1".equals(isAuth)||"0".equals(auth)){
 			if("1".equals(isAuth)){
-				UserPrefs.putValue("userInfo", "is_ugc_auth",1);
+				UserPrefs.put("userInfo", "is_ugc_auth",1);
 			}
 			intent.setClass(this, CommentsListActivity.class);
 			intent.putExtra("postId", postId);
@@ -1065,7 +1065,7 @@ public class ComShowMoodActivity extends BasicActivity implements View.OnClickLi
 				Bitmap bmp = ImageLoader.getInstance().loadImageSync(url, targetSize);
 				// Sent as what 6 with the bitmap in obj and the share position in arg1, which
 				// onShareImageReady reads back.
-				MessageDispatcher.getInstance().dispatch(6, bmp, position, 0);
+				MessageDispatcher.getInstance().sendMessage(6, bmp, position, 0);
 			}
 		}
 		.start();

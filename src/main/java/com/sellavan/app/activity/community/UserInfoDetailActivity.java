@@ -218,7 +218,7 @@ public class UserInfoDetailActivity
 
 
         String uId = UserPrefs.getString("userInfo", "user_id");
-        if (userId.equals(uId) && UserPrefs.isLogin())
+        if (userId.equals(uId) && UserPrefs.isLoggedIn())
         {
             viewerType = 1;
         }
@@ -344,7 +344,7 @@ public class UserInfoDetailActivity
      */
     private boolean ensureLoggedIn()
     {
-        if (UserPrefs.isLogin())
+        if (UserPrefs.isLoggedIn())
         {
             return true;
         }

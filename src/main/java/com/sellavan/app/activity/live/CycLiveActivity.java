@@ -68,7 +68,7 @@ import com.sellavan.app.net.live.LiveRoomRequest;
 import com.sellavan.app.net.social.FollowRequest;
 import com.sellavan.app.tool.CommonTool;
 import com.sellavan.app.tool.displayer.CircleBitmapDisplayer;
-import com.sellavan.app.tool.event.EventDispatcher;
+import com.sellavan.app.tool.event.MessageDispatcher;
 import com.sellavan.app.ui.SharePopup;
 import com.sellavan.app.ui.live.DefinitionPopup;
 import com.sellavan.app.ui.live.GiftParentLayout;
@@ -1504,13 +1504,13 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
 
     public void loadShareImage(final String imgUrl, final int position) {
         // loadImageSync blocks, so it runs on its own thread. The bitmap, scaled to fit 150x150,
-        // comes back through EventDispatcher with what 6, and onEventMainThread hands it to
+        // comes back through MessageDispatcher with what 6, and onEventMainThread hands it to
         // handleCoverBitmap.
         new Thread() {
             public void run() {
                 ImageSize targetSize = new ImageSize(150, 150); // result Bitmap will be fit to this size
                 Bitmap bitmap = ImageLoader.getInstance().loadImageSync(imgUrl, targetSize);
-                EventDispatcher.getInstance().dispatch(6, bitmap, position, 0);
+                MessageDispatcher.getInstance().sendMessage(6, bitmap, position, 0);
             }
         }.start();
     }

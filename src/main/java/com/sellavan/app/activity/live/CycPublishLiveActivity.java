@@ -35,7 +35,7 @@ import com.sellavan.app.chat.callback.RoomStateListener;
 import com.sellavan.app.net.live.LiveRoomRequest;
 import com.sellavan.app.net.social.ImageUploadRequest;
 import com.sellavan.app.tool.PageTracker;
-import com.sellavan.app.tool.e.MessageDispatcher;
+import com.sellavan.app.tool.event.MessageDispatcher;
 import com.sellavan.app.tool.i.ImageIntentHelper;
 import com.sellavan.app.tool.i.ImageUploader;
 import com.sellavan.app.util.LogUtil;
@@ -638,7 +638,7 @@ public class CycPublishLiveActivity extends BasicActivity implements RoomPlayerL
             public void run() {
                 ImageSize imageSize = new ImageSize(150, 150);
                 Bitmap result = ImageLoader.getInstance().loadImageSync(coverurl, imageSize);
-                MessageDispatcher.getInstance().dispatch(6, result, shareType, 0);
+                MessageDispatcher.getInstance().sendMessage(6, result, shareType, 0);
             }
         }.start();
     }

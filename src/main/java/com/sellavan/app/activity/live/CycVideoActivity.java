@@ -936,7 +936,7 @@ public class CycVideoActivity extends BasicActivity implements OnItemClickListen
                 //同步阻塞加载缩略图
                 Bitmap bitmap = ImageLoader.getInstance().loadImageSync(url1, targetSize);
                 // arg1 carries the share target, so handleCoverBitmap can resume the same share.
-                MessageDispatcher.getInstance().post(6, bitmap, type, 0);
+                MessageDispatcher.getInstance().sendMessage(6, bitmap, type, 0);
             }
         }.start();
     }

@@ -183,33 +183,33 @@ public class LivePermissionApplyActivity extends BasicActivity {
         // Checks run in form order and stop at the first failure. Email is the only field allowed
         // to be empty.
         if ("".equals(name)) {
-            toaster.showToast("真实姓名不能为空喲~");
+            toaster.show("真实姓名不能为空喲~");
             return;
         }
         if ("".equals(phone)) {
-            toaster.showToast("手机号码不能为空喲~");
+            toaster.show("手机号码不能为空喲~");
             return;
         }
         if ("".equals(idCart)) {
-            toaster.showToast("身份证号码不能为空喲~");
+            toaster.show("身份证号码不能为空喲~");
             return;
         }
         if ("".equals(qq)) {
-            toaster.showToast("QQ号不能为空喲~");
+            toaster.show("QQ号不能为空喲~");
             return;
         }
         if ("".equals(cardPicPath)) {
-            toaster.showToast("请上传手持身份证图片~");
+            toaster.show("请上传手持身份证图片~");
             return;
         }
         if ("".equals(depict)) {
-            toaster.showToast("特长描述不能为空喲~");
+            toaster.show("特长描述不能为空喲~");
             return;
         }
 
         // depict is non-empty here. Fewer than 6 characters, e.g. "abcde", is rejected.
         if (6 > depict.length()) {
-            toaster.showToast("特长描述不能少于6个汉字喲~");
+            toaster.show("特长描述不能少于6个汉字喲~");
             return;
         }
 
@@ -253,7 +253,7 @@ public class LivePermissionApplyActivity extends BasicActivity {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        toaster.showToast("哎呦，上传图片失败~");
+        toaster.show("哎呦，上传图片失败~");
         // The preview was set on selection, before the upload, so a failure puts the placeholder
         // back.
         iv_send_cart.setImageResource(R.drawable.add_id_cart);
@@ -274,9 +274,9 @@ public class LivePermissionApplyActivity extends BasicActivity {
                     resultPath = "";
                 }
                 if (!resultPath.isEmpty()) {
-                    MessageDispatcher.getInstance().post(1700, resultPath);
+                    MessageDispatcher.getInstance().sendMessage(1700, resultPath);
                 } else {
-                    MessageDispatcher.getInstance().post(1701, 0);
+                    MessageDispatcher.getInstance().sendMessage(1701, 0);
                 }
             }
         }.start();
@@ -383,7 +383,7 @@ public class LivePermissionApplyActivity extends BasicActivity {
     private void showMessage(Message msg) {
         // Messages without text are ignored.
         if (msg.obj != null) {
-            toaster.showToast((String) msg.obj);
+            toaster.show((String) msg.obj);
         }
     }
 }

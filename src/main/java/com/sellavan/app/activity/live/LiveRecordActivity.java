@@ -1225,7 +1225,7 @@ public class LiveRecordActivity extends BasicActivity implements View.OnClickLis
                 // The cover is loaded at about 150×150.
                 ImageSize size = new ImageSize(150, 150);
                 Bitmap bitmap = ImageLoader.getInstance().loadImageSync(imgUrl, size);
-                MessageDispatcher.getInstance().post(6, bitmap, shareType, 0);
+                MessageDispatcher.getInstance().sendMessage(6, bitmap, shareType, 0);
             }
         }.start();
     }

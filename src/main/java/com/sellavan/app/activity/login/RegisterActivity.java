@@ -63,10 +63,10 @@ public class RegisterActivity extends BasicActivity {
             // run sets -1 and posts 14 instead, which schedules nothing, so the loop stops.
             if (countdown > 0) {
                 countdown -= 1000;
-                MessageDispatcher.getInstance().post(13, countdown / 1000 + " 秒");
+                MessageDispatcher.getInstance().sendMessage(13, countdown / 1000 + " 秒");
             } else if (countdown == 0) {
                 countdown = -1;
-                MessageDispatcher.getInstance().post(14);
+                MessageDispatcher.getInstance().sendMessage(14);
             }
         }
     };
@@ -87,7 +87,7 @@ public class RegisterActivity extends BasicActivity {
             btnGetCode.setBackgroundResource(R.drawable.userinfo_set);
         } else {
             this.countdown = 60000;
-            MessageDispatcher.getInstance().post(13, "60秒");
+            MessageDispatcher.getInstance().sendMessage(13, "60秒");
         }
     }
 

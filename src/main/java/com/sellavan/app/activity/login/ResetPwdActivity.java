@@ -181,7 +181,7 @@ public class ResetPwdActivity extends BasicActivity {
         toast.show(R.string.reset_password);
         // The stored user is cleared before LoginActivity starts. This screen then finishes, so
         // back navigation does not return to it.
-        UserPrefs.clearUser();
+        UserPrefs.clearUserInfo(this);
         Intent intent = new Intent();
         intent.putExtra("goHome", true);
         intent.putExtra("type", 2);

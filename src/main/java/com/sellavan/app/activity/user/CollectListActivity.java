@@ -23,7 +23,7 @@ import com.sellavan.app.adapter.CollectGridAdapter;
 import com.sellavan.app.bean.CollectBean;
 import com.sellavan.app.net.request.RequestManager;
 import com.sellavan.app.util.EventTracker;
-import com.sellavan.app.util.Logger;
+import com.sellavan.app.util.LogUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -236,7 +236,7 @@ public class CollectListActivity extends BaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            Logger.log("lisi", getResources().getString(R.string.login_success));
+            LogUtil.log("lisi", getResources().getString(R.string.login_success));
             loadCollectList();
         } else {
             showToast(R.string.error_reLogin);

@@ -73,19 +73,19 @@ public class InvitationActivity extends BasicActivity implements RoomPlayerListe
     }
 
     private void showMessage(Message message) {
-        toastHelper.showToast((String) message.obj);
+        toastHelper.show((String) message.obj);
     }
 
 
     private void redirectToLogin() {
-        toastHelper.showToast(R.string.error_login_exp);
+        toastHelper.show(R.string.error_login_exp);
         loginIntent.putExtra("from", 1);
         loginIntent.setClass(this, LoginActivity.class);
         startActivityForResult(loginIntent, 110);
     }
 
     private void showNetworkError(Message message) {
-        toastHelper.showToast("连接服务器失败，请检查网络！");
+        toastHelper.show("连接服务器失败，请检查网络！");
     }
 
     private void handleShareCode(Message message) {

@@ -37,8 +37,8 @@ import com.sellavan.app.net.request.HttpRequestManager;
 import com.sellavan.app.util.DateUtils;
 import com.sellavan.app.util.EventTracker;
 import com.sellavan.app.util.JsonUtil;
-import com.sellavan.app.util.Logger;
-import com.sellavan.app.util.ToastUtils;
+import com.sellavan.app.util.LogUtil;
+import com.sellavan.app.util.ToastHelper;
 import com.sellavan.app.util.timer.OrderCountdownThread;
 import com.sellavan.app.tool.AppTools;
 import com.sellavan.app.wxapi.WechatPayHelper;
@@ -343,7 +343,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      * Returns is_pay as it was at load time, not an updated value.
      */
     private void onReceiveSuccess() {
-        ToastUtils.show(this, "确认收货成功");
+        ToastHelper.show(this, "确认收货成功");
         intent = new Intent();
         intent.putExtra("is_pay", isPay);
         intent.putExtra("status", orderStatus);
@@ -621,7 +621,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void finishWithPaySuccess(Message msg) {
 
-        ToastUtils.show(this, (String) msg.obj);
+        ToastHelper.show(this, (String) msg.obj);
         intent = new Intent();
         intent.putExtra("is_pay", isPay);
         intent.putExtra("status", orderStatus);
@@ -651,15 +651,15 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 // Reuses one thread per activity. A later reload only resets its remaining
                 // seconds, and start is called only when the thread is not alive.
                 if (countdownThread == null) {
-                    Logger.debug("killTime", "创建倒计时子线程");
+                    LogUtil.debug("killTime", "创建倒计时子线程");
                     countdownThread = new OrderCountdownThread(this, countdownSeconds, payLoadingHelper);
                 } else {
-                    Logger.debug("killTime", "秒杀倒计时子线程未开启");
+                    LogUtil.debug("killTime", "秒杀倒计时子线程未开启");
                     countdownThread.setRemainingSeconds(countdownSeconds);
                 }
 
                 if (!countdownThread.isAlive()) {
-                    Logger.debug("killTime", "开启倒计时子线程");
+                    LogUtil.debug("killTime", "开启倒计时子线程");
                     countdownThread.start();
                 }
             }
@@ -731,7 +731,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // refund screen changes nothing.
         if (requestCode == 110) {
             if (resultCode == RESULT_OK) {
-                Logger.debug("orderlog", getResources().getString(R.string.login_success));
+                LogUtil.debug("orderlog", getResources().getString(R.string.login_success));
                 requestOrderDetail();
             } else {
                 showToast(R.string.error_reLogin);
@@ -881,7 +881,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         String resultStatus = result.getResultStatus();
 
         if (TextUtils.equals(resultStatus, "9000")) {
-            ToastUtils.show(this, "支付成功");
+            ToastHelper.show(this, "支付成功");
             // Adds extras to the current intent field instead of a fresh Intent, so extras put on
             // it earlier are returned as well.
             intent.putExtra("is_pay", isPay);
@@ -901,7 +901,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void handleWechatPay(Message msg) {
         if (!WechatPayHelper.isWechatInstalled()) {
-            ToastUtils.show(this, getString(R.string.wechat_app_no_exist));
+            ToastHelper.show(this, getString(R.string.wechat_app_no_exist));
         } else {
             WechatBean bean = (WechatBean) msg.obj;
             WechatPayHelper.pay(bean);

@@ -20,7 +20,7 @@ import com.sellavan.app.activity.user.order.OrderSearchActivity;
 import com.sellavan.app.fragment.OrderListFragment;
 import com.sellavan.app.util.EventTracker;
 import com.sellavan.app.util.GradeHelper;
-import com.sellavan.app.util.Logger;
+import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.util.MarketLauncher;
 
 import java.util.ArrayList;
@@ -253,7 +253,7 @@ public class OrderListActivity extends BaseFragmentActivity implements
 
     private void filterOrders(String payStatus, String logisticsStatus,
                               int index) {
-        Logger.log("orderList", "payStatus--" + payStatus + ";logisticsStatus--" + logisticsStatus + ";position--" + index);
+        LogUtil.log("orderList", "payStatus--" + payStatus + ";logisticsStatus--" + logisticsStatus + ";position--" + index);
         orderFragment.setFilter(payStatus, logisticsStatus);
         updateTabs(index);
         // The animation must start from the old selectedIndex before it is overwritten. Swapping

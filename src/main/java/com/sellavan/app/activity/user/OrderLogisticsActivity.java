@@ -15,7 +15,7 @@ import com.sellavan.app.activity.BaseActivity;
 import com.sellavan.app.activity.login.LoginActivity;
 import com.sellavan.app.net.request.LogisticsRequestManager;
 import com.sellavan.app.tool.AppTools;
-import com.sellavan.app.util.Logger;
+import com.sellavan.app.util.LogUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -146,7 +146,7 @@ public class OrderLogisticsActivity extends BaseActivity implements
         switch (requestCode) {
             case 110:
                 if (resultCode == Activity.RESULT_OK) {
-                    Logger.log("lisi", getResources().getString(R.string.login_success));
+                    LogUtil.log("lisi", getResources().getString(R.string.login_success));
                     loadLogistics();
                 } else {
                     showToast(R.string.error_reLogin);

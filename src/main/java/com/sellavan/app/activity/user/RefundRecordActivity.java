@@ -75,11 +75,11 @@ public class RefundRecordActivity extends BasicActivity {
 
     private void showError(Message msg) {
         progress_refund_record.setVisibility(View.GONE);
-        toastHelper.showToast((String) msg.obj);
+        toastHelper.show((String) msg.obj);
     }
 
     private void redirectToLogin() {
-        toastHelper.showToast(R.string.error_login_exp);
+        toastHelper.show(R.string.error_login_exp);
         Intent loginIntent = new Intent(this, LoginActivity.class);
         // Request code 110 matches onActivityResult, which reloads the records after a successful
         // login.
@@ -90,7 +90,7 @@ public class RefundRecordActivity extends BasicActivity {
         lv_refund_record.setVisibility(View.GONE);
         progress_refund_record.setVisibility(View.GONE);
 
-        toastHelper.showToast((String) msg.obj);
+        toastHelper.show((String) msg.obj);
     }
 
     private void requestRefundRecords() {
@@ -139,7 +139,7 @@ public class RefundRecordActivity extends BasicActivity {
                 LogUtil.d("devtag", getResources().getString(R.string.login_success));
                 requestRefundRecords();
             } else {
-                toastHelper.showToast(R.string.error_reLogin);
+                toastHelper.show(R.string.error_reLogin);
             }
         }
 

@@ -119,7 +119,7 @@ public class SettingActivity extends BasicActivity {
 
 
     private void showLatestVersionToast() {
-        toaster.showText("当前版本已是最新版本， \\(^o^)/");
+        toaster.show("当前版本已是最新版本， \\(^o^)/");
     }
 
     @Override
@@ -201,14 +201,14 @@ public class SettingActivity extends BasicActivity {
         if (requestCode == 110) {
             if (resultCode == Activity.RESULT_OK) {
                 LogUtil.info("yueshan", getResources().getString(R.string.login_success));
-                if (UserPrefs.isLogin()) {
+                if (UserPrefs.isLoggedIn()) {
                     mLogoutBtn.setVisibility(View.VISIBLE);
                 } else {
                     mLogoutBtn.setVisibility(View.GONE);
                 }
 
             } else {
-                toaster.showResource(R.string.error_reLogin);
+                toaster.show(R.string.error_reLogin);
             }
         }
     }
@@ -274,7 +274,7 @@ public class SettingActivity extends BasicActivity {
 	protected void initView() {
 		mTitleTv.setText("设置");
 		mVersionTv.setText(AppVersionUtil.getVersionName(this));
-        if (UserPrefs.isLogin()) {
+        if (UserPrefs.isLoggedIn()) {
             mLogoutBtn.setVisibility(View.VISIBLE);
         } else {
             mLogoutBtn.setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public class SettingActivity extends BasicActivity {
 	}
 
 	private void showErrorToast(Message msg) {
-		toaster.showText((String) msg.obj);
+		toaster.show((String) msg.obj);
 	}
 
 	private void showVersionDialog(Message msg) {
@@ -383,7 +383,7 @@ public class SettingActivity extends BasicActivity {
             LogUtil.info("推荐" + "url", url);
 
             if (url != null && !url.equals("0") && !url.equals("undefined")) {
-                MessageDispatcher.getInstance().send(1, url);
+                MessageDispatcher.getInstance().sendMessage(1, url);
             }
         }
 
@@ -395,7 +395,7 @@ public class SettingActivity extends BasicActivity {
         @JavascriptInterface
         public void jumpTo() {
             LogUtil.debug("yueshan", "jiazai");
-            MessageDispatcher.getInstance().sendEmpty(0);
+            MessageDispatcher.getInstance().sendMessage(0);
         }
     }
 }

@@ -55,12 +55,12 @@ public class TicketDetailActivity extends BasicActivity implements ErrorHintView
 
 	private void showNoTicketAndExit() {
 		hideLoader();
-		toaster.showText("没有此票相关信息");
+		toaster.show("没有此票相关信息");
 		finish();
 	}
 
 	private void showLoginExpired() {
-		toaster.showResource(R.string.error_login_exp);
+		toaster.show(R.string.error_login_exp);
 		intent = new Intent(this, LoginActivity.class);
 		startActivityForResult(intent, 110);
 	}
@@ -167,7 +167,7 @@ public class TicketDetailActivity extends BasicActivity implements ErrorHintView
 				LogUtil.info("yueshan", getResources().getString(R.string.login_success));
 				loadData();
 			} else {
-				toaster.showResource(R.string.error_reLogin);
+				toaster.show(R.string.error_reLogin);
 			}
 		}
 	}

@@ -110,7 +110,7 @@ public class GoodListAdapter extends BaseAdapter {
         viewHolder.recommendLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MessageDispatcher.getInstance().dispatch(15, productId);
+                MessageDispatcher.getInstance().sendMessage(15, productId);
             }
         });
         return convertView;

@@ -417,7 +417,7 @@ public class CommunityLiveFragment extends BaseFragment implements View.OnClickL
                 public void onClick(View arg0) {
                     // A click is posted as message 1670 with its banner and handled in
                     // onEventMainThread.
-                    MessageDispatcher.getInstance().send(1670, banner);
+                    MessageDispatcher.getInstance().sendMessage(1670, banner);
                 }
             });
             views.add(view);
@@ -433,7 +433,7 @@ public class CommunityLiveFragment extends BaseFragment implements View.OnClickL
                 imgView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
-                        MessageDispatcher.getInstance().send(1670, banner);
+                        MessageDispatcher.getInstance().sendMessage(1670, banner);
                     }
                 });
 
@@ -451,7 +451,7 @@ public class CommunityLiveFragment extends BaseFragment implements View.OnClickL
 
                 @Override
                 public void onClick(View arg0) {
-                    MessageDispatcher.getInstance().send(1670, banner);
+                    MessageDispatcher.getInstance().sendMessage(1670, banner);
                 }
             });
             views.add(view);

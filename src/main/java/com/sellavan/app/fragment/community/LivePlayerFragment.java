@@ -433,7 +433,7 @@ public class LivePlayerFragment extends BaseFragment implements OnItemClickListe
 
     private void goLogin() {
         LogUtil.d("TestLogin", TAG + "--processGoLogin");
-        MessageDispatcher.getInstance().dispatch(122);
+        MessageDispatcher.getInstance().sendMessage(122);
     }
 
     private void onLoadNoData() {

@@ -167,23 +167,23 @@ public class LiveLogoutFragment extends Fragment implements View.OnClickListener
                 break;
             //关注主播
             case R.id.follow_btn:
-                MessageDispatcher.getInstance().post(2);
+                MessageDispatcher.getInstance().sendMessage(2);
                 break;
             // Every share icon posts event 3; only the argument differs between the icons.
             case R.id.share_sinaweibo:
-                MessageDispatcher.getInstance().postWithArg(3, 3);
+                MessageDispatcher.getInstance().sendMessage(3, null, 3, 0);
                 break;
             case R.id.share_wechat:
-                MessageDispatcher.getInstance().postWithArg(3, 4);
+                MessageDispatcher.getInstance().sendMessage(3, null, 4, 0);
                 break;
             case R.id.share_qq:
-                MessageDispatcher.getInstance().postWithArg(3, 1);
+                MessageDispatcher.getInstance().sendMessage(3, null, 1, 0);
                 break;
             case R.id.share_timeline:
-                MessageDispatcher.getInstance().postWithArg(3, 5);
+                MessageDispatcher.getInstance().sendMessage(3, null, 5, 0);
                 break;
             case R.id.share_qzone:
-                MessageDispatcher.getInstance().postWithArg(3, 2);
+                MessageDispatcher.getInstance().sendMessage(3, null, 2, 0);
                 break;
         }
     }

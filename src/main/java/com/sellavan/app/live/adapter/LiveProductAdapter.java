@@ -77,7 +77,7 @@ public class LiveProductAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
 			@Override
 			public void onClick(View v) {
 				// message type 3: a selected live product was removed
-				MessageDispatcher.getInstance().dispatch(3, v.getTag(), position, 0);
+				MessageDispatcher.getInstance().sendMessage(3, v.getTag(), position, 0);
 			}
 		});
 		

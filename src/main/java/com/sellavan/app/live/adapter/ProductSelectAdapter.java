@@ -124,13 +124,13 @@ public class ProductSelectAdapter<T> extends BaseAdapter {
                     if (recommendedIds.contains(productId)) {
                         recommendedIds.remove(productId);
                         notifyDataSetChanged();
-                        MessageDispatcher.getInstance().send(
+                        MessageDispatcher.getInstance().sendMessage(
                                 2,
                                 false, position, 0);
                     } else if (recommendedIds.size() < 5) {
                         recommendedIds.add(productId);
                         notifyDataSetChanged();
-                        MessageDispatcher.getInstance().send(
+                        MessageDispatcher.getInstance().sendMessage(
                                 2,
                                 true, position, 0);
                     } else {

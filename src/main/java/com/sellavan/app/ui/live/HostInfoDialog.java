@@ -96,7 +96,7 @@ public class HostInfoDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 // The follow click does not change the button here; it only dispatches code 2.
-                MessageDispatcher.getInstance().dispatch(2);
+                MessageDispatcher.getInstance().sendMessage(2);
             }
         });
         LinearLayout hostHomeBtn = (LinearLayout) findViewById(R.id.to_host_home_btn);

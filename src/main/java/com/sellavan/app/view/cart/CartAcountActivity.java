@@ -32,7 +32,7 @@ import com.sellavan.app.bean.OrderBuyBean;
 import com.sellavan.app.bean.TotalBean;
 import com.sellavan.app.d.CommonUtil;
 import com.sellavan.app.d.JsonParser;
-import com.sellavan.app.d.Logger;
+import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.tool.ApiRequest;
 import com.sellavan.app.view.BaseActivity;
 import com.sellavan.app.view.LoginActivity;
@@ -496,7 +496,7 @@ public class CartAcountActivity extends BaseActivity implements OnClickListener 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
-		Logger.log("yueshan", "spinner click"+position);
+		LogUtil.log("yueshan", "spinner click"+position);
 		switch(parent.getId()){
 		case R.id.sp_freight:
 			if( carrierId!= Integer.valueOf(freightList.get(position).getId())){
@@ -509,7 +509,7 @@ public class CartAcountActivity extends BaseActivity implements OnClickListener 
 
 	@Override
 	public void onNothingSelected(AdapterView<?> parent) {
-		Logger.log("yueshan", "spinner no click");
+		LogUtil.log("yueshan", "spinner no click");
 
 	}
 	public void pay(OrderBuyBean bean) {

@@ -19,7 +19,7 @@ import com.sellavan.app.adapter.AddressAdapter;
 import com.sellavan.app.codec.ByteEncoder;
 import com.sellavan.app.bean.AddressBean;
 import com.sellavan.app.util.JsonParser;
-import com.sellavan.app.util.Logger;
+import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.tool.ApiRequest;
 import com.sellavan.app.view.BaseActivity;
 import com.sellavan.app.view.LoginActivity;
@@ -174,7 +174,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		Logger.debug("devuser", "");
+		LogUtil.debug("devuser", "");
 		switch (requestCode) {
 		case 3:
 			if (resultCode == Activity.RESULT_OK) {

@@ -18,7 +18,7 @@ import com.sellavan.app.adapter.AddressItemAdapter;
 import com.sellavan.app.bean.AddressBean;
 import com.sellavan.app.bean.AddressItemBean;
 import com.sellavan.app.util.JsonParser;
-import com.sellavan.app.util.Logger;
+import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.tool.ApiRequest;
 import com.sellavan.app.view.BaseActivity;
 import com.sellavan.app.view.LoginActivity;
@@ -99,9 +99,9 @@ public class AddressSelect extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void showItems(String result, int selectLevel) {
-		Logger.info("result", result);
+		LogUtil.info("result", result);
 		if ("false".equals(result) || "未找到控制器".equals(result)) {
-			Logger.info("result", "返回结果为空");
+			LogUtil.info("result", "返回结果为空");
 			if (selectLevel == 4) {
 				streetLayout.setVisibility(View.GONE);
 			}

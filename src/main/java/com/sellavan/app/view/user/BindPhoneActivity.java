@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.sellavan.app.MyApplication;
 import com.sellavan.app.R;
-import com.sellavan.app.util.Logger;
+import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.tool.ApiRequest;
 import com.sellavan.app.view.BaseActivity;
 import com.sellavan.app.view.LoginActivity;
@@ -146,7 +146,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 		switch (requestCode) {
 		case 110:
 			if (resultCode == Activity.RESULT_OK) {
-				Logger.info("devuser", getResources().getString(R.string.login_success));
+				LogUtil.info("devuser", getResources().getString(R.string.login_success));
 			} else {
 				ShowToast(R.string.error_reLogin);
 			}

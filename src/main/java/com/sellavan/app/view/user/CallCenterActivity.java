@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.sellavan.app.MyApplication;
 import com.sellavan.app.R;
 import com.sellavan.app.ui.yswebview.MyWebView;
-import com.sellavan.app.util.Logger;
+import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.view.BaseActivity;
 import com.sellavan.app.view.MainActivity;
 import com.mechat.mechatlibrary.a_2;
@@ -138,7 +138,7 @@ public class CallCenterActivity extends BaseActivity implements View.OnClickList
     private void reloadPage(Message msg) {
         // Skips the reload once onDestroy has torn the WebView down.
         if (webView != null && !isDestroyed) {
-            Logger.debug("AppLog", "LoadWebViewTask isDestroy");
+            LogUtil.debug("AppLog", "LoadWebViewTask isDestroy");
             webView.loadUrl(homeUrl);
         }
 
@@ -237,7 +237,7 @@ public class CallCenterActivity extends BaseActivity implements View.OnClickList
         webContainer.addView(webView);
         // webView was just created and isDestroyed was just reset, so homeUrl always loads here.
         if (webView != null && !isDestroyed) {
-            Logger.debug("AppLog", "LoadWebViewTask isDestroy");
+            LogUtil.debug("AppLog", "LoadWebViewTask isDestroy");
             webView.loadUrl(homeUrl);
         }
     }
@@ -276,7 +276,7 @@ public class CallCenterActivity extends BaseActivity implements View.OnClickList
         // container before destroy() is called on it.
         if (webView != null) {
             isDestroyed = true;
-            Logger.debug("AppLog", "webView==== is not null");
+            LogUtil.debug("AppLog", "webView==== is not null");
             webContainer.removeView(webView);
             webView.removeAllViews();
             webView.destroy();

@@ -19,7 +19,7 @@ import com.sellavan.app.bean.TotalBean;
 import com.sellavan.app.tool.ApiRequest;
 import com.sellavan.app.util.DateUtils;
 import com.sellavan.app.util.JsonParser;
-import com.sellavan.app.util.Logger;
+import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.view.BaseActivity;
 import com.sellavan.app.view.LoginActivity;
 import com.sellavan.app.view.MainActivity;
@@ -252,7 +252,7 @@ public class CouponActivity extends BaseActivity implements AdapterView.OnItemCl
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-        Logger.info("AppLog", "优惠卷点击");
+        LogUtil.info("AppLog", "优惠卷点击");
         // Only source 1 may apply a coupon. For any other source a tap does nothing.
         if (source == 1) {
             if(params == null){

@@ -20,8 +20,8 @@ import com.sellavan.app.bean.AddressInfoBean;
 import com.sellavan.app.bean.AddressItemBean;
 import com.sellavan.app.tool.ApiRequest;
 import com.sellavan.app.util.JsonParser;
-import com.sellavan.app.util.Logger;
-import com.sellavan.app.util.ToastUtil;
+import com.sellavan.app.util.LogUtil;
+import com.sellavan.app.util.ToastHelper;
 import com.sellavan.app.view.BaseActivity;
 import com.sellavan.app.view.LoginActivity;
 import com.sellavan.app.view.cart.CartAcountActivity;
@@ -265,7 +265,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
             break;
         case 110:
             if (resultCode == RESULT_OK) {
-                Logger.debug("AppLog", getResources().getString(R.string.login_success));
+                LogUtil.debug("AppLog", getResources().getString(R.string.login_success));
             } else {
                 ShowToast(R.string.error_reLogin);
             }
@@ -287,13 +287,13 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
         phone = contactEdit.getText().toString();
         boolean validate = false;
         if (TextUtils.isEmpty(consigneeName)) {
-            ToastUtil.show(this, "收件人必填！");
+            ToastHelper.show(this, "收件人必填！");
         } else if (TextUtils.isEmpty(phone)) {
-            ToastUtil.show(this, "收件人电话必填！");
+            ToastHelper.show(this, "收件人电话必填！");
         } else if (addressItem == null|| addressItem.getCode() == null) {
-            ToastUtil.show(this, "请选择所在地区");
+            ToastHelper.show(this, "请选择所在地区");
         } else if (TextUtils.isEmpty(detailAddress)) {
-            ToastUtil.show(this, "收件详细地址必填！");
+            ToastHelper.show(this, "收件详细地址必填！");
         } else {
             validate = true;
         }
@@ -411,7 +411,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
             startActivity(intent);
             finish();
         } else {
-            ToastUtil.show(this, "地址修改成功");
+            ToastHelper.show(this, "地址修改成功");
             intent = new Intent(EditAddressActivity.this, AddressActivity.class);
             setResult(RESULT_OK, intent);
             finish();
@@ -442,7 +442,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
             startActivity(intent);
             finish();
         } else {
-            ToastUtil.show(this, "新增地址成功");
+            ToastHelper.show(this, "新增地址成功");
             intent = new Intent(EditAddressActivity.this, AddressActivity.class);
             setResult(RESULT_OK, intent);
             finish();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.sellavan.app.MyApplication;
 import com.sellavan.app.R;
 import com.sellavan.app.tool.ApiRequest;
-import com.sellavan.app.util.Logger;
+import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.view.BaseActivity;
 import com.sellavan.app.view.LoginActivity;
 import com.tendcloud.tenddata.TCAgent;
@@ -128,7 +128,7 @@ public class LogisticsActivity extends BaseActivity implements View.OnClickListe
         switch (requestCode) {
             case 110:
                 if (resultCode == RESULT_OK) {
-                    Logger.log("applog", getResources().getString(R.string.login_success));
+                    LogUtil.log("applog", getResources().getString(R.string.login_success));
                     loadLogistics();
                 } else {
                     ShowToast(R.string.error_reLogin);

@@ -17,7 +17,7 @@ import com.sellavan.app.R;
 import com.sellavan.app.adapter.OrderAdapter;
 import com.sellavan.app.bean.OrderBean;
 import com.sellavan.app.tool.ApiRequest;
-import com.sellavan.app.util.Logger;
+import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.view.BaseActivity;
 import com.sellavan.app.view.LoginActivity;
 
@@ -151,7 +151,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case 110:
                 if (resultCode == RESULT_OK) {
-                    Logger.log("applog", getResources().getString(R.string.login_success));
+                    LogUtil.log("applog", getResources().getString(R.string.login_success));
                     loadOrders();
                 } else {
                     ShowToast(R.string.error_reLogin);
@@ -194,7 +194,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.log("applog", "orderActivity===onCreate");
+        LogUtil.log("applog", "orderActivity===onCreate");
         instance = this;
         setContentView(R.layout.user_order_view);
         handler = new OrderHandler(this);

@@ -20,7 +20,7 @@ import com.sellavan.app.R;
 import com.sellavan.app.bean.VersionBean;
 import com.sellavan.app.util.AppInfoUtil;
 import com.sellavan.app.util.CacheUtils;
-import com.sellavan.app.util.Logger;
+import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.util.SessionUtil;
 import com.sellavan.app.account.AccessTokenStore;
 import com.sellavan.app.tool.ApiRequest;
@@ -155,7 +155,7 @@ public class SettingActivity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 110) {
             if (resultCode == RESULT_OK) {
-                Logger.debug("appdev", this.getResources().getString(
+                LogUtil.debug("appdev", this.getResources().getString(
                         R.string.login_success));
                 if (SessionUtil.isLoggedIn(this)) {
                     lay_login.setVisibility(View.VISIBLE);
@@ -335,7 +335,7 @@ public class SettingActivity extends BaseActivity implements
 
         @JavascriptInterface
         public void getInfo(String jsString) {
-            Logger.debug("推荐url", jsString);
+            LogUtil.debug("推荐url", jsString);
             if (jsString != null && !jsString.equals("0")
                     && !jsString.equals("undefined")) {
                 Message message = SettingActivity.this.handler.obtainMessage();
@@ -347,7 +347,7 @@ public class SettingActivity extends BaseActivity implements
 
         @JavascriptInterface
         public void jumpTo() {
-            Logger.info("appdev", "jiazai");
+            LogUtil.info("appdev", "jiazai");
             SettingActivity.this.handler.sendEmptyMessage(0);
         }
 

@@ -591,7 +591,7 @@ public class OrderDetailActivity extends BasicActivity implements AdapterView.On
             // The item id joins product and SKU, e.g. product 12 with SKU 34 gives "12-34".
             order.addItem(orderGoodBean.getProduct_id() + "-" + orderGoodBean.getSku_id(), null, orderGoodBean.getProduct_name(), (int) StringUtil.toDouble(orderGoodBean.getUnit_price()), (int) StringUtil.toDouble(orderGoodBean.getNums()));
         }
-        TCAgent.onOrderPaySucc(UserPrefs.get("userInfo", "user_id"), paymentMethod, order);
+        TCAgent.onOrderPaySucc(UserPrefs.getString("userInfo", "user_id"), paymentMethod, order);
     }
 
     /**

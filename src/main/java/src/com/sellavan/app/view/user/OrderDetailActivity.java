@@ -25,7 +25,7 @@ import com.sellavan.app.bean.OrderGoodBean;
 import com.sellavan.app.bean.OrderInfoBean;
 import com.sellavan.app.util.CommonUtil;
 import com.sellavan.app.util.JsonParser;
-import com.sellavan.app.util.Logger;
+import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.tool.ApiRequest;
 import com.sellavan.app.view.BaseActivity;
 import com.sellavan.app.view.LoginActivity;
@@ -399,7 +399,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             case 110:      
                 //操作成功      
                 if (resultCode == RESULT_OK) {    
-                	Logger.log("applog", getResources().getString(R.string.login_success));
+                	LogUtil.log("applog", getResources().getString(R.string.login_success));
                 	
                 	//登录成功后重新加载订单详情
                 	loadOrderDetail();

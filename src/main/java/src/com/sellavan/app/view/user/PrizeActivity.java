@@ -16,7 +16,7 @@ import com.sellavan.app.MyApplication;
 import com.sellavan.app.R;
 import com.sellavan.app.bean.PrizeBean;
 import com.sellavan.app.util.JsonParser;
-import com.sellavan.app.util.Logger;
+import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.tool.ApiRequest;
 import com.sellavan.app.view.BaseActivity;
 import com.sellavan.app.view.LoginActivity;
@@ -215,7 +215,7 @@ public class PrizeActivity extends BaseActivity implements AdapterView.OnItemCli
 		case 110:      
 			//操作成功     	 		
 			if (resultCode == RESULT_OK) {    
-				Logger.log("applog", getResources().getString(R.string.login_success));
+				LogUtil.log("applog", getResources().getString(R.string.login_success));
 				loadPrizes();
 			} else {    
 				ShowToast(R.string.error_reLogin);	

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.sellavan.app.MyApplication;
 import com.sellavan.app.R;
 import com.sellavan.app.bean.PrizeDetailBean;
-import com.sellavan.app.util.Logger;
+import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.tool.ApiRequest;
 import com.sellavan.app.view.BaseActivity;
 import com.sellavan.app.view.LoginActivity;
@@ -199,7 +199,7 @@ public class PrizeDetailActivity extends BaseActivity{
 		case 110:      
 			//操作成功      
 			if (resultCode == RESULT_OK) {    
-				Logger.log("applog", getResources().getString(R.string.login_success));
+				LogUtil.log("applog", getResources().getString(R.string.login_success));
 
 				//登录成功后重新加载详情
 				loadDetail();
