@@ -7,12 +7,12 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
-import com.sellavan.app.tool.eventbus.EventBusManager;
+import com.sellavan.app.tool.event.MessageDispatcher;
 import com.sellavan.app.util.LogUtil;
 import com.tendcloud.tenddata.TCAgent;
 
 /**
- * Base for plain activities. It subscribes to EventBusManager only between onResume and onPause,
+ * Base for plain activities. It subscribes to MessageDispatcher only between onResume and onPause,
  * and reports those same transitions to TCAgent.
  */
 public class BaseActivity extends Activity {
@@ -87,7 +87,7 @@ public class BaseActivity extends Activity {
         LogUtil.log("EventBus", "onPause--" + this.getClass().getName());
         // This pairs with register in onResume, so events reach the activity only while it is in
         // the foreground.
-        EventBusManager.getInstance().unregister(this);
+        MessageDispatcher.getInstance().unregister(this);
         TCAgent.onPause(this);
     }
 
@@ -95,7 +95,7 @@ public class BaseActivity extends Activity {
     protected void onResume() {
         super.onResume();
         LogUtil.log("EventBus", "onResume--" + this.getClass().getName());
-        EventBusManager.getInstance().register(this);
+        MessageDispatcher.getInstance().register(this);
 
         TCAgent.onResume(this);
         TCAgent.setReportUncaughtExceptions(true);

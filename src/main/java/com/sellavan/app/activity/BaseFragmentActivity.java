@@ -5,7 +5,7 @@ import android.os.Message;
 import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 
-import com.sellavan.app.tool.eventbus.EventBusManager;
+import com.sellavan.app.tool.event.MessageDispatcher;
 import com.sellavan.app.util.LogUtil;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -43,14 +43,14 @@ public class BaseFragmentActivity extends FragmentActivity {
         super.onPause();
         // Keep this paired with register in onResume. Removing it leaves the activity subscribed
         // after it leaves the foreground.
-        EventBusManager.getInstance().unregister(this);
+        MessageDispatcher.getInstance().unregister(this);
         TCAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        EventBusManager.getInstance().register(this);
+        MessageDispatcher.getInstance().register(this);
         TCAgent.onResume(this);
         TCAgent.setReportUncaughtExceptions(true);
     }

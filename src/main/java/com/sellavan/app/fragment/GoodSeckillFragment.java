@@ -308,7 +308,7 @@ public class GoodSeckillFragment extends BaseFragment implements ErrorHintView.E
     }
 
     @Override
-    protected void loadDataIfVisible() {
+    protected void lazyLoad() {
         if (getUserVisibleHint()) {
             loadProducts(true);
         }

@@ -68,12 +68,12 @@ public class UserFragment extends BaseFragment implements ScrollListener {
     private String messageCount = "0";
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.main_user_view;
     }
 
     @Override
-    protected void onViewReady(View view) {
+    protected void initViews(View view) {
         hidden = false;
         // Must be set before any scroll event. updateHeaderAlpha divides by it.
         headerHeight = getResources().getDimensionPixelOffset(R.dimen.new_top_bar_height);
@@ -85,8 +85,8 @@ public class UserFragment extends BaseFragment implements ScrollListener {
      * preference.
      */
     @Override
-    protected void refreshData() {
-        super.refreshData();
+    protected void loadData() {
+        super.loadData();
         refreshUserInfo();
         updateDanmakuIcon();
     }

@@ -308,7 +308,7 @@ public class RobotDialogueActivity extends BasicActivity {
      * 这里是数据逻辑处理
      */
     @Override
-    protected void initData() {
+    protected void loadData() {
 
         loadLetters();
     }

@@ -251,7 +251,7 @@ public class LiveRewardListFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initViews(View view) {
         // The root view consumes every touch and reports it to the host activity. listener is null
         // after onDetach.
         view.setOnTouchListener(new View.OnTouchListener() {
