@@ -21,6 +21,10 @@ public final class TCAgent {
         Log.d(TAG, "onPause " + context.getClass().getSimpleName());
     }
 
+    public static void onEvent(Context context, String eventId, String label, java.util.Map<String, ?> params) {
+        Log.d(TAG, "onEvent " + eventId + " " + label + " " + params);
+    }
+
     public static void onPageStart(Context context, String page) {
         Log.d(TAG, "onPageStart " + page);
     }

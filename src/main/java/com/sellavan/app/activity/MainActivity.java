@@ -185,23 +185,23 @@ public class MainActivity extends BasicActivity {
         switch (view.getId()) {
             case R.id.lay_menu_home:
                 // 记录主页点击数
-                EventTracker.trackLabeledEvent(MainActivity.this, R.string.eventid_navbar, R.string.label_name_homepage);
+                EventTracker.trackEvent(MainActivity.this, R.string.eventid_navbar, R.string.label_name_homepage);
                 EventTracker.trackEvent(this, R.string.eventid_menu_main);
                 showHomeFragment();
                 break;
             case R.id.lay_menu_type:
-                EventTracker.trackLabeledEvent(MainActivity.this, R.string.eventid_navbar, R.string.label_name_type);
+                EventTracker.trackEvent(MainActivity.this, R.string.eventid_navbar, R.string.label_name_type);
                 EventTracker.trackEvent(this, R.string.eventid_menu_type);
                 showCategoryFragment();
                 break;
             case R.id.lay_menu_cart:
-                EventTracker.trackLabeledEvent(this, R.string.eventid_navbar, R.string.label_name_shopping_cart);
-                EventTracker.trackLabeledEvent(this, R.string.eventid_go_cart, R.string.label_name_main_nav);
+                EventTracker.trackEvent(this, R.string.eventid_navbar, R.string.label_name_shopping_cart);
+                EventTracker.trackEvent(this, R.string.eventid_go_cart, R.string.label_name_main_nav);
                 EventTracker.trackEvent(this, R.string.eventid_menu_cart);
                 showCartFragment();
                 break;
             case R.id.lay_menu_user:
-                EventTracker.trackLabeledEvent(this, R.string.eventid_navbar, R.string.label_name_personal_center);
+                EventTracker.trackEvent(this, R.string.eventid_navbar, R.string.label_name_personal_center);
                 EventTracker.trackEvent(this, R.string.eventid_menu_user);
                 showUserFragment();
                 break;

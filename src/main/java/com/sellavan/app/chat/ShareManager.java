@@ -1,5 +1,6 @@
 package com.sellavan.app.chat;
 
+import com.sellavan.app.util.ToastHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -137,7 +138,7 @@ public class ShareManager extends BaseChatModule {
         // Returns before touching wxApi, so sendReq is never reached without WeChat installed.
         if (!WechatUtils.isWxInstalled()) {
             LogUtil.i("Invitation", "shareWeChat -- 微信没安装");
-            InputValidator.showToast(context, context.getString(R.string.wechat_app_no_exist));
+            ToastHelper.show(context, context.getString(R.string.wechat_app_no_exist));
             return;
         }
         wxApi = PageTracker.getWxApi();

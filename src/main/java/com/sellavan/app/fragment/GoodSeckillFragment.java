@@ -376,7 +376,7 @@ public class GoodSeckillFragment extends BaseFragment implements ErrorHintView.E
             Map<String, Object> map = new HashMap<>();
             map.put(getString(R.string.key_name_good_productId), bean.getProduct_id());
             EventTracker.trackEvent(activity, R.string.eventid_good_detail, R.string.label_name_list, map);
-            EventTracker.trackEventWithLabelText(activity, R.string.eventid_skill_list_check_good, "", map);
+            EventTracker.trackEvent(activity, R.string.eventid_skill_list_check_good, "", map);
             startActivity(intent);
         } catch (ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();

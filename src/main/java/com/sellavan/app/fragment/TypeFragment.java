@@ -1,5 +1,6 @@
 package com.sellavan.app.fragment;
 
+import com.sellavan.app.util.ToastHelper;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -23,8 +24,7 @@ import android.widget.TextView;
 
 import com.sellavan.app.MyApplication;
 import com.sellavan.app.R;
-import com.sellavan.app.d.AppInfoUtil;
-import com.sellavan.app.d.CommonUtil;
+import com.sellavan.app.util.AppInfoUtil;
 import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.util.SessionUtil;
 import com.sellavan.app.tool.AutoLoginTask;
@@ -283,7 +283,7 @@ public class TypeFragment extends Fragment implements View.OnClickListener {
     // 处理消息后加载首页
     private void handleMessage_Ten(Message msg) {
         String s = (String) msg.obj;
-        CommonUtil.showMessage(context, s);
+        ToastHelper.show(context, s);
         if (webView != null && !isDestroy) {
             LogUtil.debug("appdebug", "LoadWebViewTask isDestroy");
             webView.loadUrl("http://app.shop.example/index.php?ver=820");

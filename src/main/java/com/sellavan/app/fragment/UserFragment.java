@@ -127,19 +127,19 @@ public class UserFragment extends BaseFragment implements ScrollListener {
             case R.id.ib_order:
             case R.id.tv_btn_all_orders: // 全部订单
                 if (!requireLogin()) {
-                    EventTracker.trackLabeledEvent(activity, R.string.eventid_check_order_list,
+                    EventTracker.trackEvent(activity, R.string.eventid_check_order_list,
                             R.string.label_name_all);
                     openOrderList(0);
                 }
                 break;
             case R.id.iv_btn_right:
-                EventTracker.trackLabeledEvent(activity, R.string.eventid_message_btn,
+                EventTracker.trackEvent(activity, R.string.eventid_message_btn,
                         R.string.label_name_personal_center);
                 startActivity(new Intent(activity, NewsTypesActivity.class));
                 break;
             case R.id.lay_btn_order_status1: // 待付款
                 if (!requireLogin()) {
-                    EventTracker.trackLabeledEvent(activity, R.string.eventid_check_order_list,
+                    EventTracker.trackEvent(activity, R.string.eventid_check_order_list,
                             R.string.label_name_obligation);
                     openOrderList(1);
                 }
@@ -147,7 +147,7 @@ public class UserFragment extends BaseFragment implements ScrollListener {
                 break;
             case R.id.lay_btn_order_status2: // 待发货
                 if (!requireLogin()) {
-                    EventTracker.trackLabeledEvent(activity, R.string.eventid_check_order_list,
+                    EventTracker.trackEvent(activity, R.string.eventid_check_order_list,
                             R.string.label_name_no_goods_deliver);
                     openOrderList(2);
                 }
@@ -155,7 +155,7 @@ public class UserFragment extends BaseFragment implements ScrollListener {
                 break;
             case R.id.lay_btn_order_status3: // 待收货
                 if (!requireLogin()) {
-                    EventTracker.trackLabeledEvent(activity, R.string.eventid_check_order_list,
+                    EventTracker.trackEvent(activity, R.string.eventid_check_order_list,
                             R.string.label_name_no_goods_receive);
                     openOrderList(3);
                 }
@@ -163,14 +163,14 @@ public class UserFragment extends BaseFragment implements ScrollListener {
                 break;
             case R.id.lay_btn_order_status4: // 退款
                 if (!requireLogin()) {
-                    EventTracker.trackLabeledEvent(activity, R.string.eventid_check_order_list,
+                    EventTracker.trackEvent(activity, R.string.eventid_check_order_list,
                             R.string.label_name_after_sale_and_refund);
                     openRefundList(intent);
                 }
                 break;
             case R.id.lay_btn_order_status5: // 已完成
                 if (!requireLogin()) {
-                    EventTracker.trackLabeledEvent(activity, R.string.eventid_check_order_list,
+                    EventTracker.trackEvent(activity, R.string.eventid_check_order_list,
                             R.string.label_name_finish);
                     openOrderList(4);
                 }
@@ -293,9 +293,9 @@ public class UserFragment extends BaseFragment implements ScrollListener {
             startActivityForResult(intent, 110);
 
             // 永久统计 来自个人中心登录/注册
-            EventTracker.trackLabeledEvent(activity, R.string.eventid_login_origin,
+            EventTracker.trackEvent(activity, R.string.eventid_login_origin,
                     R.string.label_name_user_info);
-            EventTracker.trackLabeledEvent(activity, R.string.eventid_register_origin,
+            EventTracker.trackEvent(activity, R.string.eventid_register_origin,
                     R.string.label_name_user_info);
         }
         return !isLogin;

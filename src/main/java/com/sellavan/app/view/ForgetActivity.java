@@ -1,5 +1,6 @@
 package com.sellavan.app.view;
 
+import com.sellavan.app.util.InputValidator;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,9 +13,8 @@ import android.widget.TextView;
 
 import com.sellavan.app.MyApplication;
 import com.sellavan.app.R;
-import com.sellavan.app.d.CommonUtil;
 import com.sellavan.app.util.LogUtil;
-import com.sellavan.app.d.PasswordEncoder;
+import com.sellavan.app.util.PasswordEncoder;
 import com.sellavan.app.tool.ApiRequest;
 
 import java.lang.ref.WeakReference;
@@ -82,7 +82,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
         smsCode = smsCodeInput.getText().toString();
         newPassword = newPasswordInput.getText().toString();
         rePassword = rePasswordInput.getText().toString();
-        if (CommonUtil.checkResetInput(ForgetActivity.this, phone, smsCode, newPassword, rePassword)) {
+        if (InputValidator.checkResetInput(ForgetActivity.this, phone, smsCode, newPassword, rePassword)) {
             Map<String, String> params = new HashMap<>();
             params.put("phone", phone);
             params.put("pwd_sms_code", smsCode);

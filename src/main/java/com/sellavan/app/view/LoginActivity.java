@@ -1,5 +1,7 @@
 package com.sellavan.app.view;
 
+import com.sellavan.app.util.InputValidator;
+import com.sellavan.app.util.ToastHelper;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,7 +22,6 @@ import com.sellavan.app.MyApplication;
 import com.sellavan.app.R;
 import com.sellavan.app.auth.AccessTokenStore;
 import com.sellavan.app.tool.JsonRequest;
-import com.sellavan.app.util.CommonUtil;
 import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.util.PasswordEncoder;
 import com.sellavan.app.util.SessionUtil;
@@ -152,7 +153,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
-		CommonUtil.showMessage(this, (String) message.obj);
+		ToastHelper.show(this, (String) message.obj);
 	}
 	
 	/**
@@ -162,7 +163,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		username = usernameInput.getText().toString();
 		password = passwordInput.getText().toString();
 		/*** 登录数据验证 ***/
-		if(CommonUtil.checkLogin(this, username, password)){
+		if(InputValidator.checkLogin(this, username, password)){
 			if (params == null) {
 				params = new HashMap<String, String>();
 			}

@@ -1,5 +1,6 @@
 package com.sellavan.app.view;
 
+import com.sellavan.app.util.ToastHelper;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -192,7 +193,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		phone = phoneInput.getText().toString();
 		LogUtil.debug("Tag", "getcode " + phone);
 		if (phone == null || phone.equals("")){
-			CommonUtil.showMessage(RegisterActivity.this, "请输入正确的手机号码！");
+			ToastHelper.show(RegisterActivity.this, "请输入正确的手机号码！");
 		} else {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("phone", phone);

@@ -295,7 +295,7 @@ public class ComShowMoodActivity extends BasicActivity implements View.OnClickLi
 		postRequest.request("GET", "c=ugc&a=getPost", postParams, "ComShowMoodActivity");
 	}
 	private void openCommentList(){
-		EventTracker.track(
+		EventTracker.trackEvent(
 				this, R.string.eventid_zizi_comment, R.string.label_zizi_post_detail);
 		MySelfInfo.getInstance().getCache(getApplicationContext());
 		// Opens the comment list directly when MySelfInfo reports auth or tracking is disabled.
@@ -380,7 +380,7 @@ public class ComShowMoodActivity extends BasicActivity implements View.OnClickLi
 					//统计查看商品详情事件
 					Map<String,Object> valuesMap=new HashMap<>();
 					valuesMap.put(getString(R.string.key_name_good_productId), productBean.getB2c_product_id());
-					EventTracker.track(
+					EventTracker.trackEvent(
 							this, R.string.eventid_zizi_check_good_detail,
 							R.string.label_name_empty, valuesMap);
 					startActivity(intent);
@@ -863,7 +863,7 @@ public class ComShowMoodActivity extends BasicActivity implements View.OnClickLi
 			valuesMap.put(getString(R.string.key_zizi_operation),
 					getString(R.string.value_zizi_seeding));
 		}
-		EventTracker.track(this,R.string.eventid_zizi_seeding,
+		EventTracker.trackEvent(this,R.string.eventid_zizi_seeding,
 				R.string.label_zizi_post_detail,valuesMap);
 		if (seedingRequest==null){
 			seedingRequest=SeedingRequest.getInstance();
@@ -914,7 +914,7 @@ public class ComShowMoodActivity extends BasicActivity implements View.OnClickLi
 			valuesMap.put(getString(R.string.key_zizi_operation),
 					getString(R.string.value_zizi_concern));
 		}
-		EventTracker.track(this,R.string.eventid_zizi_concern,
+		EventTracker.trackEvent(this,R.string.eventid_zizi_concern,
 				R.string.label_zizi_post_detail,valuesMap);
 		if (followRequest==null){
 			followRequest=FollowRequest.getInstance();

@@ -132,7 +132,7 @@ public class UserInfoDetailActivity
         }
         // Logged before the request goes out, so the event is recorded whether or not the follow
         // succeeds.
-        EventTracker.onEvent(this, R.string.eventid_zizi_concern, R.string.label_zizi_own_post_list,map);
+        EventTracker.trackEvent(this, R.string.eventid_zizi_concern, R.string.label_zizi_own_post_list,map);
         requestParams.put("user_id", userBean.getUser_id());
         requestParams.put("act", operation);
         if (requestSender == null)
@@ -169,11 +169,11 @@ public class UserInfoDetailActivity
         // The page number is both the key (as a string) and the value of the event attribute.
         map.put(dataPage +"",dataPage);
         if(viewerType == 1){
-            EventTracker.onEvent(UserInfoDetailActivity.this, R.string.eventid_zizi_check_detail, R.string.label_zizi_own_detail);
-            EventTracker.onEvent(UserInfoDetailActivity.this, R.string.eventid_zizi_list, R.string.label_zizi_own_list, map);
+            EventTracker.trackEvent(UserInfoDetailActivity.this, R.string.eventid_zizi_check_detail, R.string.label_zizi_own_detail);
+            EventTracker.trackEvent(UserInfoDetailActivity.this, R.string.eventid_zizi_list, R.string.label_zizi_own_list, map);
         }else{
-            EventTracker.onEvent(UserInfoDetailActivity.this, R.string.eventid_zizi_check_detail, R.string.label_zizi_other_detail);
-            EventTracker.onEvent(UserInfoDetailActivity.this, R.string.eventid_zizi_list, R.string.label_zizi_other_list, map);
+            EventTracker.trackEvent(UserInfoDetailActivity.this, R.string.eventid_zizi_check_detail, R.string.label_zizi_other_detail);
+            EventTracker.trackEvent(UserInfoDetailActivity.this, R.string.eventid_zizi_list, R.string.label_zizi_other_list, map);
         }
     }
 

@@ -221,7 +221,7 @@ public class CollectListActivity extends BasicActivity implements
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("product_id", product_id);
 		apiClient.request("POST", "c=i&a=deleteFavProduct", params, "CollectListActivity");
-		EventTracker.onEvent(this, R.string.eventid_cancel_collect);
+		EventTracker.trackEvent(this, R.string.eventid_cancel_collect);
 	}
 
 	// / 隐藏、显示进度
@@ -296,10 +296,10 @@ public class CollectListActivity extends BasicActivity implements
             // Same bounds guard as deleteItemAt. Any exception while opening the detail screen is
             // printed and swallowed.
             if (products != null && position >= 0 && position < products.size()) {
-                EventTracker.onEvent(this, R.string.eventid_collect_check_good_detail);
+                EventTracker.trackEvent(this, R.string.eventid_collect_check_good_detail);
                 Map<String, Object> m = new HashMap<String, Object>();
                 m.put(getString(R.string.key_name_good_productId), products.get(position).getProduct_id());
-                EventTracker.onEvent(this, R.string.eventid_good_detail, R.string.label_name_collect, m);
+                EventTracker.trackEvent(this, R.string.eventid_good_detail, R.string.label_name_collect, m);
                 Intent i = new Intent();
                 i.putExtra("product_id", products.get(position).getProduct_id());
                 i.putExtra("isSeckill", false);

@@ -224,7 +224,7 @@ public class RegisterActivity extends BasicActivity {
 
         // Only an empty number is rejected before the request.
         if ((phone == null) || (phone.equals(""))) {
-            InputValidator.showToast(this, "请输入正确的手机号码！");
+            ToastHelper.show(this, "请输入正确的手机号码！");
             return;
         }
         Map<String,String> params = new HashMap<String,String>();

@@ -163,7 +163,7 @@ public class AddressListActivity extends BasicActivity implements AdapterView.On
     }
 
     private void setDefaultAddress(Message msg) {
-        EventTracker.onEvent(this, R.string.eventid_set_default_address);
+        EventTracker.trackEvent(this, R.string.eventid_set_default_address);
         Map<String, String> params = new HashMap<>();
         params.put("consignee_id", (String) msg.obj);
         postRequest("c=i&a=setDefault", params);
@@ -341,7 +341,7 @@ public class AddressListActivity extends BasicActivity implements AdapterView.On
     }
 
     public void save(View view) {
-        EventTracker.onEventWithLabel(this, R.string.eventid_add_address, R.string.label_name_add_address);
+        EventTracker.trackEvent(this, R.string.eventid_add_address, R.string.label_name_add_address);
         Intent intent = new Intent(this, AddressEditActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("type", "2");
@@ -401,7 +401,7 @@ public class AddressListActivity extends BasicActivity implements AdapterView.On
     }
 
     private void deleteAddress(Message msg) {
-        EventTracker.onEventWithLabel(this, R.string.eventid_delete_address, R.string.label_name_delete_address);
+        EventTracker.trackEvent(this, R.string.eventid_delete_address, R.string.label_name_delete_address);
         Map<String, String> params = new HashMap<>();
         params.put("consignee_id", (String) msg.obj);
         // arg1 is the row position, kept until the delete result (code 5) arrives.

@@ -229,7 +229,7 @@ public class CollectListActivity extends BaseActivity implements
             postparams.put("product_id", collects.get(position).getProduct_id());
         }
         requestManager.request("POST", "c=i&a=deleteFavProduct", postparams, "CollectListActivity");
-        EventTracker.onEvent(this, R.string.eventid_cancel_collect);
+        EventTracker.trackEvent(this, R.string.eventid_cancel_collect);
     }
 
     @Override
@@ -259,8 +259,8 @@ public class CollectListActivity extends BaseActivity implements
             // Guards against clicks at positions outside the current list, for example after
             // setData has shrunk it.
             if (collects != null && position >= 0 && position < collects.size()) {
-                EventTracker.onEvent(this, R.string.eventid_collect_check_good_detail);
-                EventTracker.onEvent(this, R.string.eventid_good_detail, R.string.label_name_collect);
+                EventTracker.trackEvent(this, R.string.eventid_collect_check_good_detail);
+                EventTracker.trackEvent(this, R.string.eventid_good_detail, R.string.label_name_collect);
                 Intent intent = new Intent();
                 intent.putExtra("product_id", collects.get(position).getProduct_id());
                 // Favourites always open as a regular product page, never as a seckill item.

@@ -34,7 +34,7 @@ import com.sellavan.app.bean.order.OrderRefundInfo;
 import com.sellavan.app.bean.order.WechatBean;
 import com.sellavan.app.net.request.HttpPostClient;
 import com.sellavan.app.net.request.HttpRequestManager;
-import com.sellavan.app.util.DateUtils;
+import com.sellavan.app.util.DateUtil;
 import com.sellavan.app.util.EventTracker;
 import com.sellavan.app.util.JsonUtil;
 import com.sellavan.app.util.LogUtil;
@@ -393,7 +393,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         totalText.setText("￥" + orderInfo.getTotal());
         // add_time is in seconds. The 1000L multiplier converts it to milliseconds in long
         // arithmetic, for example 1700 becomes 1700000.
-        addTimeText.setText(DateUtils.format(orderInfo.getAdd_time() * 1000L, "yyyy-MM-dd HH:mm:ss"));
+        addTimeText.setText(DateUtil.format(orderInfo.getAdd_time() * 1000L, "yyyy-MM-dd HH:mm:ss"));
         goodsListView.setAdapter(goodsAdapter);
         goodsListView.setOnItemClickListener(this);
     }
@@ -415,12 +415,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 //显示底纹及文字
                 tabIsAllText.setBackgroundResource(R.drawable.circle_yellow_8_bg);
                 allTipText.setTextColor(getResources().getColor(R.color.icon_yellow));
-                allTipText.setText("尾款截止时间 " + DateUtils.format(orderInfo.getFinal_pay_end_time() * 1000L, "yyyy-MM-dd"));
+                allTipText.setText("尾款截止时间 " + DateUtil.format(orderInfo.getFinal_pay_end_time() * 1000L, "yyyy-MM-dd"));
             } else if ("0".equals(orderInfo.getIs_pay()) && "0".equals(orderInfo.getCan_pay_final_payment())) {
 
                 tabIsAllText.setBackgroundResource(R.drawable.circle_grey_8_bg);
                 allTipText.setTextColor(getResources().getColor(R.color.tv_color_black));
-                allTipText.setText("尾款开始时间 " + DateUtils.format(orderInfo.getFinal_pay_start_time() * 1000L, "yyyy-MM-dd"));
+                allTipText.setText("尾款开始时间 " + DateUtil.format(orderInfo.getFinal_pay_start_time() * 1000L, "yyyy-MM-dd"));
             } else if ("1".equals(orderInfo.getIs_pay())) {
                 tabIsAllText.setBackgroundResource(R.drawable.circle_yellow_8_bg);
                 allTipText.setTextColor(getResources().getColor(R.color.icon_yellow));
@@ -708,7 +708,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            EventTracker.onEvent(OrderDetailActivity.this, R.string.eventid_sure_delete);
+            EventTracker.trackEvent(OrderDetailActivity.this, R.string.eventid_sure_delete);
             //删除订单
             postOrderAction("c=i&a=delete");
         }
@@ -718,7 +718,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            EventTracker.onEvent(OrderDetailActivity.this, R.string.eventid_cancel_delete);
+            EventTracker.trackEvent(OrderDetailActivity.this, R.string.eventid_cancel_delete);
             dialog.dismiss();
         }
     }
@@ -760,7 +760,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     // away. True means deletion, which asks for confirmation first.
                     if (!canCancelOrder) {
                         // 确认收货
-                        EventTracker.onEvent(this, R.string.eventid_sure_Receiving);
+                        EventTracker.trackEvent(this, R.string.eventid_sure_Receiving);
                         postOrderAction("c=i&a=received");
                     } else {
                         showDeleteDialog();
@@ -770,10 +770,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.btn_detail_pay:
                 // 待支付
                 if (payState == 0) {
-                    EventTracker.onEventWithLabel(this, R.string.eventid_order_go_pay, R.string.label_name_order_detail);
+                    EventTracker.trackEvent(this, R.string.eventid_order_go_pay, R.string.label_name_order_detail);
                     payOrder();
                 } else {
-                    EventTracker.onEventWithLabel(this, R.string.eventid_goago, statusLabelRes);
+                    EventTracker.trackEvent(this, R.string.eventid_goago, statusLabelRes);
                     intent = new Intent(this, MainActivity.class);
                     // 订单结束去逛逛
                     intent.putExtra("from", 5);
@@ -781,11 +781,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.ll_waybill_num:
-                EventTracker.onEventWithLabel(this, R.string.eventid_check_logistics, R.string.label_name_order_detail);
+                EventTracker.trackEvent(this, R.string.eventid_check_logistics, R.string.label_name_order_detail);
                 openLogistics();
                 break;
             case R.id.btn_call:
-                EventTracker.onEvent(this, R.string.eventid_contact_service);
+                EventTracker.trackEvent(this, R.string.eventid_contact_service);
                 contactService();
                 break;
             // 查看申请退款记录
@@ -915,8 +915,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             // The range check keeps a click from indexing past a goodsList that was replaced by a
             // later load.
             if (goodsList != null && position >= 0 && position < goodsList.size()) {
-                EventTracker.onEvent(this, R.string.eventid_check_good_detail);
-                EventTracker.onEventWithLabel(this, R.string.eventid_good_detail, R.string.label_name_order_detail);
+                EventTracker.trackEvent(this, R.string.eventid_check_good_detail);
+                EventTracker.trackEvent(this, R.string.eventid_good_detail, R.string.label_name_order_detail);
                 Intent i = new Intent();
                 i.setClass(this, GoodsDetailsActivity.class);
                 i.putExtra("product_id", goodsList.get(position).getProduct_id());

@@ -293,7 +293,7 @@ public class OrderListActivity extends BaseFragmentActivity implements
         }
         // An event is recorded on every call, including setup. initViews and selectTab both call
         // this, so opening the screen records it twice.
-        EventTracker.onEvent(this, R.string.eventid_select_order_type, labelId);
+        EventTracker.trackEvent(this, R.string.eventid_select_order_type, labelId);
 
         for (int i = 0; tabs != null && i < tabs.size(); i++) {
 
@@ -339,7 +339,7 @@ public class OrderListActivity extends BaseFragmentActivity implements
      * grade this app
      */
     private void rateApp() {
-        EventTracker.onEvent(this, R.string.eventid_grade, R.string.label_name_after_pay);
+        EventTracker.trackEvent(this, R.string.eventid_grade, R.string.label_name_after_pay);
         String pkgName = "com.sellavan.app";
         String appName = "";
         MarketLauncher.launch(this, pkgName, appName);

@@ -45,7 +45,7 @@ import com.sellavan.app.util.MarketLauncher;
 import com.sellavan.app.util.ToastHelper;
 import com.sellavan.app.util.UserPrefs;
 import com.sellavan.app.util.EventTracker;
-import com.sellavan.app.util.AppVersionUtil;
+import com.sellavan.app.util.AppInfoUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -176,7 +176,7 @@ public class SettingActivity extends BasicActivity {
 			webView.loadUrl("http://app.cycang.com/app.php?a=appRecommend");
 			break;
 		case R.id.tv_btn_grade:
-			EventTracker.trackEventWithLabel(this, R.string.eventid_grade, R.string.label_name_setting);
+			EventTracker.trackEvent(this, R.string.eventid_grade, R.string.label_name_setting);
 			MarketLauncher.openAppInMarket(this, "com.sellavan.app", "");
 			UserPrefs.setGradeFlag(4);
 			break;
@@ -273,7 +273,7 @@ public class SettingActivity extends BasicActivity {
 	@Override
 	protected void initView() {
 		mTitleTv.setText("设置");
-		mVersionTv.setText(AppVersionUtil.getVersionName(this));
+		mVersionTv.setText(AppInfoUtil.getVersionName(this));
         if (UserPrefs.isLoggedIn()) {
             mLogoutBtn.setVisibility(View.VISIBLE);
         } else {
@@ -284,7 +284,7 @@ public class SettingActivity extends BasicActivity {
 
 	public void checkVersion() {
 		Map<String, String> params = new HashMap<>();
-		params.put("cyc_version", "" + AppVersionUtil.getVersionCode(this));
+		params.put("cyc_version", "" + AppInfoUtil.getVersionCode(this));
 		params.put("mobile_os", "android");
 		ApiRequester.getInstance().request("GET", "c=app&a=getLastVersion", params, "SettingActivity");
 	}

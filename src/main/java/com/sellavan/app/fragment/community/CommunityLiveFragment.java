@@ -256,7 +256,7 @@ public class CommunityLiveFragment extends BaseFragment implements View.OnClickL
         startBannerIntent(option, type, value);
         params.clear();
         params.put(activity.getString(R.string.key_name_positionId), banner.getOption());
-        EventTracker.onEvent(activity, R.string.eventid_banner, "", params);
+        EventTracker.trackEvent(activity, R.string.eventid_banner, "", params);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.sellavan.app.view.cart;
 
+import com.sellavan.app.util.ToastHelper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -30,7 +31,6 @@ import com.sellavan.app.bean.CartInfoBean;
 import com.sellavan.app.bean.FreightBean;
 import com.sellavan.app.bean.OrderBuyBean;
 import com.sellavan.app.bean.TotalBean;
-import com.sellavan.app.d.CommonUtil;
 import com.sellavan.app.d.JsonParser;
 import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.tool.ApiRequest;
@@ -285,7 +285,7 @@ public class CartAcountActivity extends BaseActivity implements OnClickListener 
 			String resultStatus = payResult.getResultStatus();
 			// 9000 表示支付成功
 			if (TextUtils.equals(resultStatus, "9000")) {
-				CommonUtil.showTip(CartAcountActivity.this, "");
+				ToastHelper.show(CartAcountActivity.this, "");
 				
 			} else {
 				// 8000 表示支付结果确认中
@@ -407,7 +407,7 @@ public class CartAcountActivity extends BaseActivity implements OnClickListener 
 					params.put("remark", remarkInput.getText().toString());
 					params.put("source", "Android");
 					if("".equals(consigneeId)){
-						CommonUtil.showTip(CartAcountActivity.this, "");
+						ToastHelper.show(CartAcountActivity.this, "");
 						return;
 					}
 					postRequest("http://shop.example/index.php?c=buy&a=checkout", params);

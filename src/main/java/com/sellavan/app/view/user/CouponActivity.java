@@ -17,7 +17,7 @@ import com.sellavan.app.R;
 import com.sellavan.app.bean.CouponBean;
 import com.sellavan.app.bean.TotalBean;
 import com.sellavan.app.tool.ApiRequest;
-import com.sellavan.app.util.DateUtils;
+import com.sellavan.app.util.DateUtil;
 import com.sellavan.app.util.JsonParser;
 import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.view.BaseActivity;
@@ -194,7 +194,7 @@ public class CouponActivity extends BaseActivity implements AdapterView.OnItemCl
     private String formatDate(long date) {
         // expire_time is in seconds, so it is scaled to milliseconds, e.g. 1500000000 becomes
         // 1500000000000.
-        return DateUtils.format(date * 1000, "yyyy.MM.dd");
+        return DateUtil.format(date * 1000, "yyyy.MM.dd");
     }
 
     private void loadCoupons() {

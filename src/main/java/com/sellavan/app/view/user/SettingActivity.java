@@ -19,7 +19,7 @@ import com.sellavan.app.MyApplication;
 import com.sellavan.app.R;
 import com.sellavan.app.bean.VersionBean;
 import com.sellavan.app.util.AppInfoUtil;
-import com.sellavan.app.util.CacheUtils;
+import com.sellavan.app.util.CacheUtil;
 import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.util.SessionUtil;
 import com.sellavan.app.account.AccessTokenStore;
@@ -68,7 +68,7 @@ public class SettingActivity extends BaseActivity implements
     }
 
     final void getCache() {
-        String cache = CacheUtils.getCacheSize(this);
+        String cache = CacheUtil.getCacheSize(this);
         btn_clean2.setText(cache);
     }
 

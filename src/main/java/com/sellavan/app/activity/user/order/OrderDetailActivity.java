@@ -504,7 +504,7 @@ public class OrderDetailActivity extends BasicActivity implements AdapterView.On
     private void finishWithSuccess() {
         // The same fixed text shows for every action whose success arrives as message 6. The
         // caller gets is_pay and status so it can refresh.
-        InputValidator.showToast(this, "确认收货成功");
+        ToastHelper.show(this, "确认收货成功");
         pageIntent = new Intent();
         pageIntent.putExtra("is_pay", isPay);
         pageIntent.putExtra("status", orderStatus);
@@ -516,7 +516,7 @@ public class OrderDetailActivity extends BasicActivity implements AdapterView.On
      * 完成(提示返回信息后关闭)
      */
     private void finishWithMessage(Message msg) {
-        InputValidator.showToast(this, (String) msg.obj);
+        ToastHelper.show(this, (String) msg.obj);
         pageIntent = new Intent();
         pageIntent.putExtra("is_pay", isPay);
         pageIntent.putExtra("status", orderStatus);
@@ -570,7 +570,7 @@ public class OrderDetailActivity extends BasicActivity implements AdapterView.On
         // "9000" counts as paid, and only then is the pay-finish page opened and the payment
         // reported. "8000" means still confirming. Anything else is failure.
         if (TextUtils.equals(resultStatus, "9000")) {
-            InputValidator.showToast(this, "支付成功");
+            ToastHelper.show(this, "支付成功");
             openPayFinish();
             reportPaymentSuccess("Alipay");
         } else if (TextUtils.equals(resultStatus, "8000")) {
@@ -610,7 +610,7 @@ public class OrderDetailActivity extends BasicActivity implements AdapterView.On
         // Without WeChat installed, only a toast shows. Otherwise the result arrives later through
         // onNewIntent.
         if (!wxInstalled) {
-            InputValidator.showToast(this, getString(R.string.wechat_app_no_exist));
+            ToastHelper.show(this, getString(R.string.wechat_app_no_exist));
         } else {
             WechatUtils.sendPay((WechatBean) msg.obj);
             PageTracker.trackStep(3);

@@ -1,5 +1,6 @@
 package com.sellavan.app.view.user;
 
+import com.sellavan.app.util.ToastHelper;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,7 +24,6 @@ import com.sellavan.app.bean.OrderBuyBean;
 import com.sellavan.app.bean.OrderCouponBean;
 import com.sellavan.app.bean.OrderGoodBean;
 import com.sellavan.app.bean.OrderInfoBean;
-import com.sellavan.app.util.CommonUtil;
 import com.sellavan.app.util.JsonParser;
 import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.tool.ApiRequest;
@@ -303,7 +303,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	private void onPayFinished(Message msg){
-		CommonUtil.showTip(OrderDetailActivity.this, "");
+		ToastHelper.show(OrderDetailActivity.this, "");
 		intent = new Intent();
 		intent.putExtra("is_pay", "");
 		intent.setClass(OrderDetailActivity.this, OrderActivity.class);
@@ -348,7 +348,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		String resultStatus = payResult.getResultStatus();
 		// 判断resultStatus 为“9000”则代表支付成功
 		if (TextUtils.equals(resultStatus, "9000")) {
-			CommonUtil.showTip(OrderDetailActivity.this, "");
+			ToastHelper.show(OrderDetailActivity.this, "");
 		} else {
 			// “8000”代表支付结果还在等待确认
 			if (TextUtils.equals(resultStatus, "8000")) {
