@@ -3,6 +3,7 @@ package com.sellavan.app;
 import android.app.Application;
 import android.content.Context;
 
+import com.sellavan.app.database.DatabaseManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -22,4 +23,6 @@ public class MyApplication extends Application {
     public static MyApplication getInstance() { return instance; }
 
     public static Context getContext() { return instance; }
+
+    public static DatabaseManager getDbHelper() { return DatabaseManager.getInstance(instance); }
 }
