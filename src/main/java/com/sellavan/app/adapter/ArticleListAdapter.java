@@ -31,7 +31,7 @@ import com.sellavan.app.bean.live.MySelfInfo;
 import com.sellavan.app.net.social.AuthRequest;
 import com.sellavan.app.net.social.CommunityRequester;
 import com.sellavan.app.tool.PageTracker;
-import com.sellavan.app.tool.display.RoundedDisplayer;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.sellavan.app.ui.g.BannerViewHolder;
 import com.sellavan.app.ui.flowview.FlowLayout;
 import com.sellavan.app.ui.listener.OnItemClickListener;
@@ -127,7 +127,7 @@ public class ArticleListAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
                 .showImageOnLoading(R.drawable.community_default_user_icon)
                 .showImageForEmptyUri(R.drawable.community_default_user_icon)
                 .showImageOnFail(R.drawable.community_default_user_icon)
-                .displayer(new RoundedDisplayer(Color.WHITE, 1.5f))
+                .displayer(new CircleBitmapDisplayer(Color.WHITE, 1.5f))
                 .build();
         likeRequester = CommunityRequester.getInstance(handler);
     }

@@ -684,7 +684,7 @@ public class UserFragment extends BaseFragment implements ScrollListener {
             } else {
                 ImageLoader.getInstance().displayImage(
                         avatarUrl, mAvatarIv,
-                        AvatarDisplayOptions.build(), null);
+                        AvatarDisplayOptions.getOptions(), null);
             }
         }
     }

@@ -17,7 +17,7 @@ import com.sellavan.app.R;
 import com.sellavan.app.activity.community.UserInfoDetailActivity;
 import com.sellavan.app.bean.live.LiveItemBean;
 import com.sellavan.app.tool.PageTracker;
-import com.sellavan.app.tool.display.RoundedDisplayer;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.sellavan.app.ui.listener.OnItemClickListener;
 import com.sellavan.app.ui.g.LoadMoreViewHolder;
 import com.sellavan.app.util.LogUtil;
@@ -62,7 +62,7 @@ public class LiveListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
 				.showImageOnLoading(R.drawable.community_default_user_icon)
 				.showImageForEmptyUri(R.drawable.community_default_user_icon)
 				.showImageOnFail(R.drawable.community_default_user_icon)
-				.displayer(new RoundedDisplayer(Color.WHITE, 1.5f))
+				.displayer(new CircleBitmapDisplayer(Color.WHITE, 1.5f))
 				.build();
 	}
 
