@@ -7,12 +7,12 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
-import com.sellavan.app.tool.eventbus.EventBusManager;
-import com.sellavan.app.util.Logger;
+import com.sellavan.app.tool.event.MessageDispatcher;
+import com.sellavan.app.util.LogUtil;
 import com.tendcloud.tenddata.TCAgent;
 
 /**
- * Base for plain activities. It subscribes to EventBusManager only between onResume and onPause,
+ * Base for plain activities. It subscribes to MessageDispatcher only between onResume and onPause,
  * and reports those same transitions to TCAgent.
  */
 public class BaseActivity extends Activity {
@@ -77,25 +77,25 @@ public class BaseActivity extends Activity {
      * This default only logs. Subclasses override it and dispatch on msg.what.
      */
     public void onEventMainThread(Message msg) {
-        Logger.log("EventBus-onEventMainThread", this.getClass().getName());
+        LogUtil.log("EventBus-onEventMainThread", this.getClass().getName());
     }
 
 
     @Override
     protected void onPause() {
         super.onPause();
-        Logger.log("EventBus", "onPause--" + this.getClass().getName());
+        LogUtil.log("EventBus", "onPause--" + this.getClass().getName());
         // This pairs with register in onResume, so events reach the activity only while it is in
         // the foreground.
-        EventBusManager.getInstance().unregister(this);
+        MessageDispatcher.getInstance().unregister(this);
         TCAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        Logger.log("EventBus", "onResume--" + this.getClass().getName());
-        EventBusManager.getInstance().register(this);
+        LogUtil.log("EventBus", "onResume--" + this.getClass().getName());
+        MessageDispatcher.getInstance().register(this);
 
         TCAgent.onResume(this);
         TCAgent.setReportUncaughtExceptions(true);

@@ -1,5 +1,6 @@
 package com.sellavan.app.view;
 
+import com.sellavan.app.util.ToastHelper;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -18,7 +19,7 @@ import com.sellavan.app.MyApplication;
 import com.sellavan.app.R;
 import com.sellavan.app.tool.ApiRequest;
 import com.sellavan.app.util.CommonUtil;
-import com.sellavan.app.util.Logger;
+import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.util.PasswordEncoder;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -190,9 +191,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	
 	public void requestSmsCode() {
 		phone = phoneInput.getText().toString();
-		Logger.debug("Tag", "getcode " + phone);
+		LogUtil.debug("Tag", "getcode " + phone);
 		if (phone == null || phone.equals("")){
-			CommonUtil.showMessage(RegisterActivity.this, "请输入正确的手机号码！");
+			ToastHelper.show(RegisterActivity.this, "请输入正确的手机号码！");
 		} else {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("phone", phone);

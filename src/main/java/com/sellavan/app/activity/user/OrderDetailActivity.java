@@ -34,11 +34,11 @@ import com.sellavan.app.bean.order.OrderRefundInfo;
 import com.sellavan.app.bean.order.WechatBean;
 import com.sellavan.app.net.request.HttpPostClient;
 import com.sellavan.app.net.request.HttpRequestManager;
-import com.sellavan.app.util.DateUtils;
+import com.sellavan.app.util.DateUtil;
 import com.sellavan.app.util.EventTracker;
 import com.sellavan.app.util.JsonUtil;
-import com.sellavan.app.util.Logger;
-import com.sellavan.app.util.ToastUtils;
+import com.sellavan.app.util.LogUtil;
+import com.sellavan.app.util.ToastHelper;
 import com.sellavan.app.util.timer.OrderCountdownThread;
 import com.sellavan.app.tool.AppTools;
 import com.sellavan.app.wxapi.WechatPayHelper;
@@ -343,7 +343,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      * Returns is_pay as it was at load time, not an updated value.
      */
     private void onReceiveSuccess() {
-        ToastUtils.show(this, "确认收货成功");
+        ToastHelper.show(this, "确认收货成功");
         intent = new Intent();
         intent.putExtra("is_pay", isPay);
         intent.putExtra("status", orderStatus);
@@ -393,7 +393,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         totalText.setText("￥" + orderInfo.getTotal());
         // add_time is in seconds. The 1000L multiplier converts it to milliseconds in long
         // arithmetic, for example 1700 becomes 1700000.
-        addTimeText.setText(DateUtils.format(orderInfo.getAdd_time() * 1000L, "yyyy-MM-dd HH:mm:ss"));
+        addTimeText.setText(DateUtil.format(orderInfo.getAdd_time() * 1000L, "yyyy-MM-dd HH:mm:ss"));
         goodsListView.setAdapter(goodsAdapter);
         goodsListView.setOnItemClickListener(this);
     }
@@ -415,12 +415,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 //显示底纹及文字
                 tabIsAllText.setBackgroundResource(R.drawable.circle_yellow_8_bg);
                 allTipText.setTextColor(getResources().getColor(R.color.icon_yellow));
-                allTipText.setText("尾款截止时间 " + DateUtils.format(orderInfo.getFinal_pay_end_time() * 1000L, "yyyy-MM-dd"));
+                allTipText.setText("尾款截止时间 " + DateUtil.format(orderInfo.getFinal_pay_end_time() * 1000L, "yyyy-MM-dd"));
             } else if ("0".equals(orderInfo.getIs_pay()) && "0".equals(orderInfo.getCan_pay_final_payment())) {
 
                 tabIsAllText.setBackgroundResource(R.drawable.circle_grey_8_bg);
                 allTipText.setTextColor(getResources().getColor(R.color.tv_color_black));
-                allTipText.setText("尾款开始时间 " + DateUtils.format(orderInfo.getFinal_pay_start_time() * 1000L, "yyyy-MM-dd"));
+                allTipText.setText("尾款开始时间 " + DateUtil.format(orderInfo.getFinal_pay_start_time() * 1000L, "yyyy-MM-dd"));
             } else if ("1".equals(orderInfo.getIs_pay())) {
                 tabIsAllText.setBackgroundResource(R.drawable.circle_yellow_8_bg);
                 allTipText.setTextColor(getResources().getColor(R.color.icon_yellow));
@@ -621,7 +621,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void finishWithPaySuccess(Message msg) {
 
-        ToastUtils.show(this, (String) msg.obj);
+        ToastHelper.show(this, (String) msg.obj);
         intent = new Intent();
         intent.putExtra("is_pay", isPay);
         intent.putExtra("status", orderStatus);
@@ -651,15 +651,15 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 // Reuses one thread per activity. A later reload only resets its remaining
                 // seconds, and start is called only when the thread is not alive.
                 if (countdownThread == null) {
-                    Logger.debug("killTime", "创建倒计时子线程");
+                    LogUtil.debug("killTime", "创建倒计时子线程");
                     countdownThread = new OrderCountdownThread(this, countdownSeconds, payLoadingHelper);
                 } else {
-                    Logger.debug("killTime", "秒杀倒计时子线程未开启");
+                    LogUtil.debug("killTime", "秒杀倒计时子线程未开启");
                     countdownThread.setRemainingSeconds(countdownSeconds);
                 }
 
                 if (!countdownThread.isAlive()) {
-                    Logger.debug("killTime", "开启倒计时子线程");
+                    LogUtil.debug("killTime", "开启倒计时子线程");
                     countdownThread.start();
                 }
             }
@@ -708,7 +708,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            EventTracker.onEvent(OrderDetailActivity.this, R.string.eventid_sure_delete);
+            EventTracker.trackEvent(OrderDetailActivity.this, R.string.eventid_sure_delete);
             //删除订单
             postOrderAction("c=i&a=delete");
         }
@@ -718,7 +718,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            EventTracker.onEvent(OrderDetailActivity.this, R.string.eventid_cancel_delete);
+            EventTracker.trackEvent(OrderDetailActivity.this, R.string.eventid_cancel_delete);
             dialog.dismiss();
         }
     }
@@ -731,7 +731,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // refund screen changes nothing.
         if (requestCode == 110) {
             if (resultCode == RESULT_OK) {
-                Logger.debug("orderlog", getResources().getString(R.string.login_success));
+                LogUtil.debug("orderlog", getResources().getString(R.string.login_success));
                 requestOrderDetail();
             } else {
                 showToast(R.string.error_reLogin);
@@ -760,7 +760,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     // away. True means deletion, which asks for confirmation first.
                     if (!canCancelOrder) {
                         // 确认收货
-                        EventTracker.onEvent(this, R.string.eventid_sure_Receiving);
+                        EventTracker.trackEvent(this, R.string.eventid_sure_Receiving);
                         postOrderAction("c=i&a=received");
                     } else {
                         showDeleteDialog();
@@ -770,10 +770,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.btn_detail_pay:
                 // 待支付
                 if (payState == 0) {
-                    EventTracker.onEventWithLabel(this, R.string.eventid_order_go_pay, R.string.label_name_order_detail);
+                    EventTracker.trackEvent(this, R.string.eventid_order_go_pay, R.string.label_name_order_detail);
                     payOrder();
                 } else {
-                    EventTracker.onEventWithLabel(this, R.string.eventid_goago, statusLabelRes);
+                    EventTracker.trackEvent(this, R.string.eventid_goago, statusLabelRes);
                     intent = new Intent(this, MainActivity.class);
                     // 订单结束去逛逛
                     intent.putExtra("from", 5);
@@ -781,11 +781,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.ll_waybill_num:
-                EventTracker.onEventWithLabel(this, R.string.eventid_check_logistics, R.string.label_name_order_detail);
+                EventTracker.trackEvent(this, R.string.eventid_check_logistics, R.string.label_name_order_detail);
                 openLogistics();
                 break;
             case R.id.btn_call:
-                EventTracker.onEvent(this, R.string.eventid_contact_service);
+                EventTracker.trackEvent(this, R.string.eventid_contact_service);
                 contactService();
                 break;
             // 查看申请退款记录
@@ -881,7 +881,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         String resultStatus = result.getResultStatus();
 
         if (TextUtils.equals(resultStatus, "9000")) {
-            ToastUtils.show(this, "支付成功");
+            ToastHelper.show(this, "支付成功");
             // Adds extras to the current intent field instead of a fresh Intent, so extras put on
             // it earlier are returned as well.
             intent.putExtra("is_pay", isPay);
@@ -901,7 +901,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void handleWechatPay(Message msg) {
         if (!WechatPayHelper.isWechatInstalled()) {
-            ToastUtils.show(this, getString(R.string.wechat_app_no_exist));
+            ToastHelper.show(this, getString(R.string.wechat_app_no_exist));
         } else {
             WechatBean bean = (WechatBean) msg.obj;
             WechatPayHelper.pay(bean);
@@ -915,8 +915,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             // The range check keeps a click from indexing past a goodsList that was replaced by a
             // later load.
             if (goodsList != null && position >= 0 && position < goodsList.size()) {
-                EventTracker.onEvent(this, R.string.eventid_check_good_detail);
-                EventTracker.onEventWithLabel(this, R.string.eventid_good_detail, R.string.label_name_order_detail);
+                EventTracker.trackEvent(this, R.string.eventid_check_good_detail);
+                EventTracker.trackEvent(this, R.string.eventid_good_detail, R.string.label_name_order_detail);
                 Intent i = new Intent();
                 i.setClass(this, GoodsDetailsActivity.class);
                 i.putExtra("product_id", goodsList.get(position).getProduct_id());

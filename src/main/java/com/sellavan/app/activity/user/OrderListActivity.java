@@ -20,7 +20,7 @@ import com.sellavan.app.activity.user.order.OrderSearchActivity;
 import com.sellavan.app.fragment.OrderListFragment;
 import com.sellavan.app.util.EventTracker;
 import com.sellavan.app.util.GradeHelper;
-import com.sellavan.app.util.Logger;
+import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.util.MarketLauncher;
 
 import java.util.ArrayList;
@@ -253,7 +253,7 @@ public class OrderListActivity extends BaseFragmentActivity implements
 
     private void filterOrders(String payStatus, String logisticsStatus,
                               int index) {
-        Logger.log("orderList", "payStatus--" + payStatus + ";logisticsStatus--" + logisticsStatus + ";position--" + index);
+        LogUtil.log("orderList", "payStatus--" + payStatus + ";logisticsStatus--" + logisticsStatus + ";position--" + index);
         orderFragment.setFilter(payStatus, logisticsStatus);
         updateTabs(index);
         // The animation must start from the old selectedIndex before it is overwritten. Swapping
@@ -293,7 +293,7 @@ public class OrderListActivity extends BaseFragmentActivity implements
         }
         // An event is recorded on every call, including setup. initViews and selectTab both call
         // this, so opening the screen records it twice.
-        EventTracker.onEvent(this, R.string.eventid_select_order_type, labelId);
+        EventTracker.trackEvent(this, R.string.eventid_select_order_type, labelId);
 
         for (int i = 0; tabs != null && i < tabs.size(); i++) {
 
@@ -339,7 +339,7 @@ public class OrderListActivity extends BaseFragmentActivity implements
      * grade this app
      */
     private void rateApp() {
-        EventTracker.onEvent(this, R.string.eventid_grade, R.string.label_name_after_pay);
+        EventTracker.trackEvent(this, R.string.eventid_grade, R.string.label_name_after_pay);
         String pkgName = "com.sellavan.app";
         String appName = "";
         MarketLauncher.launch(this, pkgName, appName);

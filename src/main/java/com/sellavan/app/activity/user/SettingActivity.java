@@ -45,7 +45,7 @@ import com.sellavan.app.util.MarketLauncher;
 import com.sellavan.app.util.ToastHelper;
 import com.sellavan.app.util.UserPrefs;
 import com.sellavan.app.util.EventTracker;
-import com.sellavan.app.util.AppVersionUtil;
+import com.sellavan.app.util.AppInfoUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -119,7 +119,7 @@ public class SettingActivity extends BasicActivity {
 
 
     private void showLatestVersionToast() {
-        toaster.showText("当前版本已是最新版本， \\(^o^)/");
+        toaster.show("当前版本已是最新版本， \\(^o^)/");
     }
 
     @Override
@@ -176,7 +176,7 @@ public class SettingActivity extends BasicActivity {
 			webView.loadUrl("http://app.cycang.com/app.php?a=appRecommend");
 			break;
 		case R.id.tv_btn_grade:
-			EventTracker.trackEventWithLabel(this, R.string.eventid_grade, R.string.label_name_setting);
+			EventTracker.trackEvent(this, R.string.eventid_grade, R.string.label_name_setting);
 			MarketLauncher.openAppInMarket(this, "com.sellavan.app", "");
 			UserPrefs.setGradeFlag(4);
 			break;
@@ -201,14 +201,14 @@ public class SettingActivity extends BasicActivity {
         if (requestCode == 110) {
             if (resultCode == Activity.RESULT_OK) {
                 LogUtil.info("yueshan", getResources().getString(R.string.login_success));
-                if (UserPrefs.isLogin()) {
+                if (UserPrefs.isLoggedIn()) {
                     mLogoutBtn.setVisibility(View.VISIBLE);
                 } else {
                     mLogoutBtn.setVisibility(View.GONE);
                 }
 
             } else {
-                toaster.showResource(R.string.error_reLogin);
+                toaster.show(R.string.error_reLogin);
             }
         }
     }
@@ -273,8 +273,8 @@ public class SettingActivity extends BasicActivity {
 	@Override
 	protected void initView() {
 		mTitleTv.setText("设置");
-		mVersionTv.setText(AppVersionUtil.getVersionName(this));
-        if (UserPrefs.isLogin()) {
+		mVersionTv.setText(AppInfoUtil.getVersionName(this));
+        if (UserPrefs.isLoggedIn()) {
             mLogoutBtn.setVisibility(View.VISIBLE);
         } else {
             mLogoutBtn.setVisibility(View.GONE);
@@ -284,13 +284,13 @@ public class SettingActivity extends BasicActivity {
 
 	public void checkVersion() {
 		Map<String, String> params = new HashMap<>();
-		params.put("cyc_version", "" + AppVersionUtil.getVersionCode(this));
+		params.put("cyc_version", "" + AppInfoUtil.getVersionCode(this));
 		params.put("mobile_os", "android");
 		ApiRequester.getInstance().request("GET", "c=app&a=getLastVersion", params, "SettingActivity");
 	}
 
 	private void showErrorToast(Message msg) {
-		toaster.showText((String) msg.obj);
+		toaster.show((String) msg.obj);
 	}
 
 	private void showVersionDialog(Message msg) {
@@ -383,7 +383,7 @@ public class SettingActivity extends BasicActivity {
             LogUtil.info("推荐" + "url", url);
 
             if (url != null && !url.equals("0") && !url.equals("undefined")) {
-                MessageDispatcher.getInstance().send(1, url);
+                MessageDispatcher.getInstance().sendMessage(1, url);
             }
         }
 
@@ -395,7 +395,7 @@ public class SettingActivity extends BasicActivity {
         @JavascriptInterface
         public void jumpTo() {
             LogUtil.debug("yueshan", "jiazai");
-            MessageDispatcher.getInstance().sendEmpty(0);
+            MessageDispatcher.getInstance().sendMessage(0);
         }
     }
 }
