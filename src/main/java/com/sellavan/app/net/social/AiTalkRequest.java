@@ -20,8 +20,8 @@ public class AiTalkRequest extends BaseApiCallback {
      * Keeps the base error code for every URL.
      */
     @Override
-    protected int errorCodeFor(String url) {
-        return super.errorCodeFor(url);
+    protected int getRequestCode(String url) {
+        return super.getRequestCode(url);
     }
 
     @Override

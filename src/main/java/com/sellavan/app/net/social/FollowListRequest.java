@@ -53,7 +53,7 @@ public class FollowListRequest extends BaseApiCallback {
      * Every URL this class handles fails under 1613.
      */
     @Override
-    protected int errorCodeFor(String url) {
+    protected int getRequestCode(String url) {
         return 1613;
     }
 }

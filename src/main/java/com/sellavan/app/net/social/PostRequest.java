@@ -44,7 +44,7 @@ public class PostRequest extends BaseApiCallback {
      * 1633 for bought goods, 1637 for addPost, 1643 for the channel list and any other URL.
      */
     @Override
-    protected int errorCodeFor(String url) {
+    protected int getRequestCode(String url) {
         if (url.contains("c=i&a=getBoughtGoodsList")) {
             return 1633;
         } else if (url.contains("c=ugc&a=addPost")) {

@@ -42,7 +42,7 @@ public class RewardRequest extends BaseApiCallback {
      * 1779 for the reward lists, 1782 for points, 1788 for rewardPost and any other URL.
      */
     @Override
-    protected int errorCodeFor(String url) {
+    protected int getRequestCode(String url) {
         if (url.contains("c=ugc&a=getPostRewardInfos")
                 || url.contains("c=ugc&a=getUserBeRewaredList")) {
             return 1779;

@@ -44,7 +44,7 @@ public class UserCenterRequest extends BaseApiCallback {
      * that list sees one failure code; every other URL gets 10.
      */
     @Override
-    protected int errorCodeFor(String url) {
+    protected int getRequestCode(String url) {
         LogUtil.debug("more setErrorMsgCode url", url);
         LogUtil.debug("more setErrorMsgCode COMM_USER_POST_URL", "c=ugc&a=getUserPostList2");
         if (url.contains("c=ugc&a=getUserPostList2")) {
