@@ -51,7 +51,7 @@ public class HomeRequest extends BaseApiCallback {
 						.sendMessage(1504);
 			} else {
 				List<FinishProductListBean> productList = BeanJson
-						.parseProductList(result);
+						.parseFinishProductList(result);
 				MessageDispatcher.getInstance().sendMessage(
 						1505,
 						productList);
@@ -105,7 +105,7 @@ public class HomeRequest extends BaseApiCallback {
 			} else {
 
 				List<FinishProductListBean> result_list = BeanJson
-						.parseProductList(result);
+						.parseFinishProductList(result);
 				MessageDispatcher.getInstance().sendMessage(
 						1851,
 						result_list);
@@ -180,17 +180,17 @@ public class HomeRequest extends BaseApiCallback {
 		}
 		if (!isEmptyResult(hot_info)) {
 			List<FinishProductListBean> hotProduct = BeanJson
-					.parseProductList(hot_info);
+					.parseFinishProductList(hot_info);
 			module.hotProductList = hotProduct;
 		}
 		if (!isEmptyResult(recommend_info)) {
 			List<FinishProductListBean> newProductList = BeanJson
-					.parseProductList(recommend_info);
+					.parseFinishProductList(recommend_info);
 			module.newProductList = newProductList;
 		}
 		if (!isEmptyResult(guess_info)) {
 			List<FinishProductListBean> guessProductList = BeanJson
-					.parseProductList(guess_info);
+					.parseFinishProductList(guess_info);
 			module.guessProductList = guessProductList;
 		}
 		if (!StringUtil.isEmpty(opening_ad)) {

@@ -88,6 +88,7 @@ public class LiveRecordRequest extends BaseApiCallback {
 			}
 			break;
 		case 6001:
+			MessageDispatcher.getInstance().sendMessage(12);
 			break;
 		default:
 			MessageDispatcher.getInstance().sendMessage(

@@ -47,7 +47,7 @@ public class LiveRewardRequest extends BaseApiCallback {
 				ArrayList<RewardInfoBean> rewardInfoBeans = BeanJson.parseRewardInfoList(result);
 				if (rewardInfoBeans == null) {
 					MessageDispatcher.getInstance().sendMessage(
-							1765);
+							1764);
 					return;
 				}
 				MessageDispatcher.getInstance().sendMessage(
