@@ -654,7 +654,7 @@ public class MainActivity extends BasicActivity {
         // The alive flag is cleared before super so other code stops treating this activity as
         // running.
         PageTracker.mainActivityAlive = false;
-        PageTracker.removeActivity("MainActivity");
+        PageTracker.release("MainActivity");
         // Pairs with the registerReceiver call made in initData; this must run exactly once.
         unregisterReceiver(notificationReceiver);
         super.onDestroy();

@@ -1,5 +1,6 @@
 package com.sellavan.app.fragment;
 
+import com.sellavan.app.tool.PageTracker;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -23,7 +24,6 @@ import com.sellavan.app.activity.good.GoodsDetailsActivity;
 import com.sellavan.app.adapter.product.ProductAdapter;
 import com.sellavan.app.http.request.RequestSender;
 import com.sellavan.app.bean.product.ProductSeckillListItemBean;
-import com.sellavan.app.tool.RequestTool;
 import com.sellavan.app.ui.ErrorHintView;
 import com.sellavan.app.ui.listener.ItemClickListener;
 import com.sellavan.app.util.EventTracker;
@@ -302,7 +302,7 @@ public class GoodSeckillFragment extends BaseFragment implements ErrorHintView.E
     public void onDetach() {
         super.onDetach();
         // TAG is shared by every instance of this fragment.
-        RequestTool.cancelRequests(TAG);
+        PageTracker.release(TAG);
         activity = null;
         interaction = null;
     }

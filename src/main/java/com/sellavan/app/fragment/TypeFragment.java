@@ -1,5 +1,6 @@
 package com.sellavan.app.fragment;
 
+import com.sellavan.app.tool.PageTracker;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -212,7 +213,7 @@ public class TypeFragment extends Fragment implements View.OnClickListener {
             this.webView.removeAllViews();
             this.webView.destroy();
         }
-        MyApplication.instance.cancelRequests("TypeFragment");
+        PageTracker.release("TypeFragment");
         super.onDestroyView();
     }
 

@@ -1,5 +1,6 @@
 package com.sellavan.app.view;
 
+import com.sellavan.app.tool.PageTracker;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -10,7 +11,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.sellavan.app.MyApplication;
 import com.sellavan.app.R;
 import com.sellavan.app.d.CommonUtil;
 import com.sellavan.app.util.LogUtil;
@@ -222,7 +222,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
         countDown = -1;
         LogUtil.debug("countDown", "手动终止倒计时");
 
-        MyApplication.instance.cancelRequests("ForgetActivity");
+        PageTracker.release("ForgetActivity");
         super.onDestroy();
     }
 

@@ -1,5 +1,6 @@
 package com.sellavan.app.view;
 
+import com.sellavan.app.tool.PageTracker;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -590,7 +591,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			thumbnail.recycle();
 			thumbnail = null;
 		}
-		MyApplication.instance.removeActivity(tag);
+		PageTracker.release(tag);
 	}
 
 	@Override

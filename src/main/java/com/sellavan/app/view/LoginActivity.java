@@ -1,5 +1,7 @@
 package com.sellavan.app.view;
 
+import com.sellavan.app.net.HttpQueue;
+import com.sellavan.app.tool.PageTracker;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -179,7 +181,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 					params, this, password,
 					new LoginResponseListener(this),
 					new LoginErrorListener(this));
-			MyApplication.requestManager.addRequest(userLoginJsonRequest, tag);
+			HttpQueue.add(userLoginJsonRequest, tag);
 		}
 	}
 
@@ -288,7 +290,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 					params, this, "",
 					new ExtLoginResponseListener(this),
 					new ExtLoginErrorListener(this));
-			MyApplication.requestManager.addRequest(extLoginJsonRequest, tag);
+			HttpQueue.add(extLoginJsonRequest, tag);
 		}
 	
 		private class QqAuthListener implements IUiListener {
@@ -452,7 +454,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
 	@Override
 	protected void onDestroy() {
-		MyApplication.requestManager.cancelRequests(tag);
+		PageTracker.release(tag);
 		super.onDestroy();
 	}
 

@@ -1,5 +1,6 @@
 package com.sellavan.app.view;
 
+import com.sellavan.app.tool.PageTracker;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -304,7 +305,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		MyApplication.mainActivityRunning = false;
-		MyApplication.requestManager.cancelRequests(tag);
+		PageTracker.release(tag);
 		super.onDestroy();
 	}
 	@Override

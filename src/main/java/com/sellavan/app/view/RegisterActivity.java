@@ -1,5 +1,6 @@
 package com.sellavan.app.view;
 
+import com.sellavan.app.tool.PageTracker;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,7 +15,6 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.sellavan.app.MyApplication;
 import com.sellavan.app.R;
 import com.sellavan.app.tool.ApiRequest;
 import com.sellavan.app.util.CommonUtil;
@@ -229,7 +229,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		countdown = -1;
-		MyApplication.requestManager.cancelRequests(TAG);
+		PageTracker.release(TAG);
 		super.onDestroy();
 	}
 

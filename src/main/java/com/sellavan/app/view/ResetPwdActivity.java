@@ -1,5 +1,6 @@
 package com.sellavan.app.view;
 
+import com.sellavan.app.tool.PageTracker;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -9,7 +10,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.sellavan.app.MyApplication;
 import com.sellavan.app.R;
 import com.sellavan.app.tool.ApiRequest;
 import com.sellavan.app.util.CommonUtil;
@@ -171,7 +171,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void onDestroy() {
-		MyApplication.requestManager.cancelRequests(TAG);
+		PageTracker.release(TAG);
 		super.onDestroy();
 	}
 }

@@ -1,5 +1,6 @@
 package com.sellavan.app.view;
 
+import com.sellavan.app.tool.PageTracker;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -400,7 +401,7 @@ public class SplashActivity extends BaseActivity {
 			splashBitmap.recycle();
 			splashBitmap = null;
 		}
-		MyApplication.requestManager.cancelRequests(TAG);
+		PageTracker.release(TAG);
 		super.onDestroy();
 	}
 

@@ -1022,7 +1022,7 @@ public class ComShowMoodActivity extends BasicActivity implements View.OnClickLi
 			shareImage=null;
 		}
 		// Cancels requests tagged "ComShowMoodActivity", the tag every request here uses.
-		PageTracker.cancelRequests("ComShowMoodActivity");
+		PageTracker.release("ComShowMoodActivity");
 	}
 	private boolean ensureLoggedIn(){
 		if(!UserPrefs.isLoggedIn()){

@@ -1,5 +1,6 @@
 package com.sellavan.app.activity.live;
 
+import com.sellavan.app.tool.PageTracker;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -339,7 +340,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("live_id", CurLiveInfo.getChatRoomId());
         paramsMap.put("ver", "20.0");
-        // Requests carry TAG, the same tag onDestroy passes to CommonTool.releaseByTag.
+        // Requests carry TAG, the same tag onDestroy passes to PageTracker.release.
         liveRoomRequest.request("GET", "c=live&a=getLiveInfo", paramsMap, TAG);
     }
 
@@ -924,7 +925,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
             giftManager.clearAll();
             giftManager = null;
         }
-        CommonTool.releaseByTag(TAG);
+        PageTracker.release(TAG);
         // CurLiveInfo is shared state read by almost every method here. It is reset only after
         // everything that reads it has been released.
         CurLiveInfo.restCurLiveInfo();

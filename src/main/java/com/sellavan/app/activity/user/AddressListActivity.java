@@ -316,7 +316,7 @@ public class AddressListActivity extends BasicActivity implements AdapterView.On
     @Override
     protected void onDestroy() {
         // Pending requests tagged with this screen's name are cancelled before teardown.
-        PageTracker.cancelRequests("AddressListActivity");
+        PageTracker.release("AddressListActivity");
         super.onDestroy();
     }
 

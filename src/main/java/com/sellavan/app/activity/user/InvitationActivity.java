@@ -210,7 +210,7 @@ public class InvitationActivity extends BasicActivity implements RoomPlayerListe
         if (sharePresenter != null) {
             sharePresenter.release();
         }
-        PageTracker.clear(tag);
+        PageTracker.release(tag);
         super.onDestroy();
     }
 

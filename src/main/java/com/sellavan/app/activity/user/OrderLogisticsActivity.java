@@ -1,5 +1,6 @@
 package com.sellavan.app.activity.user;
 
+import com.sellavan.app.tool.PageTracker;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,7 +15,6 @@ import com.sellavan.app.R;
 import com.sellavan.app.activity.BaseActivity;
 import com.sellavan.app.activity.login.LoginActivity;
 import com.sellavan.app.net.request.LogisticsRequestManager;
-import com.sellavan.app.tool.AppTools;
 import com.sellavan.app.util.LogUtil;
 
 import java.util.HashMap;
@@ -161,7 +161,7 @@ public class OrderLogisticsActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         // This passes the same string that loadLogistics uses as its request tag.
-        AppTools.cancelRequests("OrderLogisticsActivity");
+        PageTracker.release("OrderLogisticsActivity");
         super.onDestroy();
     }
 

@@ -1,5 +1,6 @@
 package com.sellavan.app.activity.user;
 
+import com.sellavan.app.tool.PageTracker;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -32,7 +33,7 @@ public class PrizeDetailActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		// Releases under the same tag this screen passes to its requests.
-		AppTool.release(logTag);
+		PageTracker.release(logTag);
 		super.onDestroy();
 	}
 	private final String logTag = "PrizeDetailActivity";

@@ -1,5 +1,6 @@
 package com.sellavan.app.activity.user;
 
+import com.sellavan.app.tool.PageTracker;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,7 +18,6 @@ import com.sellavan.app.activity.login.LoginActivity;
 import com.sellavan.app.adapter.recycler.ListRecyclerAdapter;
 import com.sellavan.app.bean.prize.PrizeBean;
 import com.sellavan.app.net.request.PrizeRequestManager;
-import com.sellavan.app.tool.AppTool;
 import com.sellavan.app.ui.listener.OnRecyclerItemClickListener;
 import com.sellavan.app.util.LogUtil;
 
@@ -39,7 +39,7 @@ public class PrizeListActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		AppTool.release(logTag);
+		PageTracker.release(logTag);
 		super.onDestroy();
 	}
 

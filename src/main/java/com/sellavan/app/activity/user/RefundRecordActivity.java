@@ -147,7 +147,7 @@ public class RefundRecordActivity extends BasicActivity {
 
     @Override
     protected void onDestroy() {
-        PageTracker.clear("RefundRecordActivity");
+        PageTracker.release("RefundRecordActivity");
         super.onDestroy();
     }
 

@@ -222,7 +222,7 @@ public class SettingActivity extends BasicActivity {
 			webView = null;
 		}
 		
-		PageTracker.onPageEnd("SettingActivity");
+		PageTracker.release("SettingActivity");
 		super.onDestroy();
 	}
 

@@ -175,7 +175,7 @@ public class TicketDetailActivity extends BasicActivity implements ErrorHintView
 	@Override
 	protected void onDestroy() {
 
-		PageTracker.onPageEnd("TicketDetailActivity");
+		PageTracker.release("TicketDetailActivity");
 		super.onDestroy();
 	}
 

@@ -113,7 +113,7 @@ public class UserInfoEditActivity extends BasicActivity {
 
 	@Override
 	protected void onDestroy() {
-		PageTracker.remove("UserInfoEditActivity");
+		PageTracker.release("UserInfoEditActivity");
 		super.onDestroy();
 	}
 

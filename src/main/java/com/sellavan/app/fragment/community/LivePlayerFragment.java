@@ -115,7 +115,7 @@ public class LivePlayerFragment extends BaseFragment implements OnItemClickListe
     @Override
     public void onDetach() {
         super.onDetach();
-        PageTracker.endPage(TAG);
+        PageTracker.release(TAG);
         // Cleared here so setUserVisibleHint stops loading once detached.
         activity = null;
     }

@@ -97,7 +97,7 @@ public class UserLiveListFragment extends BaseFragment implements OnItemClickLis
     @Override
     public void onDetach() {
         super.onDetach();
-        PageTracker.endPage(TAG);
+        PageTracker.release(TAG);
         activity = null;
     }
 

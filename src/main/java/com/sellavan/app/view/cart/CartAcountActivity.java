@@ -1,5 +1,6 @@
 package com.sellavan.app.view.cart;
 
+import com.sellavan.app.tool.PageTracker;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,7 +19,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.sellavan.app.MyApplication;
 import com.sellavan.app.R;
 import com.sellavan.app.a.CartGoodAdapter;
 import com.sellavan.app.a.FreightAdapter;
@@ -433,7 +433,7 @@ public class CartAcountActivity extends BaseActivity implements OnClickListener 
 
 	@Override
 	protected void onDestroy() {
-		MyApplication.requestManager.cancelAll(logTag);
+		PageTracker.release(logTag);
 		super.onDestroy();
 	}
 	

@@ -1,5 +1,6 @@
 package com.sellavan.app.view.user;
 
+import com.sellavan.app.tool.PageTracker;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +14,6 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.sellavan.app.MyApplication;
 import com.sellavan.app.R;
 import com.sellavan.app.adapter.AddressAdapter;
 import com.sellavan.app.codec.ByteEncoder;
@@ -225,7 +225,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	protected void onDestroy() {
-		MyApplication.requestManager.cancelRequests(TAG);
+		PageTracker.release(TAG);
 		super.onDestroy();
 	}
 

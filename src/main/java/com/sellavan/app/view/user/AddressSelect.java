@@ -1,5 +1,6 @@
 package com.sellavan.app.view.user;
 
+import com.sellavan.app.tool.PageTracker;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.sellavan.app.MyApplication;
 import com.sellavan.app.R;
 import com.sellavan.app.adapter.AddressItemAdapter;
 import com.sellavan.app.bean.address.AddressBean;
@@ -194,7 +194,7 @@ public class AddressSelect extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	protected void onDestroy() {
-		MyApplication.requestManager.cancelRequests(TAG);
+		PageTracker.release(TAG);
 		super.onDestroy();
 	}
 

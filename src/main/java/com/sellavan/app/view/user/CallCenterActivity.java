@@ -1,5 +1,6 @@
 package com.sellavan.app.view.user;
 
+import com.sellavan.app.tool.PageTracker;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -16,7 +17,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.sellavan.app.MyApplication;
 import com.sellavan.app.R;
 import com.sellavan.app.ui.yswebview.MyWebView;
 import com.sellavan.app.util.LogUtil;
@@ -282,7 +282,7 @@ public class CallCenterActivity extends BaseActivity implements View.OnClickList
             webView.destroy();
         }
         // Cancels this screen's pending requests before the base class tears down.
-        MyApplication.requestQueue.cancelAll(pageTag);
+        PageTracker.release(pageTag);
         super.onDestroy();
     }
 

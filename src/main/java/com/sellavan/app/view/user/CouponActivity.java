@@ -1,5 +1,6 @@
 package com.sellavan.app.view.user;
 
+import com.sellavan.app.tool.PageTracker;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,7 +13,6 @@ import android.widget.ProgressBar;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.sellavan.app.MyApplication;
 import com.sellavan.app.R;
 import com.sellavan.app.bean.CouponBean;
 import com.sellavan.app.bean.TotalBean;
@@ -302,7 +302,7 @@ public class CouponActivity extends BaseActivity implements AdapterView.OnItemCl
 
     @Override
     protected void onDestroy() {
-        MyApplication.requestQueue.cancelAll(pageTag);
+        PageTracker.release(pageTag);
         super.onDestroy();
     }
 

@@ -1,5 +1,6 @@
 package com.sellavan.app.view.user;
 
+import com.sellavan.app.tool.PageTracker;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.sellavan.app.MyApplication;
 import com.sellavan.app.R;
 import com.sellavan.app.bean.address.AddressBean;
 import com.sellavan.app.bean.address.AddressInfoBean;
@@ -462,7 +462,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
-        MyApplication.requestQueue.cancelAll(pageTag);
+        PageTracker.release(pageTag);
         super.onDestroy();
     }
 

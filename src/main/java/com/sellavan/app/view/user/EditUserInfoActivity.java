@@ -1,5 +1,6 @@
 package com.sellavan.app.view.user;
 
+import com.sellavan.app.tool.PageTracker;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.sellavan.app.MyApplication;
 import com.sellavan.app.R;
 import com.sellavan.app.tool.ApiRequest;
 import com.sellavan.app.util.LogUtil;
@@ -140,7 +140,7 @@ public class EditUserInfoActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        MyApplication.requestManager.cancelRequests(TAG);
+        PageTracker.release(TAG);
         super.onDestroy();
     }
 

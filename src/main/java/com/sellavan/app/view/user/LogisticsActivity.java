@@ -1,5 +1,6 @@
 package com.sellavan.app.view.user;
 
+import com.sellavan.app.tool.PageTracker;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -9,7 +10,6 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.sellavan.app.MyApplication;
 import com.sellavan.app.R;
 import com.sellavan.app.tool.ApiRequest;
 import com.sellavan.app.util.LogUtil;
@@ -187,7 +187,7 @@ public class LogisticsActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
-        MyApplication.requestManager.cancelRequests(TAG);
+        PageTracker.release(TAG);
         super.onDestroy();
     }
 

@@ -1,5 +1,6 @@
 package com.sellavan.app.view.user;
 
+import com.sellavan.app.tool.PageTracker;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,7 +13,6 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.sellavan.app.MyApplication;
 import com.sellavan.app.R;
 import com.sellavan.app.adapter.OrderAdapter;
 import com.sellavan.app.bean.OrderBean;
@@ -227,7 +227,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
             orders=null;
         }
 
-        MyApplication.requestManager.cancelRequests(TAG);
+        PageTracker.release(TAG);
         super.onDestroy();
     }
 

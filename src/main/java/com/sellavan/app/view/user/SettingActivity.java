@@ -1,5 +1,6 @@
 package com.sellavan.app.view.user;
 
+import com.sellavan.app.tool.PageTracker;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -254,7 +255,7 @@ public class SettingActivity extends BaseActivity implements
             mWebView.destroy();
             mWebView = null;
         }
-        MyApplication.requestQueue.cancelAll("SettingActivity");
+        PageTracker.release("SettingActivity");
         super.onDestroy();
     }
 

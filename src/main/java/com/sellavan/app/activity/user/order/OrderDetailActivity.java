@@ -267,7 +267,7 @@ public class OrderDetailActivity extends BasicActivity implements AdapterView.On
             this.clipboardManager = null;
         }
         super.onDestroy();
-        PageTracker.onPageEnd("OrderDetailActivity");
+        PageTracker.release("OrderDetailActivity");
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.sellavan.app.view.user;
 
+import com.sellavan.app.tool.PageTracker;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,7 +13,6 @@ import android.widget.ProgressBar;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.sellavan.app.MyApplication;
 import com.sellavan.app.R;
 import com.sellavan.app.bean.prize.PrizeBean;
 import com.sellavan.app.util.JsonParser;
@@ -239,7 +239,7 @@ public class PrizeActivity extends BaseActivity implements AdapterView.OnItemCli
 	
 	@Override
     protected void onDestroy() {
-        MyApplication.requestManager.cancel(tag);
+        PageTracker.release(tag);
         super.onDestroy();
     }
 	

@@ -1,5 +1,6 @@
 package com.sellavan.app.view.user;
 
+import com.sellavan.app.tool.PageTracker;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -231,7 +232,7 @@ public class PrizeDetailActivity extends BaseActivity{
 	
 	@Override
     protected void onDestroy() {
-        MyApplication.requestManager.cancel(tag);
+        PageTracker.release(tag);
         super.onDestroy();
     }
 }
