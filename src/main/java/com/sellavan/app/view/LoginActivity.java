@@ -2,6 +2,8 @@ package com.sellavan.app.view;
 
 import com.sellavan.app.net.HttpQueue;
 import com.sellavan.app.tool.PageTracker;
+import com.sellavan.app.util.InputValidator;
+import com.sellavan.app.util.ToastHelper;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,7 +24,6 @@ import com.sellavan.app.MyApplication;
 import com.sellavan.app.R;
 import com.sellavan.app.auth.AccessTokenStore;
 import com.sellavan.app.tool.JsonRequest;
-import com.sellavan.app.util.CommonUtil;
 import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.util.PasswordEncoder;
 import com.sellavan.app.util.SessionUtil;
@@ -154,7 +155,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
-		CommonUtil.showMessage(this, (String) message.obj);
+		ToastHelper.show(this, (String) message.obj);
 	}
 	
 	/**
@@ -164,7 +165,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		username = usernameInput.getText().toString();
 		password = passwordInput.getText().toString();
 		/*** 登录数据验证 ***/
-		if(CommonUtil.checkLogin(this, username, password)){
+		if(InputValidator.checkLogin(this, username, password)){
 			if (params == null) {
 				params = new HashMap<String, String>();
 			}
