@@ -1,0 +1,50 @@
+// Shop server stand-in: app version, hot keys, uploads and the two web pages the WebViews load.
+package com.sellavan.server;
+
+import com.sellavan.server.ShopServer.Html;
+import com.sellavan.server.ShopServer.Row;
+
+import java.util.ArrayList;
+
+class AppHandlers {
+	static final int VERSION_CODE = 1;
+	static final String VERSION_NAME = "1.0";
+
+	static void register(final ShopServer s) {
+		final Store st = s.store;
+		// "false" = nothing newer than the caller's cyc_version (a version code or name)
+		s.on("app", "getLastVersion", r -> {
+			double have;
+			try { have = Double.parseDouble(r.p("cyc_version", "0")); } catch (NumberFormatException e) { return "false"; }
+			if (have >= VERSION_CODE) return "false";
+			return Row.of("version_code", VERSION_CODE, "version_name", VERSION_NAME, "is_force", "0", "marks", "新版本 " + VERSION_NAME,
+					"download_url", "http://app.shop.example/download/shop.apk", "apk_name", "shop.apk");
+		});
+		s.on("shop", "getHotKeys", r -> new ArrayList<Row>(st.hotKeys));
+		ShopServer.Handler upload = r -> {
+			if (r.files.isEmpty()) throw ShopServer.fail(400, "没有上传文件");
+			r.user();
+			String id = st.id();
+			st.uploads.add(Row.of("id", id, "bytes", r.files.values().iterator().next().length));
+			return Row.of("url", Store.IMG + "upload/" + id + ".jpg", "pic_url", Store.IMG + "upload/" + id + ".jpg");
+		};
+		s.on("upload", "uploadLivePic", upload);
+		s.on("upload", "uploadCardIdPic", upload);
+		s.on("upload", "uploadPic", upload);
+		// web pages: index.php?ver=.. (home) and index.php?a=cat (categories)
+		s.on("web", "index", r -> {
+			StringBuilder b = new StringBuilder("<html><body><h3>首页</h3><ul>");
+			for (Row g : st.goods.values()) b.append("<li>").append(g.s("name")).append(" ￥").append(g.s("cover_price")).append("</li>");
+			return new Html(b.append("</ul></body></html>").toString());
+		});
+		s.on("web", "cat", r -> {
+			StringBuilder b = new StringBuilder("<html><body><h3>分类</h3>");
+			for (Row c : st.categories) {
+				b.append("<h4>").append(c.s("name")).append("</h4><ul>");
+				for (Row g : st.goods.values()) if (g.s("cat_id").equals(c.s("cat_id"))) b.append("<li>").append(g.s("name")).append("</li>");
+				b.append("</ul>");
+			}
+			return new Html(b.append("</body></html>").toString());
+		});
+	}
+}
