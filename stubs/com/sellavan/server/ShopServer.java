@@ -35,6 +35,7 @@ public class ShopServer {
 	/** A JSON object of the store; keys are the beans' field names. */
 	public static class Row extends LinkedHashMap<String, Object> {
 		public static Row of(Object... kv) { Row r = new Row(); for (int i = 0; i < kv.length; i += 2) r.put((String) kv[i], kv[i + 1]); return r; }
+		public static Row from(Map<String, Object> m) { Row r = new Row(); r.putAll(m); return r; }
 		public Row with(Object... kv) { for (int i = 0; i < kv.length; i += 2) put((String) kv[i], kv[i + 1]); return this; }
 		public String s(String k) { Object v = get(k); return v == null ? "" : String.valueOf(v); }
 		public int i(String k) { try { return (int) Double.parseDouble(s(k)); } catch (NumberFormatException e) { return 0; } }
