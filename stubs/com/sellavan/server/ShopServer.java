@@ -22,7 +22,7 @@ import java.util.concurrent.Executors;
 
 public class ShopServer {
 	public static final int NOT_LOGGED_IN = 6001;
-	static final Gson GSON = new Gson();
+	static final Gson GSON = new com.google.gson.GsonBuilder().disableHtmlEscaping().create();
 
 	public interface Handler { Object on(Req r) throws Exception; }
 
@@ -82,6 +82,7 @@ public class ShopServer {
 		AppHandlers.register(s);
 		ShopHandlers.register(s);
 		UserHandlers.register(s);
+		OrderHandlers.register(s);
 		s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		s.http.createContext("/", ex -> s.serve(ex));
 		s.http.setExecutor(Executors.newCachedThreadPool());
@@ -95,6 +96,22 @@ public class ShopServer {
 
 	/** The last SMS code issued to a phone (what the real server would text); for tests. */
 	public String lastSmsCode(String phone) { return store.sms.get(phone); }
+
+	/** What the payment service's notice would do (the pay stand-ins answer unpaid); for tests. */
+	public void markPaid(String orderSn) {
+		Row o = Store.find(store.orders, "order_sn", orderSn);
+		o.with("is_pay", "1", "order_trade_no", "T" + orderSn, "payed_time", Store.now());
+		Row u = store.users.get(o.s("user_id"));
+		u.put("points", u.i("points") + (int) o.d("total"));
+	}
+
+	/** What the shop's warehouse would do: ship a paid order with a waybill; for tests. */
+	public void markShipped(String orderSn) {
+		Row o = Store.find(store.orders, "order_sn", orderSn);
+		if (!"1".equals(o.s("is_pay"))) throw new IllegalStateException("order not paid");
+		o.with("status", "1", "status_code", "1", "transport_name", "顺丰速运", "transport_no", "SF" + Store.token().substring(0, 10),
+				"transport_data", java.util.Arrays.asList(Row.of("context", "已发货", "time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()))));
+	}
 
 	public static void main(String[] args) throws IOException {
 		ShopServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
