@@ -65,6 +65,13 @@ public class Tencent {
         return openId;
     }
 
+    /** Drops the session the app set. */
+    public void logout(Context context) {
+        accessToken = null;
+        openId = null;
+        expiresAtMillis = 0;
+    }
+
     public boolean isSessionValid() {
         return !TextUtils.isEmpty(accessToken) && System.currentTimeMillis() < expiresAtMillis;
     }

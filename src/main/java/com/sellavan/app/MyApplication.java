@@ -6,6 +6,7 @@ import android.content.Context;
 import com.sellavan.app.database.DatabaseManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.tencent.tauth.Tencent;
 
 /** The Application: the app-wide context and the image loader. */
 public class MyApplication extends Application {
@@ -23,6 +24,16 @@ public class MyApplication extends Application {
     public static MyApplication getInstance() { return instance; }
 
     public static Context getContext() { return instance; }
+
+    private Tencent tencent;
+
+    /** The QQ sign-in client and its session. */
+    public Tencent getTencent() {
+        if (tencent == null) tencent = Tencent.createInstance("", this);
+        return tencent;
+    }
+
+    public void setTencent(Tencent tencent) { this.tencent = tencent; }
 
     public static DatabaseManager getDbHelper() { return DatabaseManager.getInstance(instance); }
 }

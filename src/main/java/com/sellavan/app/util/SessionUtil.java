@@ -2,6 +2,9 @@ package com.sellavan.app.util;
 
 import android.content.Context;
 
+import com.sellavan.app.MyApplication;
+import com.tencent.tauth.Tencent;
+
 /** Login state and server session of the older screens, on the same files as UserPrefs. */
 public class SessionUtil {
 
@@ -20,6 +23,12 @@ public class SessionUtil {
     /** When the session cookie was got (ms), 0 if none. */
     public static long getLoginTime(Context context) {
         return context.getSharedPreferences(UserPrefs.COOKIES, Context.MODE_PRIVATE).getLong("loginTime", 0);
+    }
+
+    /** The QQ session after sign-in (token and open id). */
+    public static void saveSession(Tencent tencent) {
+        MyApplication.getContext().getSharedPreferences("qq", Context.MODE_PRIVATE).edit()
+                .putString("access_token", tencent.getAccessToken()).putString("openid", tencent.getOpenId()).apply();
     }
 
     public static void clearSession(Context context) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.sellavan.app.MyApplication;
+import com.tencent.tauth.Tencent;
 
 /**
  * SharedPreferences of the app, by file ("userInfo", "cookies" ...) and key. The logged-in user
@@ -35,6 +36,9 @@ public class UserPrefs {
 
     /** The server session (cookie and login time). */
     public static void clearLoginInfo() { prefs(COOKIES).edit().clear().apply(); }
+
+    /** The QQ sign-in account, whose session logout drops. */
+    public static Tencent getAccount() { return MyApplication.getInstance().getTencent(); }
 
     public static void clearUserName() { prefs(USER).edit().remove("username").apply(); }
 

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sellavan.app.R;
+import com.sellavan.app.activity.login.LoginActivity;
 import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.util.PasswordEncoder;
 import com.sellavan.app.tool.ApiRequest;

@@ -35,7 +35,6 @@ import org.json.JSONException;
  * user JSON and finishes with RESULT_OK. Dispatched Message codes drive the SMS cooldown button.
  */
 public class RegisterActivity extends BasicActivity {
-    private String repassword;
     EditText et_smscode;
     EditText et_password;
     EditText editPhone;
@@ -47,7 +46,7 @@ public class RegisterActivity extends BasicActivity {
     private String smsCode;
     private ApiClient apiClient;
     private ToastHelper<RegisterActivity> toast;
-    private String shareCode;
+    private String shareCode = "";
     /**
      * Cooldown in milliseconds. -1 means idle; 0 means the last tick was shown and the next run
      * ends the loop.
@@ -245,7 +244,7 @@ public class RegisterActivity extends BasicActivity {
         params.put("sms_code", smsCode);
         // Passwords go out only in encoded form.
         params.put("password", PasswordEncoder.encode(password));
-        params.put("repassword", PasswordEncoder.encode(repassword));
+        params.put("repassword", PasswordEncoder.encode(password));
         if (!"".equals(shareCode)) {
             params.put("share_code", shareCode);
         }

@@ -26,7 +26,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.tendcloud.tenddata.TCAgent;
 
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class InvitationActivity extends BasicActivity implements RoomPlayerListe
                 msg.what = 6;
                 msg.arg1 = onClickId;
                 msg.obj = ImageLoader.getInstance().loadImageSync(imageUri, targetSize);
-                c_2.b().b(msg);
+                EventBus.getDefault().post(msg);
             }
         }.start();
     }

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.sellavan.app.R;
 
@@ -21,14 +21,14 @@ public class InvitationActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleTv = d_2.c(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
-    target.mInvitationCodeTv = d_2.c(source, R.id.tv_invitation_code, "field 'mInvitationCodeTv'", TextView.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
+    target.mInvitationCodeTv = Utils.findRequiredViewAsType(source, R.id.tv_invitation_code, "field 'mInvitationCodeTv'", TextView.class);
     // The invite button gets no field; only its clicks are routed to target.OnClick.
-    view = d_2.a(source, R.id.tv_invitation_btn, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.tv_invitation_btn, "method 'OnClick'");
     invitationBtnView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.OnClick(v);
       }
     });

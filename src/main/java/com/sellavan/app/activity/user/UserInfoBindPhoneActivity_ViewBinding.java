@@ -25,13 +25,13 @@ public class UserInfoBindPhoneActivity_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		target.mTitleTv = Utils.c(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
-		target.et_phone = Utils.c(source, R.id.et_phone, "field 'et_phone'", EditText.class);
-		target.et_reg_smscode = Utils.c(source, R.id.et_reg_smscode, "field 'et_reg_smscode'", EditText.class);
+		target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
+		target.et_phone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'et_phone'", EditText.class);
+		target.et_reg_smscode = Utils.findRequiredViewAsType(source, R.id.et_reg_smscode, "field 'et_reg_smscode'", EditText.class);
 		// The get-code button is looked up once, used both for the field and for the click
 		// listener, and kept so unbind can clear it.
 		view = Utils.findRequiredView(source, R.id.btn_getcode, "field 'btnGetCode' and method 'OnClick'");
-		target.btnGetCode = Utils.a(view, R.id.btn_getcode, "field 'btnGetCode'", Button.class);
+		target.btnGetCode = Utils.castView(view, R.id.btn_getcode, "field 'btnGetCode'", Button.class);
 		getCodeView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override

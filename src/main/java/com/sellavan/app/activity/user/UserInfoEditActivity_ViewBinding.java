@@ -27,7 +27,7 @@ public class UserInfoEditActivity_ViewBinding implements Unbinder {
 		// The right button is looked up once, used for both the field and the listener, and kept
 		// so unbind can detach it.
 		view = Utils.findRequiredView(source, R.id.tv_right_btn, "field 'mRightBtn' and method 'OnClick'");
-		target.mRightBtn = Utils.a(view, R.id.tv_right_btn, "field 'mRightBtn'", TextView.class);
+		target.mRightBtn = Utils.castView(view, R.id.tv_right_btn, "field 'mRightBtn'", TextView.class);
 		rightBtnView = view;
 		// DebouncingOnClickListener ignores rapid repeat taps, so a double tap does not submit the
 		// changes twice.
@@ -37,11 +37,11 @@ public class UserInfoEditActivity_ViewBinding implements Unbinder {
 				target.OnClick(v);
 			}
 		});
-		target.mTitleTv = Utils.c(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
-		target.progress = Utils.c(source, R.id.order_progress, "field 'progress'", ProgressBar.class);
-		target.tv_user_name = Utils.c(source, R.id.tv_user_name, "field 'tv_user_name'", EditText.class);
-		target.tv_user_email = Utils.c(source, R.id.tv_user_email, "field 'tv_user_email'", EditText.class);
-		target.tv_user_qq = Utils.c(source, R.id.tv_user_qq, "field 'tv_user_qq'", EditText.class);
+		target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
+		target.progress = Utils.findRequiredViewAsType(source, R.id.order_progress, "field 'progress'", ProgressBar.class);
+		target.tv_user_name = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tv_user_name'", EditText.class);
+		target.tv_user_email = Utils.findRequiredViewAsType(source, R.id.tv_user_email, "field 'tv_user_email'", EditText.class);
+		target.tv_user_qq = Utils.findRequiredViewAsType(source, R.id.tv_user_qq, "field 'tv_user_qq'", EditText.class);
 	}
 
 	@Override

@@ -1,4 +1,4 @@
-package com.sellavan.app.view.user;
+package com.sellavan.app.activity.user;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.sellavan.app.R;
 import com.sellavan.app.tool.ApiRequest;
 import com.sellavan.app.view.BaseActivity;
-import com.sellavan.app.view.LoginActivity;
-import com.sellavan.app.view.ResetPwdActivity;
+import com.sellavan.app.activity.login.LoginActivity;
+import com.sellavan.app.activity.login.ResetPwdActivity;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.lang.ref.WeakReference;
@@ -138,7 +138,7 @@ public class UserInfoActivity extends BaseActivity implements
 	}
 
 	private void openBindPhone() {
-		this.intent = new Intent(this, BindPhoneActivity.class);
+		this.intent = new Intent(this, UserInfoBindPhoneActivity.class);
 		startActivityForResult(this.intent, 3);
 	}
 
@@ -231,7 +231,7 @@ public class UserInfoActivity extends BaseActivity implements
 	}
 
 	public void save(View v) {
-		this.intent = new Intent(this, EditUserInfoActivity.class);
+		this.intent = new Intent(this, UserInfoEditActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("user_email", this.email);
 		bundle.putString("user_name", this.username);

@@ -1,9 +1,11 @@
-package com.sellavan.app.view;
+package com.sellavan.app.activity.login;
 
 import com.sellavan.app.net.HttpQueue;
 import com.sellavan.app.tool.PageTracker;
 import com.sellavan.app.util.InputValidator;
 import com.sellavan.app.util.ToastHelper;
+import com.sellavan.app.view.BaseActivity;
+import com.sellavan.app.view.ForgetActivity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;

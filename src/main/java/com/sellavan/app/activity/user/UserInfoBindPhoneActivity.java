@@ -1,4 +1,4 @@
-package com.sellavan.app.view.user;
+package com.sellavan.app.activity.user;
 
 import com.sellavan.app.tool.PageTracker;
 import android.app.Activity;
@@ -16,24 +16,26 @@ import com.sellavan.app.R;
 import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.tool.ApiRequest;
 import com.sellavan.app.view.BaseActivity;
-import com.sellavan.app.view.LoginActivity;
+import com.sellavan.app.activity.login.LoginActivity;
+
+import butterknife.ButterKnife;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class BindPhoneActivity extends BaseActivity implements View.OnClickListener {
+public class UserInfoBindPhoneActivity extends BaseActivity {
 
 	static class WeakHandler extends Handler {
-		WeakReference<BindPhoneActivity> activityRef;
+		WeakReference<UserInfoBindPhoneActivity> activityRef;
 
-		WeakHandler(BindPhoneActivity activity) {
-			activityRef = new WeakReference<BindPhoneActivity>(activity);
+		WeakHandler(UserInfoBindPhoneActivity activity) {
+			activityRef = new WeakReference<UserInfoBindPhoneActivity>(activity);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
-			BindPhoneActivity activity = activityRef.get();
+			UserInfoBindPhoneActivity activity = activityRef.get();
 			if (activity != null) {
 				switch (msg.what) {
 				case 0:
@@ -54,12 +56,11 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private final String TAG = "BindPhoneActivity";
-	private Button commitButton;
-	private Button codeButton;
+	Button btnGetCode;
 	Handler handler;
-	private EditText phoneInput;
-	private EditText codeInput;
-	private TextView titleView;
+	EditText et_phone;
+	EditText et_reg_smscode;
+	TextView mTitleTv;
 	private String phone;
 	private String smsCode;
 	private Intent intent = new Intent();
@@ -82,14 +83,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void initViews() {
-		commitButton = (Button) findViewById(R.id.btn_bing_commit);
-		commitButton.setOnClickListener(this);
-		codeButton = (Button) findViewById(R.id.btn_getcode);
-		codeButton.setOnClickListener(this);
-		titleView = (TextView) findViewById(R.id.tv_title);
-		titleView.setText("");
-		phoneInput = (EditText) findViewById(R.id.et_phone);
-		codeInput = (EditText) findViewById(R.id.et_reg_smscode);
+		ButterKnife.bind(this);
+		mTitleTv.setText("");
 	}
 
 	private void handleResult(Message msg) {
@@ -109,7 +104,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 				1);
 	}
 	public boolean validatePhone() {
-		phone = phoneInput.getText().toString();
+		phone = et_phone.getText().toString();
 		if (TextUtils.isEmpty(phone)) {
 			ShowToast("请先填写手机号！");
 			return false;
@@ -118,7 +113,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	public boolean validateCode() {
-		smsCode = codeInput.getText().toString();
+		smsCode = et_reg_smscode.getText().toString();
 		if (TextUtils.isEmpty(smsCode)) {
 			ShowToast("");
 			return false;
@@ -154,8 +149,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
-	@Override
-	public void onClick(View v) {
+	public void OnClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_getcode:
 			if (validatePhone()) {
