@@ -83,6 +83,8 @@ public class ShopServer {
 		ShopHandlers.register(s);
 		UserHandlers.register(s);
 		OrderHandlers.register(s);
+		CommunityHandlers.register(s);
+		LiveHandlers.register(s);
 		s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		s.http.createContext("/", ex -> s.serve(ex));
 		s.http.setExecutor(Executors.newCachedThreadPool());
@@ -111,6 +113,13 @@ public class ShopServer {
 		if (!"1".equals(o.s("is_pay"))) throw new IllegalStateException("order not paid");
 		o.with("status", "1", "status_code", "1", "transport_name", "顺丰速运", "transport_no", "SF" + Store.token().substring(0, 10),
 				"transport_data", java.util.Arrays.asList(Row.of("context", "已发货", "time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()))));
+	}
+
+	/** What the shop's staff would do with an anchor application (status 2 = in review); for tests. */
+	public void reviewAnchor(String userId, boolean approve) {
+		Row app = Store.find(store.anchorApps, "user_id", userId);
+		if (app != null) app.put("apply_status", approve ? "1" : "3");
+		if (approve) store.users.get(userId).put("is_anchor", "1");
 	}
 
 	public static void main(String[] args) throws IOException {
