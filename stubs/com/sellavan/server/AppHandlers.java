@@ -1,4 +1,4 @@
-// Shop server stand-in: app version, hot keys, uploads and the two web pages the WebViews load.
+// Shop server stand-in: app version, hot keys, uploads (kept in memory, served at /upload/) and the two web pages the WebViews load.
 package com.sellavan.server;
 
 import com.sellavan.server.ShopServer.Html;
@@ -22,22 +22,22 @@ class AppHandlers {
 		});
 		s.on("shop", "getHotKeys", r -> new ArrayList<Row>(st.hotKeys));
 		ShopServer.Handler upload = r -> {
-			if (r.files.isEmpty()) throw ShopServer.fail(400, "没有上传文件");
 			r.user();
-			String id = st.id();
-			st.uploads.add(Row.of("id", id, "bytes", r.files.values().iterator().next().length));
-			return Row.of("url", Store.IMG + "upload/" + id + ".jpg", "pic_url", Store.IMG + "upload/" + id + ".jpg");
+			if (r.files.isEmpty()) throw ShopServer.fail(400, "没有上传文件");
+			String name = st.id() + ".jpg", url = "http://" + r.host + "/upload/" + name;
+			st.uploads.add(Row.of("name", name, "user_id", r.uid(), "bytes", r.files.values().iterator().next()));
+			return url;
 		};
 		s.on("upload", "uploadLivePic", upload);
 		s.on("upload", "uploadCardIdPic", upload);
 		s.on("upload", "uploadPic", upload);
 		// web pages: index.php?ver=.. (home) and index.php?a=cat (categories)
-		s.on("web", "index", r -> {
+		s.on("", "index", r -> {
 			StringBuilder b = new StringBuilder("<html><body><h3>首页</h3><ul>");
 			for (Row g : st.goods.values()) b.append("<li>").append(g.s("name")).append(" ￥").append(g.s("cover_price")).append("</li>");
 			return new Html(b.append("</ul></body></html>").toString());
 		});
-		s.on("web", "cat", r -> {
+		s.on("", "cat", r -> {
 			StringBuilder b = new StringBuilder("<html><body><h3>分类</h3>");
 			for (Row c : st.categories) {
 				b.append("<h4>").append(c.s("name")).append("</h4><ul>");

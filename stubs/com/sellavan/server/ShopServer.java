@@ -47,7 +47,7 @@ public class ShopServer {
 	public class Req {
 		final Map<String, String> p = new HashMap<String, String>();
 		final Map<String, byte[]> files = new HashMap<String, byte[]>();
-		String sid;
+		String sid, host;
 		final List<String> setCookies = new ArrayList<String>();
 
 		public String p(String k) { String v = p.get(k); return v == null ? "" : v; }
@@ -133,6 +133,16 @@ public class ShopServer {
 		String body;
 		String type = "application/json; charset=utf-8";
 		try {
+			String path = ex.getRequestURI().getPath();
+			if (path.startsWith("/upload/")) {
+				ShopServer.Row f = Store.find(store.uploads, "name", path.substring(8));
+				byte[] b = f == null ? new byte[0] : (byte[]) f.get("bytes");
+				ex.sendResponseHeaders(f == null ? 404 : 200, b.length == 0 ? -1 : b.length);
+				ex.getResponseBody().write(b);
+				ex.close();
+				return;
+			}
+			r.host = ex.getRequestHeaders().getFirst("Host");
 			parse(ex.getRequestURI().getRawQuery(), r.p);
 			String ct = ex.getRequestHeaders().getFirst("Content-Type");
 			byte[] in = readAll(ex.getRequestBody());
@@ -145,7 +155,7 @@ public class ShopServer {
 			}
 			if (r.sid == null) r.sid = r.has("sid") ? r.p("sid") : r.has("session_id") ? r.p("session_id") : null;
 			Handler h = routes.get(r.p("c") + "/" + r.p("a"));
-			if (h == null && !r.has("c")) h = routes.get("web/" + r.p("a", "index"));
+			if (h == null && !r.has("c")) h = routes.get("/" + r.p("a", "index"));
 			if (h == null) { out.put("code", 404); out.put("result", "未找到控制器"); }
 			else {
 				Object res = h.on(r);
