@@ -25,7 +25,7 @@ import com.sellavan.app.adapter.product.ProductAdapter;
 import com.sellavan.app.http.request.RequestSender;
 import com.sellavan.app.bean.product.ProductSeckillListItemBean;
 import com.sellavan.app.ui.ErrorHintView;
-import com.sellavan.app.ui.listener.ItemClickListener;
+import com.sellavan.app.ui.listener.OnItemClickListener;
 import com.sellavan.app.util.EventTracker;
 import com.sellavan.app.util.ParamParser;
 import com.sellavan.app.util.StatLogger;
@@ -45,7 +45,7 @@ import java.util.Map;
  * activity must implement FragmentInteraction, because the first product's figure is reported to
  * it.
  */
-public class GoodSeckillFragment extends BaseFragment implements ErrorHintView.ErrorHintListener,ItemClickListener {
+public class GoodSeckillFragment extends BaseFragment implements ErrorHintView.ErrorRefreshListener2,OnItemClickListener {
     protected boolean visibleToUser;
     private Intent intent = new Intent();
     private FragmentInteraction interaction;

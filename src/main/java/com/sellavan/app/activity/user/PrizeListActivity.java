@@ -18,7 +18,7 @@ import com.sellavan.app.activity.login.LoginActivity;
 import com.sellavan.app.adapter.recycler.ListRecyclerAdapter;
 import com.sellavan.app.bean.prize.PrizeBean;
 import com.sellavan.app.net.request.PrizeRequestManager;
-import com.sellavan.app.ui.listener.OnRecyclerItemClickListener;
+import com.sellavan.app.ui.listener.OnItemClickListener;
 import com.sellavan.app.util.LogUtil;
 
 import java.util.HashMap;
@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 public class PrizeListActivity extends BaseActivity implements
-		OnRecyclerItemClickListener {
+		OnItemClickListener {
 	private final String logTag = "PrizeListActivity";
 	private RecyclerView prizeList;
 	private LinearLayout emptyView;

@@ -68,7 +68,7 @@ public class TicketDetailActivity extends BasicActivity implements ErrorHintView
 	private void showError(Message msg) {
 		hideLoader();
 		ensureErrorView();
-		errorHintView.errorLayout.setVisibility(View.VISIBLE);
+		errorHintView.rootView.setVisibility(View.VISIBLE);
 		int resourceId = msg.arg1 == 1 ? R.drawable.error_network_iv : R.drawable.error_unknown_iv;
 		errorHintView.mErrorIcon.setImageResource(resourceId);
 		errorHintView.mErrorBtn.setImageResource(R.drawable.error_network_btn);
@@ -91,8 +91,8 @@ public class TicketDetailActivity extends BasicActivity implements ErrorHintView
 	private void showTicketDetail(Message msg) {
 		hideLoader();
 		if (errorHintView != null) {
-			if (errorHintView.errorLayout.getVisibility() == View.VISIBLE) {
-				errorHintView.errorLayout.setVisibility(View.GONE);
+			if (errorHintView.rootView.getVisibility() == View.VISIBLE) {
+				errorHintView.rootView.setVisibility(View.GONE);
 			}
 		}
 		ticketDetail = (TicketDetailBean) msg.obj;
