@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.sellavan.app.MyApplication;
 import com.sellavan.app.R;
-import com.sellavan.app.auth.AppStateReset;
+import com.sellavan.app.auth.AccessTokenStore;
 import com.sellavan.app.bean.ShareBean;
 import com.sellavan.app.chat.callback.RoomPlayerListener;
 import com.sellavan.app.dialog.TipDialog;
@@ -219,7 +219,7 @@ public class ShareManager extends BaseChatModule {
         String appId = "YOUR_WEIBO_APP_KEY";
         AuthInfo authInfo = new AuthInfo(context, appId, "https://api.weibo.com/oauth2/default.html",
                 "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog," + "invitation_write");
-        Oauth2AccessToken oauth2AccessToken = AppStateReset.getWeiboToken(context.getApplicationContext());
+        Oauth2AccessToken oauth2AccessToken = AccessTokenStore.read(context.getApplicationContext());
         // With no stored token an empty string is passed to sendRequest.
         String token = "";
         if (oauth2AccessToken != null) {
@@ -233,7 +233,7 @@ public class ShareManager extends BaseChatModule {
                 LogUtil.i("Invitation", "shareSinaWeibo -- onComplete");
                 Oauth2AccessToken accessToken = Oauth2AccessToken.parseAccessToken(values);
                 // The token from a completed authorisation is saved for later shares.
-                AppStateReset.saveWeiboToken(context.getApplicationContext(), accessToken);
+                AccessTokenStore.save(context.getApplicationContext(), accessToken);
             }
 
             @Override

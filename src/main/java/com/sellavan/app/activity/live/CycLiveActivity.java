@@ -70,7 +70,7 @@ import com.sellavan.app.net.social.FollowRequest;
 import com.sellavan.app.tool.CommonTool;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.sellavan.app.tool.event.MessageDispatcher;
-import com.sellavan.app.ui.SharePopup;
+import com.sellavan.app.ui.SharePopupWindow;
 import com.sellavan.app.ui.live.DefinitionPopup;
 import com.sellavan.app.ui.live.GiftParentLayout;
 import com.sellavan.app.ui.live.GiftRewardPopup;
@@ -125,7 +125,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
     /**
      * 转发页面选择框
      */
-    private SharePopup sharePopup;
+    private SharePopupWindow sharePopup;
     /**
      * Pager页面的视图
      */
@@ -771,7 +771,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
     public void showSharePopup() {
         TCAgent.onPageStart(this, "share");
         if (sharePopup == null) {
-            sharePopup = new SharePopup(this, this, false, R.string.eventid_share, R.string.eventid_live_share);
+            sharePopup = new SharePopupWindow(this, this, false, R.string.eventid_share, R.string.eventid_live_share);
         }
         sharePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

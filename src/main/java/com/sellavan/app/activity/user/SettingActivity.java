@@ -33,7 +33,7 @@ import com.sellavan.app.bean.VersionBean;
 import com.sellavan.app.bean.live.MySelfInfo;
 import com.sellavan.app.chat.LiveLoginManager;
 import com.sellavan.app.net.app.ApiRequester;
-import com.sellavan.app.helper.AppStateReset;
+import com.sellavan.app.auth.AccessTokenStore;
 import com.sellavan.app.service.UpdateService;
 import com.sellavan.app.tool.PageTracker;
 import com.sellavan.app.tool.event.MessageDispatcher;
@@ -82,7 +82,7 @@ public class SettingActivity extends BasicActivity {
 		// 清除个人信息
 		MySelfInfo.getInstance().clearCache(getApplicationContext());
 		UserPrefs.clearUserInfo(this);
-        AppStateReset.reset(this);
+        AccessTokenStore.clear(this);
         // 清除登录信息
 		UserPrefs.getAccount().logout(getApplicationContext());
         UserPrefs.clearLoginInfo();

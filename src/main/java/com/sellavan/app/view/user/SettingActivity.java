@@ -23,7 +23,7 @@ import com.sellavan.app.util.AppInfoUtil;
 import com.sellavan.app.util.CacheUtil;
 import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.util.SessionUtil;
-import com.sellavan.app.account.AccessTokenStore;
+import com.sellavan.app.auth.AccessTokenStore;
 import com.sellavan.app.tool.ApiRequest;
 import com.sellavan.app.ui.yswebview.BaseJsBridge;
 import com.sellavan.app.ui.yswebview.MyWebView;
