@@ -257,7 +257,7 @@ public class InvitationActivity extends BasicActivity implements RoomPlayerListe
                 TCAgent.onPageEnd(InvitationActivity.this, "share");
             }
         });
-        sharePopup.showAtLocation(findViewById(R.id.lay_main), Gravity.BOTTOM, 0, 0);
+        sharePopup.showAtLocation((View) findViewById(R.id.lay_main), Gravity.BOTTOM, 0, 0);
     }
 
     // 分享
