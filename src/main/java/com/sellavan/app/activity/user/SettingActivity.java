@@ -37,7 +37,7 @@ import com.sellavan.app.auth.AccessTokenStore;
 import com.sellavan.app.service.UpdateService;
 import com.sellavan.app.tool.PageTracker;
 import com.sellavan.app.tool.event.MessageDispatcher;
-import com.sellavan.app.ui.yswebview.JsInterfaceBase;
+import com.sellavan.app.ui.yswebview.BaseJsBridge;
 import com.sellavan.app.ui.yswebview.MyWebView;
 import com.sellavan.app.util.CacheUtil;
 import com.sellavan.app.util.LogUtil;
@@ -374,7 +374,7 @@ public class SettingActivity extends BasicActivity {
 		}
 	}
 
-    public class JsBridge extends JsInterfaceBase {
+    public class JsBridge extends BaseJsBridge {
         JsBridge() {
         }
 

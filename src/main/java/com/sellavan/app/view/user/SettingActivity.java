@@ -244,7 +244,7 @@ public class SettingActivity extends BaseActivity implements
         this.mWebView.setWebChromeClient(new SettingWebChromeClient(this,
                 Objects.requireNonNull(
                         this.mWebView)));
-        this.mWebView.setWebViewClient(this.mWebView.new DefaultWebViewClient());
+        this.mWebView.setWebViewClient(this.mWebView.new MyWebViewClient());
     }
 
     @Override
