@@ -1,0 +1,82 @@
+package com.sellavan.app.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.sellavan.app.R;
+import com.sellavan.app.activity.login.LoginActivity;
+import com.sellavan.app.util.PasswordEncoder;
+import com.sellavan.server.ShopServer;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The shop server replacement on a free port, and the steps the account tests share. */
+public abstract class AccountsTestBase {
+    protected ShopServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ShopServer.start(0);
+        System.setProperty("shop.server", "http://127.0.0.1:" + server.getPort());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("shop.server");
+    }
+
+    protected static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            try { Thread.sleep(30); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(done.getAsBoolean());
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity a, int id) {
+        ((View) a.findViewById(id)).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A user made on the server (its own SMS code), not logged in here. */
+    protected void register(String phone, String password) throws Exception {
+        post("c=login&a=regSmsVerify2", "phone=" + phone);
+        post("c=login&a=regAndLogin", "phone=" + phone + "&sms_code=" + server.lastSmsCode(phone)
+                + "&password=" + PasswordEncoder.encode(password));
+    }
+
+    protected String post(String query, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/index.php?" + query).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream os = c.getOutputStream()) { os.write(body.getBytes(StandardCharsets.UTF_8)); }
+        return new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    /** Logs in through the login screen; answers the screen (finished on success). */
+    protected LoginActivity login(String phone, String password) {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("from", 1)).setup().get();
+        type(a, R.id.et_username, phone);
+        type(a, R.id.et_password, password);
+        click(a, R.id.btn_login);
+        return a;
+    }
+}
