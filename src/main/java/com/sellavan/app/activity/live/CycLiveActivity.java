@@ -67,7 +67,6 @@ import com.sellavan.app.live.adapter.ChatMsgAdapter;
 import com.sellavan.app.live.adapter.CommUserAdapter;
 import com.sellavan.app.net.live.LiveRoomRequest;
 import com.sellavan.app.net.social.FollowRequest;
-import com.sellavan.app.tool.CommonTool;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.sellavan.app.tool.event.MessageDispatcher;
 import com.sellavan.app.ui.SharePopupWindow;
@@ -445,7 +444,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
 
     private void showLiveHeader() {
         if (avatarOptions == null)
-            avatarOptions = new DisplayImageOptions.Builder().cloneFrom(CommonTool.defaultOptions)
+            avatarOptions = new DisplayImageOptions.Builder().cloneFrom(PageTracker.defaultOptions)
                     .showImageOnLoading(R.drawable.community_default_user_icon)
                     .showImageForEmptyUri(R.drawable.community_default_user_icon)
                     .showImageOnFail(R.drawable.community_default_user_icon)

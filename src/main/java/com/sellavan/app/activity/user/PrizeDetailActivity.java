@@ -16,7 +16,6 @@ import com.sellavan.app.activity.BaseActivity;
 import com.sellavan.app.activity.login.LoginActivity;
 import com.sellavan.app.bean.prize.PrizeDetailBean;
 import com.sellavan.app.net.request.PrizeRequestManager;
-import com.sellavan.app.tool.AppTool;
 import com.sellavan.app.util.LogUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
@@ -187,7 +186,7 @@ public class PrizeDetailActivity extends BaseActivity {
 			// false tells the image loader not to check the view's actual size.
 			ImageViewAware imageAware = new ImageViewAware(figureView, false);
 			ImageLoader.getInstance().displayImage(
-					prizeDetail.getFigure(), imageAware, AppTool.imageOptions);
+					prizeDetail.getFigure(), imageAware, PageTracker.defaultOptions);
 		}
 	}
 
