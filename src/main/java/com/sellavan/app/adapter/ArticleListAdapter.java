@@ -346,7 +346,7 @@ public class ArticleListAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
             }
         });
         //文章简介
-        holder.summaryText.setText(SpannableTextUtil.buildText(context, holder.summaryText, bean.getSaying()));
+        holder.summaryText.setText(SpannableTextUtil.formatContent(context, holder.summaryText, bean.getSaying()));
         // With an image the summary is cut to 2 lines, without one it gets 3. Both branches set it
         // because holders are recycled.
         if (!"".equals(bean.getFigure())){

@@ -81,7 +81,7 @@ import com.sellavan.app.ui.live.ProductPopup;
 import com.sellavan.app.ui.live.SuperGiftParentLayout;
 import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.util.ToastHelper;
-import com.sellavan.app.util.popup.PopupAnchor;
+import com.sellavan.app.util.view.PopupAnchor;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
