@@ -1,6 +1,8 @@
 package com.sellavan.app.ui.mytextview;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -10,6 +12,7 @@ import java.util.Locale;
 public class CountDownTextView extends TextView {
     private long remaining;
     private TimeCallBack timeCallBack;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
@@ -38,13 +41,13 @@ public class CountDownTextView extends TextView {
     }
 
     public void pause() {
-        removeCallbacks(tick);
+        handler.removeCallbacks(tick);
     }
 
     private void show() {
         setText(String.format(Locale.US, "%02d:%02d:%02d", remaining / 3600, remaining / 60 % 60, remaining % 60));
         if (timeCallBack != null) timeCallBack.onTimeChanged(remaining);
-        if (remaining > 0) postDelayed(tick, 1000);
+        if (remaining > 0) handler.postDelayed(tick, 1000);
     }
 
     @Override
