@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.sellavan.app.MyApplication;
 import com.sellavan.app.R;
+import com.sellavan.app.activity.login.LoginActivity;
 import com.sellavan.app.util.AppInfoUtil;
 import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.util.SessionUtil;

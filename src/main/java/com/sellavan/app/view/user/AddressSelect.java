@@ -21,7 +21,7 @@ import com.sellavan.app.util.JsonParser;
 import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.tool.ApiRequest;
 import com.sellavan.app.view.BaseActivity;
-import com.sellavan.app.view.LoginActivity;
+import com.sellavan.app.activity.login.LoginActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

@@ -21,7 +21,7 @@ import com.sellavan.app.util.DateUtil;
 import com.sellavan.app.util.JsonParser;
 import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.view.BaseActivity;
-import com.sellavan.app.view.LoginActivity;
+import com.sellavan.app.activity.login.LoginActivity;
 import com.sellavan.app.view.MainActivity;
 import com.tendcloud.tenddata.TCAgent;
 

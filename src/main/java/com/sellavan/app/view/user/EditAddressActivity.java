@@ -23,7 +23,7 @@ import com.sellavan.app.util.JsonParser;
 import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.util.ToastHelper;
 import com.sellavan.app.view.BaseActivity;
-import com.sellavan.app.view.LoginActivity;
+import com.sellavan.app.activity.login.LoginActivity;
 import com.sellavan.app.view.cart.CartAcountActivity;
 
 import java.lang.ref.WeakReference;

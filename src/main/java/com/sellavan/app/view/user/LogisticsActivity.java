@@ -14,7 +14,7 @@ import com.sellavan.app.R;
 import com.sellavan.app.tool.ApiRequest;
 import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.view.BaseActivity;
-import com.sellavan.app.view.LoginActivity;
+import com.sellavan.app.activity.login.LoginActivity;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.lang.ref.WeakReference;

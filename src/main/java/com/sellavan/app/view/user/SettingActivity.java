@@ -28,7 +28,7 @@ import com.sellavan.app.tool.ApiRequest;
 import com.sellavan.app.ui.yswebview.BaseJsBridge;
 import com.sellavan.app.ui.yswebview.MyWebView;
 import com.sellavan.app.view.BaseActivity;
-import com.sellavan.app.view.LoginActivity;
+import com.sellavan.app.activity.login.LoginActivity;
 import com.sellavan.app.view.MainActivity;
 
 import java.lang.ref.WeakReference;
