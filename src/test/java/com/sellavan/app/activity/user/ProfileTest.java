@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.widget.TextView;
 
 import com.sellavan.app.R;
 import com.sellavan.app.activity.AccountsTestBase;
 import com.sellavan.app.activity.login.LoginActivity;
+import com.sellavan.app.tool.AutoLoginTask;
 import com.sellavan.app.util.UserPrefs;
 
 import org.junit.Before;
@@ -65,12 +69,21 @@ public class ProfileTest extends AccountsTestBase {
     }
 
     @Test
-    public void expiredSessionSendsToLogIn() {
+    public void expiredSessionSendsToLogInAndAutoLoginRenewsIt() {
         UserPrefs.clearLoginInfo();
         UserInfoActivity a = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
         Intent next = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("from", 0));
+        final int[] got = {0};
+        new AutoLoginTask(a, new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) { got[0] = msg.what; }
+        }, "test");
+        waitFor(() -> got[0] == 1001);
+        UserInfoActivity again = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        TextView name = again.findViewById(R.id.tv_user_name);
+        waitFor(() -> "用户0001".equals(name.getText().toString()));
     }
 }
