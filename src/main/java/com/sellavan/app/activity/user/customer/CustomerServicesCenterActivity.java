@@ -1,4 +1,4 @@
-package com.sellavan.app.view.user;
+package com.sellavan.app.activity.user.customer;
 
 import com.sellavan.app.tool.PageTracker;
 import android.content.Intent;
@@ -35,7 +35,7 @@ import java.util.Objects;
  * Customer-service screen. It reuses the goods-detail layout, shows a local help page in a
  * MyWebView, and opens the chat screen from the header's right-hand button.
  */
-public class CallCenterActivity extends BaseActivity implements View.OnClickListener {
+public class CustomerServicesCenterActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Set to true in onDestroy. reloadPage and setupWebView load nothing once it is set, so a
      * message that arrives late never touches a destroyed WebView.
@@ -84,16 +84,16 @@ public class CallCenterActivity extends BaseActivity implements View.OnClickList
      * Handler processing main thread communication
      */
     static class CallCenterHandler extends Handler {
-        WeakReference<CallCenterActivity> activityRef;
+        WeakReference<CustomerServicesCenterActivity> activityRef;
 
-        CallCenterHandler(CallCenterActivity act) {
+        CallCenterHandler(CustomerServicesCenterActivity act) {
             activityRef = new WeakReference<>(act);
         }
 
         @Override
         public void handleMessage(Message msg) {
             // If the activity has already been collected, the message is dropped.
-            CallCenterActivity activity = activityRef.get();
+            CustomerServicesCenterActivity activity = activityRef.get();
             if (activity != null) {
                 // Message codes: 4 returns to main, 3 reloads the home page, 10 and 2 toast
                 // msg.obj, 0 loads the fail page, and 1 does nothing. Any other code is ignored.
@@ -145,7 +145,7 @@ public class CallCenterActivity extends BaseActivity implements View.OnClickList
     }
 
     private void returnToMain(Message msg) {
-        Intent main = new Intent(CallCenterActivity.this, MainActivity.class);
+        Intent main = new Intent(CustomerServicesCenterActivity.this, MainActivity.class);
         // Starts MainActivity with "from"=1, then finishes this screen so it is not left behind
         // it.
         main.putExtra("from", 1);
@@ -203,7 +203,7 @@ public class CallCenterActivity extends BaseActivity implements View.OnClickList
         Map<String, String> param = new HashMap<>();
         param.put("user_id", pref.getString("user_id", "无"));//用户ID
 
-        userClient.a(CallCenterActivity.this, appUserInfo, param, new UserInfoCallback(this));
+        userClient.a(CustomerServicesCenterActivity.this, appUserInfo, param, new UserInfoCallback(this));
     }
 
     /**
@@ -219,7 +219,7 @@ public class CallCenterActivity extends BaseActivity implements View.OnClickList
     @SuppressWarnings("deprecation")
     public void setupWebView() {
         // Built in code and added to webContainer so that onDestroy can detach and destroy it.
-        webView = new MyWebView(CallCenterActivity.this);
+        webView = new MyWebView(CustomerServicesCenterActivity.this);
         webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         // Reset here so the initial load at the end of this method runs.
@@ -231,7 +231,7 @@ public class CallCenterActivity extends BaseActivity implements View.OnClickList
         // Stored on the view. loadFailUrl reads it back through getFailUrl().
         webView.setFailUrl(failUrl);
         webView.initSettings();
-        webView.setWebChromeClient(new CallCenterChromeClient(CallCenterActivity.this,Objects.requireNonNull(webView)));
+        webView.setWebChromeClient(new CallCenterChromeClient(CustomerServicesCenterActivity.this,Objects.requireNonNull(webView)));
         MyWebView.MyWebViewClient myWebViewClient = webView.new MyWebViewClient();
         webView.setWebViewClient(myWebViewClient);
         webContainer.addView(webView);

@@ -1,4 +1,4 @@
-package com.sellavan.app.activity.user;
+package com.sellavan.app.activity.user.order;
 
 import android.app.Dialog;
 import android.content.Intent;

@@ -1,4 +1,4 @@
-package com.sellavan.app.activity.user;
+package com.sellavan.app.activity.user.prize;
 
 import com.sellavan.app.tool.PageTracker;
 import android.app.Activity;
