@@ -37,8 +37,8 @@ import com.sellavan.app.bean.live.MySelfInfo;
 import com.sellavan.app.database.DatabaseManager;
 import com.sellavan.app.fragment.CartFragment;
 import com.sellavan.app.fragment.HomeFragment;
+import com.sellavan.app.fragment.TypeFragment;
 import com.sellavan.app.fragment.UserFragment;
-import com.sellavan.app.fragment.category.CategoryFragment;
 import com.sellavan.app.fragment.community.CommunityFragment;
 import com.sellavan.app.net.live.AnchorRequest;
 import com.sellavan.app.net.social.AuthRequest;
@@ -60,7 +60,7 @@ import java.util.Map;
  * Hosts five bottom-menu tabs as fragments in R.id.show_layout, each tagged "fragment_item_" plus
  * its index: 0 home, 1 category, 2 community, 3 cart, 4 user.
  */
-public class MainActivity extends BasicActivity {
+public class MainActivity extends BasicActivity implements TypeFragment.TypeSelectedListener {
 
     /**
      * These three fields are filled by MainActivity_ViewBinding and must be bound before initView
@@ -75,7 +75,7 @@ public class MainActivity extends BasicActivity {
 
     private FragmentManager fragmentManager;
     private HomeFragment homeFragment;
-    private CategoryFragment categoryFragment;
+    private TypeFragment categoryFragment;
     private CartFragment cartFragment;
     private UserFragment userFragment;
     private CommunityFragment communityFragment;
@@ -355,9 +355,14 @@ public class MainActivity extends BasicActivity {
     private void showCategoryFragment() {
         selectedIndex = 1;
         if (categoryFragment == null) {
-            categoryFragment = new CategoryFragment();
+            categoryFragment = new TypeFragment();
         }
         switchFragment(categoryFragment);
+    }
+
+    @Override
+    public void onArticleSelectedType() {
+        showCategoryFragment();
     }
 
     private void showUserFragment() {

@@ -21,13 +21,15 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.sellavan.app.MyApplication;
 import com.sellavan.app.R;
+import com.sellavan.app.activity.MainActivity;
 import com.sellavan.app.bean.SplashImage;
 import com.sellavan.app.bean.VersionBean;
+import com.sellavan.app.database.DatabaseManager;
 import com.sellavan.app.service.UpdateService;
 import com.sellavan.app.tool.ApiRequest;
 import com.sellavan.app.tool.AutoLoginTask;
 import com.sellavan.app.util.AppInfoUtil;
-import com.sellavan.app.util.JsonParser;
+import com.sellavan.app.util.BeanJson;
 import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.util.NetworkUtil;
 import com.sellavan.app.util.SessionUtil;
@@ -88,7 +90,7 @@ public class SplashActivity extends BaseActivity {
 				(Map<String, String>) null, new HotKeysSuccessListener(
 						SplashActivity.this), new HotKeysErrorListener(
 						SplashActivity.this), handler, SplashActivity.this,
-				"login", 3);
+				TAG, 3);
 	}
 
 	
@@ -121,7 +123,7 @@ public class SplashActivity extends BaseActivity {
 	private void loadSplashImage() {
 
 		long time = System.currentTimeMillis();
-		SplashImage image = MyApplication.getDbHelper().getSplashImage("" + time / 1000);
+		SplashImage image = DatabaseManager.getInstance(this).getSplashImage("" + time / 1000);
 		if (image != null && new File(image.getExpand()).exists()) {
 
 			Display display = this.getWindowManager().getDefaultDisplay();
@@ -167,7 +169,7 @@ public class SplashActivity extends BaseActivity {
 		if ("false".equals(versionInfo_s) || "true".equals(versionInfo_s)) {
 			goToMain();
 		} else {
-			versionInfo = JsonParser.parseVersion(versionInfo_s);
+			versionInfo = BeanJson.parseVersion(versionInfo_s);
 			if (versionInfo.getIs_force().equals("0")) {
 				showUpdateDialog();
 			} else {

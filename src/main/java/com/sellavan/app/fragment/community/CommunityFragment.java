@@ -1,0 +1,63 @@
+package com.sellavan.app.fragment.community;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.sellavan.app.R;
+import com.sellavan.app.fragment.BaseFragment;
+
+/** The community tab: a row of tabs over the content area of the chosen tab, and the message badge. */
+public class CommunityFragment extends BaseFragment implements View.OnClickListener {
+    private LinearLayout tabLayout;
+    private TextView msgNumTv;
+    private int currentTab;
+    private String messageCount = "0";
+
+    public static CommunityFragment newInstance(String param1, String param2) {
+        CommunityFragment fragment = new CommunityFragment();
+        Bundle args = new Bundle();
+        args.putString("param1", param1);
+        args.putString("param2", param2);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.community_fragment_view;
+    }
+
+    @Override
+    protected void onViewReady(View view) {
+        msgNumTv = (TextView) view.findViewById(R.id.tv_community_msg_num);
+        tabLayout = (LinearLayout) view.findViewById(R.id.ll_community_tabs);
+        for (int i = 0; i < tabLayout.getChildCount(); i++) {
+            tabLayout.getChildAt(i).setTag(i);
+            tabLayout.getChildAt(i).setOnClickListener(this);
+        }
+        setCurrentTab(currentTab);
+        setMessageCount(messageCount);
+    }
+
+    public void setCurrentTab(int tab) {
+        currentTab = tab;
+        if (tabLayout == null) return;
+        for (int i = 0; i < tabLayout.getChildCount(); i++) {
+            tabLayout.getChildAt(i).setSelected(i == tab);
+        }
+    }
+
+    public void setMessageCount(String count) {
+        messageCount = count;
+        if (msgNumTv == null) return;
+        msgNumTv.setText(count);
+        msgNumTv.setVisibility("0".equals(count) ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public void onClick(View v) {
+        setCurrentTab((Integer) v.getTag());
+    }
+}
