@@ -214,7 +214,7 @@ public class MainActivity extends BasicActivity implements TypeFragment.TypeSele
 	                LogUtil.debug("LLCC","onclick -- last_item == 2");
                     MySelfInfo.getInstance().getCache(getApplicationContext());
                     if(MySelfInfo.getInstance().getLogin()){
-                        goUpload();
+                        mPublishRootView.setVisibility(View.VISIBLE);
                     }else{
                         Intent intent = new Intent(MainActivity.this,LoginActivity.class);
                         startActivityForResult(intent,110);

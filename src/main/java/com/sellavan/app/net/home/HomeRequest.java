@@ -51,7 +51,7 @@ public class HomeRequest extends BaseApiCallback {
 						.sendMessage(1504);
 			} else {
 				List<FinishProductListBean> productList = BeanJson
-						.parseProductList(result);
+						.parseFinishProductList(result);
 				MessageDispatcher.getInstance().sendMessage(
 						1505,
 						productList);
@@ -105,7 +105,7 @@ public class HomeRequest extends BaseApiCallback {
 			} else {
 
 				List<FinishProductListBean> result_list = BeanJson
-						.parseProductList(result);
+						.parseFinishProductList(result);
 				MessageDispatcher.getInstance().sendMessage(
 						1851,
 						result_list);
@@ -136,7 +136,7 @@ public class HomeRequest extends BaseApiCallback {
 		JSONObject jsonobject = new JSONObject(result);
 		String banner_info = jsonobject.getString("banner_info");
 		String channel_info = jsonobject.getString("channel_info");
-		String zizi_info = jsonobject.getString("");
+		String zizi_info = jsonobject.optString("");
 		String opera_info = "";
 		String seckill_info = jsonobject.getString("seckill_info");
 		jsonobject.getString("pintuan_info");
@@ -180,17 +180,17 @@ public class HomeRequest extends BaseApiCallback {
 		}
 		if (!isEmptyResult(hot_info)) {
 			List<FinishProductListBean> hotProduct = BeanJson
-					.parseProductList(hot_info);
+					.parseFinishProductList(hot_info);
 			module.hotProductList = hotProduct;
 		}
 		if (!isEmptyResult(recommend_info)) {
 			List<FinishProductListBean> newProductList = BeanJson
-					.parseProductList(recommend_info);
+					.parseFinishProductList(recommend_info);
 			module.newProductList = newProductList;
 		}
 		if (!isEmptyResult(guess_info)) {
 			List<FinishProductListBean> guessProductList = BeanJson
-					.parseProductList(guess_info);
+					.parseFinishProductList(guess_info);
 			module.guessProductList = guessProductList;
 		}
 		if (!StringUtil.isEmpty(opening_ad)) {
@@ -224,7 +224,7 @@ public class HomeRequest extends BaseApiCallback {
 
 	private List<HomeZiziBeans> parseZiziBeans(String zizi_info) {
 		List<HomeZiziBeans> channelList = new ArrayList<HomeZiziBeans>();
-		List<HomeZiziBean> gsonList = BeanJson.parseZiziList(zizi_info);
+		List<HomeZiziBean> gsonList = BeanJson.parseHomeZiziList(zizi_info);
 		int ziziSize = gsonList.size();
 
 		// pairs up entries; an odd last entry is paired with itself
