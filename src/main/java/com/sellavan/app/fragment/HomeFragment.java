@@ -57,7 +57,7 @@ public class HomeFragment extends BaseFragment implements AbsListView.OnScrollLi
         View header = LayoutInflater.from(getActivity()).inflate(R.layout.home_header_view, listView, false);
         bannerPager = (ViewPager) header.findViewById(R.id.vp_home_banner);
         channelLayout = (LinearLayout) header.findViewById(R.id.ll_home_channels);
-        moreTv = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.home_footer_view, listView, false);
+        moreTv = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.start_home_more, listView, false);
         listView.addHeaderView(header, null, false);
         listView.addFooterView(moreTv, null, false);
         adapter = new GoodsListAdapter(getActivity());
