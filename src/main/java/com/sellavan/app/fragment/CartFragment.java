@@ -37,12 +37,12 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.cart_fragment_view;
     }
 
     @Override
-    protected void onViewReady(View view) {
+    protected void initViews(View view) {
         emptyTv = (TextView) view.findViewById(R.id.tv_cart_empty);
         totalTv = (TextView) view.findViewById(R.id.tv_cart_total);
         view.findViewById(R.id.btn_cart_checkout).setOnClickListener(this);

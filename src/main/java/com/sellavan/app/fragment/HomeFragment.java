@@ -46,12 +46,12 @@ public class HomeFragment extends BaseFragment implements AbsListView.OnScrollLi
     private boolean hasMore = true;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.home_fragment_view;
     }
 
     @Override
-    protected void onViewReady(View view) {
+    protected void initViews(View view) {
         msgNumTv = (TextView) view.findViewById(R.id.tv_home_msg_num);
         ListView listView = (ListView) view.findViewById(R.id.lv_home_goods);
         View header = LayoutInflater.from(getActivity()).inflate(R.layout.home_header_view, listView, false);
@@ -150,7 +150,7 @@ public class HomeFragment extends BaseFragment implements AbsListView.OnScrollLi
         channelLayout.removeAllViews();
         for (ChannelBean channel : channels) {
             TextView tv = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.home_channel_item, channelLayout, false);
-            tv.setText(channel.getChannelName());
+            tv.setText(channel.getChannel_name());
             channelLayout.addView(tv);
         }
     }

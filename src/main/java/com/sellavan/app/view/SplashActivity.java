@@ -24,7 +24,6 @@ import com.sellavan.app.R;
 import com.sellavan.app.activity.MainActivity;
 import com.sellavan.app.bean.SplashImage;
 import com.sellavan.app.bean.VersionBean;
-import com.sellavan.app.database.DatabaseManager;
 import com.sellavan.app.service.UpdateService;
 import com.sellavan.app.tool.ApiRequest;
 import com.sellavan.app.tool.AutoLoginTask;
@@ -123,7 +122,7 @@ public class SplashActivity extends BaseActivity {
 	private void loadSplashImage() {
 
 		long time = System.currentTimeMillis();
-		SplashImage image = DatabaseManager.getInstance(this).getSplashImage("" + time / 1000);
+		SplashImage image = MyApplication.getDbHelper().getSplashImage("" + time / 1000);
 		if (image != null && new File(image.getExpand()).exists()) {
 
 			Display display = this.getWindowManager().getDefaultDisplay();

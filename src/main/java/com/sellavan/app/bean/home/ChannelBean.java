@@ -14,4 +14,8 @@ public class ChannelBean {
 		this.image = image;
 		this.channel_name = channel_name;
 	}
+
+	public String getChannel_name() {
+		return channel_name;
+	}
 }

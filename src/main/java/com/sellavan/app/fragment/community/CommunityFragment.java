@@ -25,12 +25,12 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.community_fragment_view;
     }
 
     @Override
-    protected void onViewReady(View view) {
+    protected void initViews(View view) {
         msgNumTv = (TextView) view.findViewById(R.id.tv_community_msg_num);
         tabLayout = (LinearLayout) view.findViewById(R.id.ll_community_tabs);
         for (int i = 0; i < tabLayout.getChildCount(); i++) {
