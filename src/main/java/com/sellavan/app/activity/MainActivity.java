@@ -26,6 +26,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.sellavan.app.MyApplication;
 import com.sellavan.app.R;
 import com.sellavan.app.activity.community.RealNameVerifyActivity;
 import com.sellavan.app.activity.community.UploadActivity;
@@ -143,7 +144,7 @@ public class MainActivity extends BasicActivity implements TypeFragment.TypeSele
 
     @Override
     protected void initData() {
-        PageTracker.mainActivityAlive = true;
+        MyApplication.mainActivityRunning = true;
         // The handler holds the activity weakly and is given to AuthRequest so the auth reply
         // comes back here.
         handler = new MainActivityHandler(this);
@@ -254,7 +255,7 @@ public class MainActivity extends BasicActivity implements TypeFragment.TypeSele
         MySelfInfo.getInstance().getCache(getApplicationContext());
         // The server is asked only when the cached profile is not authorised and the check is
         // enabled. The reply arrives as message 1845 and goes to handleAuthResult.
-        if (!MySelfInfo.getInstance().getAuth() && PageTracker.ugcAuthCheckEnabled) {
+        if (!MySelfInfo.getInstance().getAuth() && PageTracker.ugcAuthEnabled) {
             AuthRequest.getInstance(handler).request("GET", "c=ugc&a=checkUgcAuth", null, "MainActivity");
         } else {
             Intent intent = new Intent(this, UploadActivity.class);
@@ -658,7 +659,7 @@ public class MainActivity extends BasicActivity implements TypeFragment.TypeSele
     protected void onDestroy() {
         // The alive flag is cleared before super so other code stops treating this activity as
         // running.
-        PageTracker.mainActivityAlive = false;
+        MyApplication.mainActivityRunning = false;
         PageTracker.release("MainActivity");
         // Pairs with the registerReceiver call made in initData; this must run exactly once.
         unregisterReceiver(notificationReceiver);
