@@ -224,7 +224,7 @@ public class HomeRequest extends BaseApiCallback {
 
 	private List<HomeZiziBeans> parseZiziBeans(String zizi_info) {
 		List<HomeZiziBeans> channelList = new ArrayList<HomeZiziBeans>();
-		List<HomeZiziBean> gsonList = BeanJson.parseHomeZiziList(zizi_info);
+		List<HomeZiziBean> gsonList = BeanJson.parseZiziList(zizi_info);
 		int ziziSize = gsonList.size();
 
 		// pairs up entries; an odd last entry is paired with itself
