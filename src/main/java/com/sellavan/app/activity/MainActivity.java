@@ -26,6 +26,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.sellavan.app.MyApplication;
 import com.sellavan.app.R;
 import com.sellavan.app.activity.community.RealNameVerifyActivity;
 import com.sellavan.app.activity.community.UploadActivity;
@@ -37,8 +38,8 @@ import com.sellavan.app.bean.live.MySelfInfo;
 import com.sellavan.app.database.DatabaseManager;
 import com.sellavan.app.fragment.CartFragment;
 import com.sellavan.app.fragment.HomeFragment;
+import com.sellavan.app.fragment.TypeFragment;
 import com.sellavan.app.fragment.UserFragment;
-import com.sellavan.app.fragment.category.CategoryFragment;
 import com.sellavan.app.fragment.community.CommunityFragment;
 import com.sellavan.app.net.live.AnchorRequest;
 import com.sellavan.app.net.social.AuthRequest;
@@ -60,7 +61,7 @@ import java.util.Map;
  * Hosts five bottom-menu tabs as fragments in R.id.show_layout, each tagged "fragment_item_" plus
  * its index: 0 home, 1 category, 2 community, 3 cart, 4 user.
  */
-public class MainActivity extends BasicActivity {
+public class MainActivity extends BasicActivity implements TypeFragment.TypeSelectedListener {
 
     /**
      * These three fields are filled by MainActivity_ViewBinding and must be bound before initView
@@ -75,7 +76,7 @@ public class MainActivity extends BasicActivity {
 
     private FragmentManager fragmentManager;
     private HomeFragment homeFragment;
-    private CategoryFragment categoryFragment;
+    private TypeFragment categoryFragment;
     private CartFragment cartFragment;
     private UserFragment userFragment;
     private CommunityFragment communityFragment;
@@ -143,7 +144,7 @@ public class MainActivity extends BasicActivity {
 
     @Override
     protected void initData() {
-        PageTracker.mainActivityAlive = true;
+        MyApplication.mainActivityRunning = true;
         // The handler holds the activity weakly and is given to AuthRequest so the auth reply
         // comes back here.
         handler = new MainActivityHandler(this);
@@ -214,7 +215,7 @@ public class MainActivity extends BasicActivity {
 	                LogUtil.debug("LLCC","onclick -- last_item == 2");
                     MySelfInfo.getInstance().getCache(getApplicationContext());
                     if(MySelfInfo.getInstance().getLogin()){
-                        goUpload();
+                        mPublishRootView.setVisibility(View.VISIBLE);
                     }else{
                         Intent intent = new Intent(MainActivity.this,LoginActivity.class);
                         startActivityForResult(intent,110);
@@ -254,7 +255,7 @@ public class MainActivity extends BasicActivity {
         MySelfInfo.getInstance().getCache(getApplicationContext());
         // The server is asked only when the cached profile is not authorised and the check is
         // enabled. The reply arrives as message 1845 and goes to handleAuthResult.
-        if (!MySelfInfo.getInstance().getAuth() && PageTracker.ugcAuthCheckEnabled) {
+        if (!MySelfInfo.getInstance().getAuth() && PageTracker.ugcAuthEnabled) {
             AuthRequest.getInstance(handler).request("GET", "c=ugc&a=checkUgcAuth", null, "MainActivity");
         } else {
             Intent intent = new Intent(this, UploadActivity.class);
@@ -355,9 +356,14 @@ public class MainActivity extends BasicActivity {
     private void showCategoryFragment() {
         selectedIndex = 1;
         if (categoryFragment == null) {
-            categoryFragment = new CategoryFragment();
+            categoryFragment = new TypeFragment();
         }
         switchFragment(categoryFragment);
+    }
+
+    @Override
+    public void onArticleSelectedType() {
+        showCategoryFragment();
     }
 
     private void showUserFragment() {
@@ -653,7 +659,7 @@ public class MainActivity extends BasicActivity {
     protected void onDestroy() {
         // The alive flag is cleared before super so other code stops treating this activity as
         // running.
-        PageTracker.mainActivityAlive = false;
+        MyApplication.mainActivityRunning = false;
         PageTracker.release("MainActivity");
         // Pairs with the registerReceiver call made in initData; this must run exactly once.
         unregisterReceiver(notificationReceiver);
