@@ -71,8 +71,8 @@ class OrderHandlers {
 				if (n > 0) skus.add(g.copy("sku_id", "product_id", "product_name", "figure", "attribute", "unit_price", "nums").with("refund_num", String.valueOf(n), "can_refund_num", n));
 			}
 			if (skus.isEmpty()) throw ShopServer.fail(400, "没有可退的商品");
-			return Row.of("sku_info", skus, "transport_info", "0".equals(o.s("status")) ? Arrays.asList(Row.of("refund_transport_type", "0", "name", "无"))
-					: Arrays.asList(Row.of("refund_transport_type", "0", "name", "无"), Row.of("refund_transport_type", "1", "name", "快递寄回")));
+			return Row.of("sku_info", skus, "transport_info", "0".equals(o.s("status")) ? Arrays.asList(Row.of("refund_transport_type", "0", "refund_transport_name", "无"))
+					: Arrays.asList(Row.of("refund_transport_type", "0", "refund_transport_name", "无"), Row.of("refund_transport_type", "1", "refund_transport_name", "快递寄回")));
 		});
 		s.on("i", "addRefundBatch", r -> {
 			Row o = order(st, r);

@@ -342,7 +342,7 @@ public class AddressListActivity extends BasicActivity implements AdapterView.On
 
     public void save(View view) {
         EventTracker.trackEvent(this, R.string.eventid_add_address, R.string.label_name_add_address);
-        Intent intent = new Intent(this, AddressEditActivity.class);
+        Intent intent = new Intent(this, EditAddressActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("type", "2");
         bundle.putInt("fromWhere", fromWhere);

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.d_2;
+import butterknife.internal.Utils;
 
 import com.sellavan.app.R;
 import com.sellavan.app.widget.photoview.HackyViewPager;
@@ -22,11 +22,11 @@ public class ImageShowActivity_ViewBinding implements Unbinder {
   public ImageShowActivity_ViewBinding(ImageShowActivity target, View source) {
     this.target = target;
 
-    target.relMain = d_2.c(source, R.id.rel_main, "field 'relMain'", RelativeLayout.class);
-    target.mPhotoView = d_2.c(source, R.id.image, "field 'mPhotoView'", PhotoView.class);
-    target.mViewPager = d_2.c(source, R.id.view_pager, "field 'mViewPager'", HackyViewPager.class);
-    target.relViewPager = d_2.c(source, R.id.rel_view_pager, "field 'relViewPager'", RelativeLayout.class);
-    target.imgCountView = d_2.c(source, R.id.imgIndex, "field 'imgCountView'", TextView.class);
+    target.relMain = Utils.findRequiredViewAsType(source, R.id.rel_main, "field 'relMain'", RelativeLayout.class);
+    target.mPhotoView = Utils.findRequiredViewAsType(source, R.id.image, "field 'mPhotoView'", PhotoView.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", HackyViewPager.class);
+    target.relViewPager = Utils.findRequiredViewAsType(source, R.id.rel_view_pager, "field 'relViewPager'", RelativeLayout.class);
+    target.imgCountView = Utils.findRequiredViewAsType(source, R.id.imgIndex, "field 'imgCountView'", TextView.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.d_2;
+import butterknife.internal.Utils;
 
 import com.sellavan.app.R;
 
@@ -20,9 +20,9 @@ public class RefundRecordActivity_ViewBinding implements Unbinder {
   public RefundRecordActivity_ViewBinding(RefundRecordActivity target, View source) {
     this.target = target;
 
-    target.mTitleTv = d_2.c(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
-    target.lv_refund_record = d_2.c(source, R.id.lv_refund_record, "field 'lv_refund_record'", ListView.class);
-    target.progress_refund_record = d_2.c(source, R.id.progress_refund_record, "field 'progress_refund_record'", ProgressBar.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
+    target.lv_refund_record = Utils.findRequiredViewAsType(source, R.id.lv_refund_record, "field 'lv_refund_record'", ListView.class);
+    target.progress_refund_record = Utils.findRequiredViewAsType(source, R.id.progress_refund_record, "field 'progress_refund_record'", ProgressBar.class);
   }
 
   @Override

@@ -8,6 +8,13 @@ public class OrderDetailBean {
 	private OrderCouponBean orderCouponBean;
 	private OrderRefundInfo orderRefundInfo;
 
+	public OrderDetailBean(OrderInfoBean info, List<OrderGoodBean> goods, OrderCouponBean coupon, OrderRefundInfo refund) {
+		orderInfoBean = info;
+		orderGoodBeanList = goods;
+		orderCouponBean = coupon;
+		orderRefundInfo = refund;
+	}
+
 	public OrderInfoBean getOrderInfoBean() {
 		return orderInfoBean;
 	}

@@ -6,6 +6,16 @@ public class OrderRefundBean implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String refund_num;
 	private String sku_id;
+	private String product_name;
+	private int can_refund_num;
+
+	public String getProduct_name() {
+		return product_name;
+	}
+
+	public int getCan_refund_num() {
+		return can_refund_num;
+	}
 
 	public String getRefund_num() {
 		return refund_num;

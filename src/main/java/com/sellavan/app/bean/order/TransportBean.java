@@ -12,6 +12,10 @@ public class TransportBean implements Serializable {
 		this.refund_transport_name = refund_transport_name;
 	}
 
+	public String getRefund_transport_name() {
+		return refund_transport_name;
+	}
+
 	public String getRefund_transport_type() {
 		return refund_transport_type;
 	}

@@ -16,6 +16,11 @@ public class PrizeBean {
 	 */
 	private String prize_record_id;
 	private String product_id;
+	@Override
+	public String toString() {
+		return prize_name + " x" + nums;
+	}
+
 	public PrizeBean(){
 		
 	}

@@ -17,11 +17,11 @@ import com.sellavan.app.R;
 import com.sellavan.app.adapter.AddressItemAdapter;
 import com.sellavan.app.bean.address.AddressBean;
 import com.sellavan.app.bean.address.AddressItemBean;
-import com.sellavan.app.util.JsonParser;
+import com.sellavan.app.util.BeanJson;
 import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.tool.ApiRequest;
 import com.sellavan.app.view.BaseActivity;
-import com.sellavan.app.view.LoginActivity;
+import com.sellavan.app.activity.login.LoginActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -106,7 +106,7 @@ public class AddressSelect extends BaseActivity implements View.OnClickListener,
 				streetLayout.setVisibility(View.GONE);
 			}
 		} else {
-			items = JsonParser.parseAddressItems(result);
+			items = BeanJson.parseAddressItemList(result);
 			switch (selectLevel) {
 			case 1:
 				provinceAdapter = new AddressItemAdapter(this, items);

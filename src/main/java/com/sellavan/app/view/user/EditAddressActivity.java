@@ -19,12 +19,13 @@ import com.sellavan.app.bean.address.AddressBean;
 import com.sellavan.app.bean.address.AddressInfoBean;
 import com.sellavan.app.bean.address.AddressItemBean;
 import com.sellavan.app.tool.ApiRequest;
-import com.sellavan.app.util.JsonParser;
+import com.sellavan.app.util.BeanJson;
 import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.util.ToastHelper;
 import com.sellavan.app.view.BaseActivity;
-import com.sellavan.app.view.LoginActivity;
-import com.sellavan.app.view.cart.CartAcountActivity;
+import com.sellavan.app.activity.login.LoginActivity;
+import com.sellavan.app.activity.cart.CartAcountActivity;
+import com.sellavan.app.activity.user.AddressListActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -348,7 +349,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
         // "false" means nothing was returned. The form is still filled if addressInfo is already
         // set.
         if (!"false".equals(result)) {
-            addressInfo = JsonParser.parseAddressInfo(result);
+            addressInfo = BeanJson.parseAddressInfo(result);
             addressItem = new AddressItemBean();
             // Seeds addressItem with the stored area id so validateInput passes without picking a
             // region again. Its full name stays null.
@@ -403,7 +404,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
         // In the cart flow, AddressActivity is closed through its static instance, which must be
         // non-null. The cart then opens with the edited address.
         if (fromWhere == 1) {
-            AddressActivity.instance.finish();
+            AddressListActivity.instance.finish();
             intent = new Intent(EditAddressActivity.this, CartAcountActivity.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("address", addressBean);
@@ -412,7 +413,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
             finish();
         } else {
             ToastHelper.show(this, "地址修改成功");
-            intent = new Intent(EditAddressActivity.this, AddressActivity.class);
+            intent = new Intent(EditAddressActivity.this, AddressListActivity.class);
             setResult(RESULT_OK, intent);
             finish();
         }
@@ -435,7 +436,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
             String addressId = (String) msg.obj;
             addressBean.setConsignee_id(addressId);
             intent = new Intent(EditAddressActivity.this, CartAcountActivity.class);
-            AddressActivity.instance.finish();
+            AddressListActivity.instance.finish();
             Bundle bundle = new Bundle();
             bundle.putSerializable("address", addressBean);
             intent.putExtras(bundle);
@@ -443,7 +444,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
             finish();
         } else {
             ToastHelper.show(this, "新增地址成功");
-            intent = new Intent(EditAddressActivity.this, AddressActivity.class);
+            intent = new Intent(EditAddressActivity.this, AddressListActivity.class);
             setResult(RESULT_OK, intent);
             finish();
         }

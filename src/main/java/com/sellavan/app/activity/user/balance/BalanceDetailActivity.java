@@ -137,7 +137,7 @@ public class BalanceDetailActivity extends BasicActivity {
         titleView.setText("收支明细");
         balanceList = (RecyclerView) findViewById(R.id.rv_balance_detail);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.k(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         balanceList.setLayoutManager(layoutManager);
         adapter = new BalanceAdapter<>(items);
         balanceList.setAdapter(adapter);
@@ -159,7 +159,7 @@ public class BalanceDetailActivity extends BasicActivity {
                 // more data expected. It fires once the position from layoutManager plus one
                 // reaches the adapter's item count.
                 if (scrolledDown && !loading) {
-                    int lastVisibleItem = layoutManager.I();
+                    int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                     if (adapter.getItemCount() <= (lastVisibleItem + 1) && hasMore) {
                         loading = true;
                         offset += pageSize;

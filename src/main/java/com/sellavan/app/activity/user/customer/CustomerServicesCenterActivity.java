@@ -21,7 +21,7 @@ import com.sellavan.app.R;
 import com.sellavan.app.ui.yswebview.MyWebView;
 import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.view.BaseActivity;
-import com.sellavan.app.view.MainActivity;
+import com.sellavan.app.activity.MainActivity;
 import com.mechat.mechatlibrary.a_2;
 import com.mechat.mechatlibrary.s;
 import com.mechat.mechatlibrary.u;

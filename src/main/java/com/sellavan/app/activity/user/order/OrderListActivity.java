@@ -342,7 +342,7 @@ public class OrderListActivity extends BaseFragmentActivity implements
         EventTracker.trackEvent(this, R.string.eventid_grade, R.string.label_name_after_pay);
         String pkgName = "com.sellavan.app";
         String appName = "";
-        MarketLauncher.launch(this, pkgName, appName);
+        MarketLauncher.openAppInMarket(this, pkgName, appName);
     }
 
 }
