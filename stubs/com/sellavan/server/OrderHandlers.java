@@ -96,8 +96,18 @@ class OrderHandlers {
 			return "退款申请已提交";
 		});
 		s.on("i", "getRefundProcess", r -> {
-			List<Row> out = Store.where(st.refunds, "order_sn", order(st, r).s("order_sn"));
+			// one refund (refund_no), one order's (order_sn) or all the user's
+			List<Row> out = r.has("refund_no") ? Store.where(st.refunds, "refund_no", r.p("refund_no"), "user_id", r.uid())
+					: r.has("order_sn") ? Store.where(st.refunds, "order_sn", order(st, r).s("order_sn")) : Store.where(st.refunds, "user_id", r.uid());
 			return out.isEmpty() ? "false" : out;
+		});
+		final List<Row> complaints = Store.list();
+		s.on("i", "addComplain", r -> {
+			String uid = r.uid();
+			if (r.has("order_sn")) order(st, r);
+			complaints.add(Row.of("complain_id", st.id(), "user_id", uid, "order_sn", r.p("order_sn"), "supplier_code", r.p("supplier_code"),
+					"content", r.need("content", "请填写内容"), "add_time", Store.now()));
+			return "提交成功，感谢您的反馈";
 		});
 		s.on("shop", "getAddressListByParentCode", r -> {
 			List<Row> out = new ArrayList<Row>();

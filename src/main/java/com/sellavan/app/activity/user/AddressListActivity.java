@@ -29,6 +29,7 @@ import com.sellavan.app.tool.PageTracker;
 import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.util.ToastHelper;
 import com.sellavan.app.util.EventTracker;
+import com.sellavan.app.view.user.EditAddressActivity;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -63,6 +64,9 @@ public class AddressListActivity extends BasicActivity implements AdapterView.On
     private AddressAdapter addressAdapter;
 
     private int fromWhere;
+
+    /** The open address list; the editor closes it when it goes on to checkout itself. */
+    public static AddressListActivity instance;
 
     static class ErrorEmptyView {
 
@@ -358,6 +362,7 @@ public class AddressListActivity extends BasicActivity implements AdapterView.On
 
     @Override
     protected void initData() {
+        instance = this;
         toastHelper = new ToastHelper<AddressListActivity>(this);
         // Falls back to 2 when the caller passes no fromWhere.
         fromWhere = getIntent().getIntExtra("fromWhere", 2);

@@ -6,6 +6,11 @@ public class RefundRecordBean {
 	private String nums;
 	private String refund_total;
 	private String status_name;
+	private String reason;
+
+	public String getReason() {
+		return reason;
+	}
 
 	@Override
 	public String toString() {

@@ -335,7 +335,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
 
         // addressBean keeps the display form of the address and is passed to the cart screen on
         // success.
-        addressBean = new AddressBean(id, addressInfo.getArea_id(), consigneeName, fullAdr,
+        addressBean = new AddressBean(id, addressItem.getCode(), consigneeName, fullAdr,
                 phone, isDefault);
 
         postAddress("http://api.shop.example/index.php?c=i&a=editConsigneeInfo", params);
@@ -414,6 +414,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
         } else {
             ToastHelper.show(this, "地址修改成功");
             intent = new Intent(EditAddressActivity.this, AddressListActivity.class);
+            intent.putExtra("address", addressBean);
             setResult(RESULT_OK, intent);
             finish();
         }
@@ -445,6 +446,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
         } else {
             ToastHelper.show(this, "新增地址成功");
             intent = new Intent(EditAddressActivity.this, AddressListActivity.class);
+            intent.putExtra("address", addressBean);
             setResult(RESULT_OK, intent);
             finish();
         }

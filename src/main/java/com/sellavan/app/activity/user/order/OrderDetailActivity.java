@@ -27,6 +27,8 @@ import com.sellavan.app.activity.MainActivity;
 import com.sellavan.app.activity.cart.PayFinishActivity;
 import com.sellavan.app.activity.good.GoodsDetailsActivity;
 import com.sellavan.app.activity.login.LoginActivity;
+import com.sellavan.app.activity.user.OrderLogisticsActivity;
+import com.sellavan.app.activity.user.OrderRefundActivity;
 import com.sellavan.app.activity.user.RefundRecordActivity;
 import com.sellavan.app.activity.user.complain.ReportSuggestActivity;
 import com.sellavan.app.activity.user.customer.CustomerServicesCenterActivity;
