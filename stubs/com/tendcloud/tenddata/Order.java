@@ -5,6 +5,7 @@ public class Order {
     private final String orderId;
     private final int total;
     private final String currency;
+    private final java.util.List<String> items = new java.util.ArrayList<>();
 
     private Order(String orderId, int total, String currency) {
         this.orderId = orderId;
@@ -16,8 +17,13 @@ public class Order {
         return new Order(orderId, total, currency);
     }
 
+    public Order addItem(String id, String category, String name, int unitPrice, int amount) {
+        items.add(id + " " + name + " " + unitPrice + " x" + amount);
+        return this;
+    }
+
     @Override
     public String toString() {
-        return orderId + " " + total + " " + currency;
+        return orderId + " " + total + " " + currency + " " + items;
     }
 }

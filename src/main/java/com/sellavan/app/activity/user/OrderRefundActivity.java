@@ -23,7 +23,7 @@ import com.sellavan.app.adapter.TransportSpinnerAdapter;
 import com.sellavan.app.bean.order.OrderRefundBean;
 import com.sellavan.app.bean.order.TransportBean;
 import com.sellavan.app.net.request.OrderRequestManager;
-import com.sellavan.app.util.BeanJson;
+import com.sellavan.app.util.JsonUtil;
 import com.sellavan.app.util.LogUtil;
 
 import java.util.ArrayList;
@@ -277,7 +277,7 @@ public class OrderRefundActivity extends BaseActivity implements  OnClickListene
 		}
 		
 		try {
-			String refundsJson=BeanJson.mapListToJson(refunds);
+			String refundsJson=JsonUtil.toJson(refunds);
 			LogUtil.log("refund_info", refundsJson);
 			refundParams.put("order_sn", orderSn);
 			refundParams.put("refund_info", refundsJson);
