@@ -14,7 +14,6 @@ import com.sellavan.app.activity.user.order.OrderDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -23,8 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest extends OrdersTestBase {
     private OrderDetailActivity open(String sn) {
-        OrderDetailActivity a = Robolectric.buildActivity(OrderDetailActivity.class,
-                OrderDetailActivity.createOrderIntent(ctx, sn)).setup().get();
+        OrderDetailActivity a = open(OrderDetailActivity.class, OrderDetailActivity.createOrderIntent(ctx, sn));
         waitFor(() -> a.findViewById(R.id.menu_bottom).getVisibility() == View.VISIBLE);
         return a;
     }

@@ -15,7 +15,6 @@ import com.sellavan.app.activity.user.order.OrderSearchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -37,8 +36,7 @@ public class OrderListTest extends OrdersTestBase {
         addAddress();
         order(1);
         String shipped = shippedOrder(1);
-        OrderListActivity a = Robolectric.buildActivity(OrderListActivity.class,
-                new Intent(ctx, OrderListActivity.class).putExtra("item", 1)).setup().get();
+        OrderListActivity a = open(OrderListActivity.class, new Intent(ctx, OrderListActivity.class).putExtra("item", 1));
         waitFor(() -> list(a).getAdapter().getCount() == 1);
         assertEquals("去支付", action(list(a), 0));
         click(a, R.id.tab3);
@@ -59,7 +57,7 @@ public class OrderListTest extends OrdersTestBase {
         addAddress();
         order(1);
         String sn = order(2);
-        OrderSearchActivity a = Robolectric.buildActivity(OrderSearchActivity.class).setup().get();
+        OrderSearchActivity a = open(OrderSearchActivity.class, null);
         ((EditText) a.findViewById(R.id.orders_form_content)).setText(sn);
         click(a, R.id.orders_form_submit);
         ListView list = a.findViewById(R.id.orders_list);

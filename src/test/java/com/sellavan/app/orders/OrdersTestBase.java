@@ -39,8 +39,19 @@ public abstract class OrdersTestBase {
                 .putString("user_id", user.getJSONObject("result").optString("user_id")).commit();
     }
 
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    /** Starts a screen over the last one (which pauses, as on a device); all close after the test. */
+    protected <T extends android.app.Activity> T open(Class<T> screen, android.content.Intent intent) {
+        if (!opened.isEmpty()) opened.get(opened.size() - 1).pause();
+        org.robolectric.android.controller.ActivityController<T> c = org.robolectric.Robolectric.buildActivity(screen, intent);
+        opened.add(c);
+        return c.setup().get();
+    }
+
     @After
     public void stopServer() {
+        for (int i = 0; i < opened.size(); i++) (i == opened.size() - 1 ? opened.get(i).pause() : opened.get(i)).stop().destroy();
         server.stop();
         System.clearProperty("shop.server");
     }
