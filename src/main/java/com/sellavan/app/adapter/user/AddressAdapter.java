@@ -13,7 +13,7 @@ import com.sellavan.app.tool.event.MessageDispatcher;
 
 import java.util.List;
 
-/** Address rows: the default box sends 3 (consignee_id), delete sends 2 (consignee_id, arg1 the row). */
+/** Address rows: the default box sends 3 (consignee_id), delete sends 2 (consignee_id, arg1 the row); no delete while picking (fromWhere 1 cart, 3 prize). */
 public class AddressAdapter extends BaseAdapter {
     private final Context context;
     private final List<AddressBean> list;
