@@ -49,6 +49,11 @@ public abstract class OrdersTestBase {
         return c.setup().get();
     }
 
+    /** The controller of the last screen opened. */
+    protected org.robolectric.android.controller.ActivityController<?> last() {
+        return opened.get(opened.size() - 1);
+    }
+
     @After
     public void stopServer() {
         for (int i = 0; i < opened.size(); i++) (i == opened.size() - 1 ? opened.get(i).pause() : opened.get(i)).stop().destroy();
@@ -73,8 +78,13 @@ public abstract class OrdersTestBase {
 
     /** An unpaid order of `nums` of product 1 (Alipay); its order_sn. */
     protected String order(int nums) throws Exception {
+        return order(nums, "3");
+    }
+
+    /** An unpaid order, paid by pay_type_id (3 Alipay, 101 WeChat). */
+    protected String order(int nums, String payType) throws Exception {
         call("c=cart&a=addCart&product_id=1&nums=" + nums);
-        return new JSONObject(call("c=buy&a=checkout&pay_type_id=3")).getJSONObject("result").getString("order_sn");
+        return new JSONObject(call("c=buy&a=checkout&pay_type_id=" + payType)).getJSONObject("result").getString("order_sn");
     }
 
     protected String shippedOrder(int nums) throws Exception {
