@@ -1,7 +1,9 @@
 package com.sellavan.app.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,6 +14,7 @@ import android.widget.ListView;
 import com.sellavan.app.R;
 import com.sellavan.app.activity.user.order.OrderListActivity;
 import com.sellavan.app.activity.user.order.OrderSearchActivity;
+import com.sellavan.app.util.GradeHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,5 +66,13 @@ public class OrderListTest extends OrdersTestBase {
         ListView list = a.findViewById(R.id.orders_list);
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertTrue(list.getAdapter().getItem(0).toString().startsWith(sn));
+    }
+
+    @Test
+    public void gradePromptOpensTheMarketOnceRated() {
+        OrderListActivity a = open(OrderListActivity.class, new Intent(ctx, OrderListActivity.class).putExtra("isGrade", true));
+        ShadowDialog.getLatestDialog().findViewById(R.id.grade_yes).performClick();
+        assertEquals("market://details?id=com.sellavan.app", shadowOf(a).getNextStartedActivity().getDataString());
+        assertFalse(GradeHelper.shouldShowGrade());
     }
 }
