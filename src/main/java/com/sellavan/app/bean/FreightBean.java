@@ -13,4 +13,8 @@ public class FreightBean {
 	public String getId() {
 		return id;
 	}
+
+	public String getName() {
+		return name;
+	}
 }

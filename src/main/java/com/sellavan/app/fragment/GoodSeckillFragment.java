@@ -27,8 +27,8 @@ import com.sellavan.app.bean.product.ProductSeckillListItemBean;
 import com.sellavan.app.ui.ErrorHintView;
 import com.sellavan.app.ui.listener.ItemClickListener;
 import com.sellavan.app.util.EventTracker;
+import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.util.ParamParser;
-import com.sellavan.app.util.StatLogger;
 import com.sellavan.app.util.ToastHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tendcloud.tenddata.TCAgent;
@@ -92,20 +92,20 @@ public class GoodSeckillFragment extends BaseFragment implements ErrorHintView.E
 
     private ErrorHintView errorHintView;
 
-    @BindView
+    @BindView(R.id.loader_progress)
     ProgressBar loaderProgressBar;
-    @BindView
+    @BindView(R.id.error_view_stub)
     ViewStub mErrorViewStub;
 
     private static final String TAG = GoodSeckillFragment.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.refreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
 
-    @BindView
+    @BindView(R.id.live_list_view)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.btn_top_fire)
     ImageButton backTopView;
 
     private ProductAdapter<ProductSeckillListItemBean> adapter;
@@ -273,13 +273,13 @@ public class GoodSeckillFragment extends BaseFragment implements ErrorHintView.E
                 }
                 //填充进产品列表
                 if (scrollingDown && !loadingMore) {
-                    StatLogger.log("request", "isRefreshing");
+                    LogUtil.log("request", "isRefreshing");
 
                     // This fires when the last product or anything after it is visible. With 10
                     // products, position 9 or 10 triggers it, since 9 > 8.
                     if (layoutManager.findLastVisibleItemPosition() > products.size() - 2) {
                         if (adapter.canLoadMore()) {
-                            StatLogger.log("request", "isRefreshing getProductInfo");
+                            LogUtil.log("request", "isRefreshing getProductInfo");
                             // The flag stays set until a response arrives, which blocks duplicate
                             // page requests.
                             loadingMore = true;
@@ -335,10 +335,10 @@ public class GoodSeckillFragment extends BaseFragment implements ErrorHintView.E
         params.put("nums", "" + pageSize);
         if (status != null) {
             params.put("status", status);
-            StatLogger.log("seckill", status);
+            LogUtil.log("seckill", status);
         }
         requester
-                .sendRequest("GET", "c=shop&a=getSecKillList3", params, TAG);
+                .request("GET", "c=shop&a=getSecKillList3", params, TAG);
     }
 
     private void hideLoader() {

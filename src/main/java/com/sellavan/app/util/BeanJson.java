@@ -59,6 +59,7 @@ import com.sellavan.app.bean.live.LiveRecordPlay;
 import com.sellavan.app.bean.live.LiveRoomInfoBean;
 import com.sellavan.app.bean.live.RewardInfoBean;
 import com.sellavan.app.bean.news.ZhizhiCommentBean;
+import com.sellavan.app.bean.order.OrderBuyBean;
 import com.sellavan.app.bean.order.OrderCouponBean;
 import com.sellavan.app.bean.order.OrderGoodBean;
 import com.sellavan.app.bean.order.OrderInfoBean;
@@ -821,5 +822,7 @@ public class BeanJson {
 		return result;
 	}
 
-
+	public static OrderBuyBean parseOrderBuy(String json) {
+		return gson.fromJson(json, OrderBuyBean.class);
+	}
 }

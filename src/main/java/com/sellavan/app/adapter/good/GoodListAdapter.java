@@ -86,7 +86,7 @@ public class GoodListAdapter extends BaseAdapter {
         String figure = productListItemBean.getFigure();
         viewHolder.cardImg.setTag(figure);
         ImageViewAware imageViewAware = new ImageViewAware(viewHolder.cardImg, false);
-        imageLoader.displayImage(figure, imageViewAware, PageTracker.defaultImageOptions);
+        imageLoader.displayImage(figure, imageViewAware, PageTracker.defaultOptions);
 
         String discount = productListItemBean.getDiscount();
         // Only the exact string "10.0" hides the badge. "9.5" shows it, and so would "10" or

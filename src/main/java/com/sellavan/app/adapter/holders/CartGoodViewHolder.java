@@ -61,7 +61,7 @@ public class CartGoodViewHolder extends BaseViewHolder<CartGoodBean> {
             });
         }
 
-        ImageLoader.getInstance().displayImage(cartGoodBean.getFigure(), ivItemPic, PageTracker.defaultImageOptions);
+        ImageLoader.getInstance().displayImage(cartGoodBean.getFigure(), ivItemPic, PageTracker.defaultOptions);
         tvProductName.setText(cartGoodBean.getProduct_name());
         tvSkuName.setText(cartGoodBean.getAttribute());
         // A null price prints as "￥null".

@@ -21,14 +21,14 @@ public class CartGoodViewHolder_ViewBinding implements Unbinder {
   public CartGoodViewHolder_ViewBinding(CartGoodViewHolder target, View source) {
     this.target = target;
 
-    target.cbSelect = Utils.c(source, R.id.cb_cart_good_select, "field 'cbSelect'", CheckBox.class);
-    target.ivItemPic = Utils.c(source, R.id.iv_cart_item_pic, "field 'ivItemPic'", ImageView.class);
-    target.tvExplain = Utils.c(source, R.id.tv_cart_discount, "field 'tvExplain'", TextView.class);
-    target.tvProductName = Utils.c(source, R.id.tv_cart_product_name, "field 'tvProductName'", TextView.class);
-    target.tvSkuName = Utils.c(source, R.id.tv_cart_sku_name, "field 'tvSkuName'", TextView.class);
-    target.tvPrice = Utils.c(source, R.id.tv_cart_price, "field 'tvPrice'", TextView.class);
-    target.tvOriginPrice = Utils.c(source, R.id.tv_origin_price, "field 'tvOriginPrice'", TextView.class);
-    target.llEdit = Utils.c(source, R.id.ll_edit, "field 'llEdit'", LinearLayout.class);
+    target.cbSelect = Utils.findRequiredViewAsType(source, R.id.cb_cart_good_select, "field 'cbSelect'", CheckBox.class);
+    target.ivItemPic = Utils.findRequiredViewAsType(source, R.id.iv_cart_item_pic, "field 'ivItemPic'", ImageView.class);
+    target.tvExplain = Utils.findRequiredViewAsType(source, R.id.tv_cart_discount, "field 'tvExplain'", TextView.class);
+    target.tvProductName = Utils.findRequiredViewAsType(source, R.id.tv_cart_product_name, "field 'tvProductName'", TextView.class);
+    target.tvSkuName = Utils.findRequiredViewAsType(source, R.id.tv_cart_sku_name, "field 'tvSkuName'", TextView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_cart_price, "field 'tvPrice'", TextView.class);
+    target.tvOriginPrice = Utils.findRequiredViewAsType(source, R.id.tv_origin_price, "field 'tvOriginPrice'", TextView.class);
+    target.llEdit = Utils.findRequiredViewAsType(source, R.id.ll_edit, "field 'llEdit'", LinearLayout.class);
   }
 
   @Override

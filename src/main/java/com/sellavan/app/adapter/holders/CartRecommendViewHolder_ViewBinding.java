@@ -20,12 +20,12 @@ public class CartRecommendViewHolder_ViewBinding implements Unbinder {
   public CartRecommendViewHolder_ViewBinding(CartRecommendViewHolder target, View source) {
     this.target = target;
 
-    target.cartImg = Utils.c(source, R.id.card_img, "field 'cartImg'", ImageView.class);
-    target.tvProductDiscount = Utils.c(source, R.id.product_discount_tv, "field 'tvProductDiscount'", TextView.class);
-    target.tvProductName = Utils.c(source, R.id.card_tv1, "field 'tvProductName'", TextView.class);
-    target.tvProductPrice = Utils.c(source, R.id.card_tv2, "field 'tvProductPrice'", TextView.class);
-    target.tvProductOriginPrice = Utils.c(source, R.id.tv_origin_price, "field 'tvProductOriginPrice'", TextView.class);
-    target.flGoodTag = Utils.c(source, R.id.fl_good_tag, "field 'flGoodTag'", FlowLayout.class);
+    target.cartImg = Utils.findRequiredViewAsType(source, R.id.card_img, "field 'cartImg'", ImageView.class);
+    target.tvProductDiscount = Utils.findRequiredViewAsType(source, R.id.product_discount_tv, "field 'tvProductDiscount'", TextView.class);
+    target.tvProductName = Utils.findRequiredViewAsType(source, R.id.card_tv1, "field 'tvProductName'", TextView.class);
+    target.tvProductPrice = Utils.findRequiredViewAsType(source, R.id.card_tv2, "field 'tvProductPrice'", TextView.class);
+    target.tvProductOriginPrice = Utils.findRequiredViewAsType(source, R.id.tv_origin_price, "field 'tvProductOriginPrice'", TextView.class);
+    target.flGoodTag = Utils.findRequiredViewAsType(source, R.id.fl_good_tag, "field 'flGoodTag'", FlowLayout.class);
   }
 
   @Override

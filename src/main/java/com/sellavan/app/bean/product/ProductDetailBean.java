@@ -1,4 +1,34 @@
 package com.sellavan.app.bean.product;
 
 public class ProductDetailBean {
+	private String product_id;
+	private String name;
+	private String cover_price;
+	private String origin_price;
+	private String figure;
+	private String intro;
+
+	public String getProduct_id() {
+		return product_id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getCover_price() {
+		return cover_price;
+	}
+
+	public String getOrigin_price() {
+		return origin_price;
+	}
+
+	public String getFigure() {
+		return figure;
+	}
+
+	public String getIntro() {
+		return intro;
+	}
 }

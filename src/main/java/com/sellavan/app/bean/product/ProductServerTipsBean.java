@@ -16,4 +16,16 @@ public class ProductServerTipsBean {
 	public void setTipsContent(String tipsContent) {
 		this.tipsContent = tipsContent;
 	}
+
+	public int getIconId() {
+		return iconId;
+	}
+
+	public String getTipsTitle() {
+		return tipsTitle;
+	}
+
+	public String getTipsContent() {
+		return tipsContent;
+	}
 }

@@ -1,4 +1,4 @@
-package com.sellavan.app.view.user;
+package com.sellavan.app.activity.user;
 
 import com.sellavan.app.tool.PageTracker;
 import android.content.Intent;
@@ -18,11 +18,11 @@ import com.sellavan.app.bean.CouponBean;
 import com.sellavan.app.bean.TotalBean;
 import com.sellavan.app.tool.ApiRequest;
 import com.sellavan.app.util.DateUtil;
-import com.sellavan.app.util.JsonParser;
+import com.sellavan.app.util.BeanJson;
 import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.view.BaseActivity;
-import com.sellavan.app.view.LoginActivity;
-import com.sellavan.app.view.MainActivity;
+import com.sellavan.app.activity.login.LoginActivity;
+import com.sellavan.app.activity.MainActivity;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.lang.ref.WeakReference;
@@ -37,14 +37,14 @@ import org.json.JSONObject;
 /**
  * This class use to display and select available coupon.
  */
-public class CouponActivity extends BaseActivity implements AdapterView.OnItemClickListener {
+public class CouponListActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
     /**
      * Tag for every ApiRequest made here. onDestroy cancels them by this tag.
      */
-    private final String pageTag = "CouponActivity";
+    private final String pageTag = "CouponListActivity";
 
-    public CouponActivity() {
+    public CouponListActivity() {
     }
 
     Handler handler;
@@ -94,15 +94,15 @@ public class CouponActivity extends BaseActivity implements AdapterView.OnItemCl
     }
 
     static class CouponHandler extends Handler {
-        WeakReference<CouponActivity> activityRef;
+        WeakReference<CouponListActivity> activityRef;
 
-        CouponHandler(CouponActivity activity) {
+        CouponHandler(CouponListActivity activity) {
             activityRef = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            CouponActivity activity = activityRef.get();
+            CouponListActivity activity = activityRef.get();
             if (activity != null) {
                 // Codes: 1 is the coupon list, 2 is the apply-coupon result, 10, 11 and 9 are
                 // errors, and 12 means the login expired. Other codes are ignored.
@@ -139,7 +139,7 @@ public class CouponActivity extends BaseActivity implements AdapterView.OnItemCl
     private void onLoginExpired(Message msg) {
         ShowToast(R.string.error_login_exp);
         resultIntent.putExtra("from", 1);
-        resultIntent.setClass(CouponActivity.this, LoginActivity.class);
+        resultIntent.setClass(CouponListActivity.this, LoginActivity.class);
         startActivityForResult(resultIntent, 110);
     }
 
@@ -156,12 +156,12 @@ public class CouponActivity extends BaseActivity implements AdapterView.OnItemCl
             progressView.setVisibility(View.GONE);
             emptyView.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
-            coupons = JsonParser.parseCouponList(msg);
+            coupons = BeanJson.parseCouponList(msg);
             // A fresh list on every load, so reloading after login does not duplicate rows.
             couponMaps = new ArrayList<>();
             // Keys map to view ids in order: price to tv_coupon_price, alt to coupon_info, time to
             // tv_coupon_time.
-            adapter = new SimpleAdapter(CouponActivity.this, buildCouponList(),
+            adapter = new SimpleAdapter(CouponListActivity.this, buildCouponList(),
                     R.layout.user_coupon_item, new String[] { "price", "alt", "time" }, new int[] {
                     R.id.tv_coupon_price, R.id.coupon_info, R.id.tv_coupon_time });
             listView.setAdapter(adapter);
@@ -279,7 +279,7 @@ public class CouponActivity extends BaseActivity implements AdapterView.OnItemCl
         try {
             String result = (String) msg.obj;
             JSONObject jsonObject = new JSONObject(result);
-            TotalBean total = JsonParser.parseTotal(jsonObject.getString("total"));
+            TotalBean total = BeanJson.parseTotal(jsonObject.getString("total"));
             // The caller receives RESULT_OK with pay_total, coupon_free, coupon_id and
             // coupon_type.
             resultIntent = new Intent(this, MainActivity.class);

@@ -1,4 +1,4 @@
-package com.sellavan.app.view.cart;
+package com.sellavan.app.activity.cart;
 
 import com.sellavan.app.tool.PageTracker;
 import com.sellavan.app.util.ToastHelper;
@@ -23,22 +23,22 @@ import android.widget.Toast;
 import com.sellavan.app.R;
 import com.sellavan.app.a.CartGoodAdapter;
 import com.sellavan.app.a.FreightAdapter;
-import com.sellavan.app.b.PayResult;
-import com.sellavan.app.b.PaySigner;
+import com.sellavan.app.pay.PayResult;
+import com.sellavan.app.pay.PaySigner;
 import com.sellavan.app.bean.address.AddressBean;
 import com.sellavan.app.bean.cart.CartGoodBean;
 import com.sellavan.app.bean.cart.CartInfoBean;
 import com.sellavan.app.bean.FreightBean;
 import com.sellavan.app.bean.order.OrderBuyBean;
 import com.sellavan.app.bean.TotalBean;
-import com.sellavan.app.d.JsonParser;
+import com.sellavan.app.util.BeanJson;
 import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.tool.ApiRequest;
 import com.sellavan.app.view.BaseActivity;
-import com.sellavan.app.view.LoginActivity;
-import com.sellavan.app.view.MainActivity;
-import com.sellavan.app.view.user.AddressActivity;
-import com.sellavan.app.view.user.OrderActivity;
+import com.sellavan.app.activity.login.LoginActivity;
+import com.sellavan.app.activity.MainActivity;
+import com.sellavan.app.activity.user.AddressListActivity;
+import com.sellavan.app.activity.user.order.OrderListActivity;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.io.UnsupportedEncodingException;
@@ -134,7 +134,7 @@ public class CartAcountActivity extends BaseActivity implements OnClickListener 
 	 * @param data
 	 * @return 
 	 */
-	private boolean parseCartInfo(String data) {
+	boolean parseCartInfo(String data) {
 		
 		if ("false".equals(data)) {
 			return false;
@@ -147,20 +147,21 @@ public class CartAcountActivity extends BaseActivity implements OnClickListener 
 				String goodsString = jsonObject.getString("order_goods");
 				consigneeInfo  = jsonObject.getString("consignee_info");
 				String carrier = jsonObject.getString("carrier_info");
-				cartInfo = JsonParser.parseCartInfo(cartInfoString);
-				 totalBean = JsonParser.parseTotal(totalString);
+				cartInfo = BeanJson.parseCartInfo(cartInfoString);
+				 totalBean = BeanJson.parseTotal(totalString);
 				JSONObject jsonObject2 = new JSONObject(goodsString);
+				goods = null;
 				if("1".equals(cartInfo.getHas_seckill())){//判断是否有秒杀
-					goods = JsonParser.parseCartGoods(jsonObject2.getString("1"));
+					goods = BeanJson.parseCartGoodList(jsonObject2.getString("1"));
 				}
 				if(jsonObject2.has("0")){
 					String goodString = jsonObject2.getString("0");
 					if(goods ==null){
 						goods = new ArrayList<CartGoodBean>();
 					}
-					goods.addAll(JsonParser.parseCartGoods(goodString));
+					goods.addAll(BeanJson.parseCartGoodList(goodString));
 				}
-				Map<String, String> carrierMap = JsonParser.parseStringMap(carrier);
+				Map<String, String> carrierMap = BeanJson.parseStringMap(carrier);
 				freightList = new ArrayList<FreightBean>();
 				Iterator<Map.Entry<String, String>> iterator = carrierMap.entrySet()
 						.iterator();
@@ -237,7 +238,7 @@ public class CartAcountActivity extends BaseActivity implements OnClickListener 
 			address = new AddressBean("", "", "", "", "", "");
 			changeAddressButton.setText("");
 		}else{
-			address = JsonParser.parseAddress(consigneeInfo);
+			address = BeanJson.parseAddress(consigneeInfo);
 		}
 		consigneeId = address.getConsignee_id();
 		goodsAdapter = new CartGoodAdapter(CartAcountActivity.this,goods);
@@ -253,7 +254,8 @@ public class CartAcountActivity extends BaseActivity implements OnClickListener 
 		//设置运费
 		freightAdapter = new FreightAdapter(this, freightList);
 		freightSpinner.setAdapter(freightAdapter);
-		freightSpinner.setSelection(carrierId);
+		for (int i = 0; i < freightList.size(); i++)
+			if (carrierId == Integer.valueOf(freightList.get(i).getId())) freightSpinner.setSelection(i);
 		freightAdapter.notifyDataSetChanged();
 		freightSpinner.setOnItemSelectedListener(this);
 		detailTotalView.setText(""+totalBean.getPay_total());
@@ -299,7 +301,7 @@ public class CartAcountActivity extends BaseActivity implements OnClickListener 
 				}
 			}
 			intent.putExtra("is_pay", "");
-			intent.setClass(CartAcountActivity.this,OrderActivity.class);
+			intent.setClass(CartAcountActivity.this,OrderListActivity.class);
 			startActivity(intent);
 			finish();	
 			submitEnabled = true;
@@ -307,7 +309,7 @@ public class CartAcountActivity extends BaseActivity implements OnClickListener 
 	
 	private void onOrderReady(Message msg) {
 		progressBar.setVisibility(View.GONE);
-		pay(JsonParser.parseOrderBuy((String)msg.obj));
+		pay(BeanJson.parseOrderBuy((String)msg.obj));
 	}
 	/**
 	 * 数据刷新
@@ -391,7 +393,7 @@ public class CartAcountActivity extends BaseActivity implements OnClickListener 
 			case R.id.btn_change_address://更改地址
 				submitEnabled = true;//可以发送请求
 				intent.putExtra("fromWhere",1);//判断地址类对象来源，方便地址返回后进行相应操作
-				intent.setClass(CartAcountActivity.this,AddressActivity.class);
+				intent.setClass(CartAcountActivity.this,AddressListActivity.class);
 				startActivityForResult(intent, 1);
 				break;
 			case R.id.btn_acount_commit:

@@ -1,12 +1,12 @@
-package com.sellavan.app.view;
+package com.sellavan.app.activity.good;
 
 import com.sellavan.app.tool.PageTracker;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -27,6 +27,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sellavan.app.MyApplication;
+import com.sellavan.app.activity.MainActivity;
+import com.sellavan.app.activity.login.LoginActivity;
+import com.sellavan.app.view.BaseActivity;
+import com.sellavan.app.view.GoodsListActivity;
 import com.sellavan.app.R;
 import com.sellavan.app.util.AppInfoUtil;
 import com.sellavan.app.util.LogUtil;
@@ -52,7 +56,7 @@ import java.util.Objects;
 /**
  * 商品详情页
  */
-public class GoodsDetailActivity extends BaseActivity implements View.OnClickListener, DownloadListener,
+public class GoodsDetailH5Activity extends BaseActivity implements View.OnClickListener, DownloadListener,
 		IWeiboHandler.Response {
 	/** 是否被销毁 */
 	public boolean destroyed = false;
@@ -66,7 +70,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	String shareTitle = "示例商城,最好玩的二次元周边网站";
 	/** 缓存图片 */
 	private Bitmap thumbnail = null;
-	private final String tag = "GoodsDetailActivity";
+	private final String tag = "GoodsDetailH5Activity";
 
 	Handler handler;
 	private MyWebView webView;
@@ -83,16 +87,24 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	private LinearLayout webViewContainer;
 	ProgressBar progressBar;
 
-	static class ActivityHandler extends Handler {
-		WeakReference<GoodsDetailActivity> mActivity;
+	public static Intent newIntent(Context context, String url, String title) {
+		return new Intent(context, GoodsDetailH5Activity.class).putExtra("nowUrl", url).putExtra("title", title);
+	}
 
-		ActivityHandler(GoodsDetailActivity activity) {
-			mActivity = new WeakReference<GoodsDetailActivity>(activity);
+	public static Intent createIntent(Context context, String url, String title) {
+		return newIntent(context, url, title);
+	}
+
+	static class ActivityHandler extends Handler {
+		WeakReference<GoodsDetailH5Activity> mActivity;
+
+		ActivityHandler(GoodsDetailH5Activity activity) {
+			mActivity = new WeakReference<GoodsDetailH5Activity>(activity);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
-			GoodsDetailActivity outerClass = mActivity.get();
+			GoodsDetailH5Activity outerClass = mActivity.get();
 			if (outerClass == null) {
 				return;
 			}
@@ -136,7 +148,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void reloadWithCookies(Message msg) {
-		String cookie = SessionUtil.getString(GoodsDetailActivity.this, "cookies", "sessionID");
+		String cookie = SessionUtil.getString(GoodsDetailH5Activity.this, "cookies", "sessionID");
 		CookieSyncManager.createInstance(MyApplication.instance);
 		CookieManager.getInstance().setCookie(url, cookie);
 		CookieSyncManager.getInstance().sync();
@@ -205,7 +217,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		if(thumbnail!=null){
 			imageObject.setImageObject(thumbnail);
 		}else{
-			bitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.cyc_logo)).getBitmap();
+			bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.cyc_logo);
 			imageObject.setImageObject(bitmap);
 		}
 		weiboMessage.textObject=textObject;
@@ -290,6 +302,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		}
 		homeButton.setOnClickListener(this);
 		titleView = (TextView)this.findViewById(R.id.header_title);
+		titleView.setText(getIntent().getStringExtra("title"));
 		webViewContainer = (LinearLayout) this.findViewById(R.id.goods_webview);
 		progressBar = (ProgressBar) this.findViewById(R.id.goods_myProgressBar);
 		progressBar.setVisibility(View.GONE);
@@ -383,10 +396,10 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				intent.putExtra("nowUrl", nowUrl);
 				LogUtil.debug("url", nowUrl);
 				if ("1".equals(py)) {
-					intent.setClass(GoodsDetailActivity.this, GoodsDetailActivity.class);
+					intent.setClass(GoodsDetailH5Activity.this, GoodsDetailH5Activity.class);
 				} else {
 					intent.putExtra("searchWord", "");
-					intent.setClass(GoodsDetailActivity.this, GoodsListActivity.class);
+					intent.setClass(GoodsDetailH5Activity.this, GoodsListActivity.class);
 				}
 
 				startActivity(intent);
@@ -414,8 +427,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		@JavascriptInterface
 		public void sessionTimeout() {
 			LogUtil.debug("sessionTimeout", "sessionTimeout");
-			SessionUtil.clearSession(GoodsDetailActivity.this);
-			SessionUtil.clearLoginState(GoodsDetailActivity.this);
+			SessionUtil.clearSession(GoodsDetailH5Activity.this);
+			SessionUtil.clearLoginState(GoodsDetailH5Activity.this);
 		}
 
 		@JavascriptInterface
@@ -428,13 +441,13 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		public void goLogin() {
 			Intent intent = new Intent();
 			intent.putExtra("from", 6);
-			intent.setClass(GoodsDetailActivity.this, LoginActivity.class);
+			intent.setClass(GoodsDetailH5Activity.this, LoginActivity.class);
 			startActivity(intent);
 		}
 
 		@JavascriptInterface
 		public int isNew() {
-			int versionCode = AppInfoUtil.getVersionCode(GoodsDetailActivity.this);
+			int versionCode = AppInfoUtil.getVersionCode(GoodsDetailH5Activity.this);
 			if(versionCode < 3){
 				return 0;
 			}else
@@ -452,12 +465,12 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		cookieManager.setAcceptCookie(true);
 		cookieManager.removeAllCookie();
 		LogUtil.debug("cookieManager", cookieManager.toString());
-		long time = SessionUtil.getLoginTime(GoodsDetailActivity.this);
+		long time = SessionUtil.getLoginTime(GoodsDetailH5Activity.this);
 		LogUtil.debug("time", time + "");
 		long tt = (System.currentTimeMillis() - time);
 		// 超过20分钟则重新登录
 		if (time == 0 || tt < 1200000L) {
-			String cookie = SessionUtil.getString(GoodsDetailActivity.this, "cookies", "sessionID");
+			String cookie = SessionUtil.getString(GoodsDetailH5Activity.this, "cookies", "sessionID");
 			cookieManager.setCookie(url, cookie);
 			CookieSyncManager.getInstance().sync();
 			if (webView != null && !destroyed) {
@@ -465,7 +478,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				webView.loadUrl(url);
 			}
 		} else {
-			new AutoLoginTask(GoodsDetailActivity.this, handler, "GoodsDetailActivity");
+			new AutoLoginTask(GoodsDetailH5Activity.this, handler, "GoodsDetailH5Activity");
 		}
 	}
 
