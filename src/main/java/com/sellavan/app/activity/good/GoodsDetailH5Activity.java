@@ -546,7 +546,7 @@ public class GoodsDetailH5Activity extends BaseActivity implements View.OnClickL
 			sharePopup = new SharePopupWindow(this, this);
 		}
 		sharePopup.setOnDismissListener(new SharePopupDismissListener(this));
-		sharePopup.showAtLocation(this.findViewById(R.id.main), Gravity.CENTER, 0, 0);
+		sharePopup.showAtLocation((View) this.findViewById(R.id.main), Gravity.CENTER, 0, 0);
 	}
 
 	/**

@@ -1,0 +1,52 @@
+package com.sellavan.app.shop;
+
+import android.content.Context;
+
+import com.sellavan.app.MyApplication;
+import com.sellavan.app.util.UserPrefs;
+import com.sellavan.server.ShopFixture;
+import com.sellavan.server.ShopServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/** The server stand-in on a free port, the app pointed at it, and a bounded wait on the main looper. */
+public abstract class ShopTestBase {
+    protected ShopServer server;
+    protected String[] user;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ShopServer.start(0);
+        System.setProperty("shop.server", "http://127.0.0.1:" + server.getPort());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("shop.server");
+    }
+
+    /** A signed-in user on both sides. */
+    protected void login() {
+        user = ShopFixture.login(server, "1390000" + (int) (Math.random() * 9000 + 1000));
+        UserPrefs.putString(UserPrefs.COOKIES, "sessionID", user[1]);
+        MyApplication.getContext().getSharedPreferences(UserPrefs.USER, Context.MODE_PRIVATE).edit()
+                .putBoolean("isLogin", true).putString("user_id", user[0]).commit();
+    }
+
+    protected void call(String query) throws Exception {
+        ShopFixture.call(server, user[1], query);
+    }
+
+    protected static boolean waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            try { Thread.sleep(50); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+        return done.getAsBoolean();
+    }
+}
