@@ -1,6 +1,8 @@
 package com.sellavan.app.shop;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.sellavan.app.MyApplication;
 import com.sellavan.app.util.UserPrefs;
@@ -9,6 +11,8 @@ import com.sellavan.server.ShopServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -24,8 +28,18 @@ public abstract class ShopTestBase {
         System.setProperty("shop.server", "http://127.0.0.1:" + server.getPort());
     }
 
+    private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    /** Starts the screen; it is closed after the test, so it leaves the bus. */
+    protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
     @After
     public void stopServer() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
         server.stop();
         System.clearProperty("shop.server");
     }
@@ -42,7 +56,7 @@ public abstract class ShopTestBase {
         ShopFixture.call(server, user[1], query);
     }
 
-    protected static boolean waitFor(BooleanSupplier done) {
+    public static boolean waitFor(BooleanSupplier done) {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             try { Thread.sleep(50); } catch (InterruptedException e) { throw new RuntimeException(e); }
