@@ -67,10 +67,9 @@ import com.sellavan.app.live.adapter.ChatMsgAdapter;
 import com.sellavan.app.live.adapter.CommUserAdapter;
 import com.sellavan.app.net.live.LiveRoomRequest;
 import com.sellavan.app.net.social.FollowRequest;
-import com.sellavan.app.tool.CommonTool;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.sellavan.app.tool.event.MessageDispatcher;
-import com.sellavan.app.ui.SharePopup;
+import com.sellavan.app.ui.SharePopupWindow;
 import com.sellavan.app.ui.live.DefinitionPopup;
 import com.sellavan.app.ui.live.GiftParentLayout;
 import com.sellavan.app.ui.live.GiftRewardPopup;
@@ -82,7 +81,7 @@ import com.sellavan.app.ui.live.ProductPopup;
 import com.sellavan.app.ui.live.SuperGiftParentLayout;
 import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.util.ToastHelper;
-import com.sellavan.app.util.popup.PopupAnchor;
+import com.sellavan.app.util.view.PopupAnchor;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
@@ -125,7 +124,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
     /**
      * 转发页面选择框
      */
-    private SharePopup sharePopup;
+    private SharePopupWindow sharePopup;
     /**
      * Pager页面的视图
      */
@@ -445,7 +444,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
 
     private void showLiveHeader() {
         if (avatarOptions == null)
-            avatarOptions = new DisplayImageOptions.Builder().cloneFrom(CommonTool.defaultOptions)
+            avatarOptions = new DisplayImageOptions.Builder().cloneFrom(PageTracker.defaultOptions)
                     .showImageOnLoading(R.drawable.community_default_user_icon)
                     .showImageForEmptyUri(R.drawable.community_default_user_icon)
                     .showImageOnFail(R.drawable.community_default_user_icon)
@@ -771,7 +770,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
     public void showSharePopup() {
         TCAgent.onPageStart(this, "share");
         if (sharePopup == null) {
-            sharePopup = new SharePopup(this, this, false, R.string.eventid_share, R.string.eventid_live_share);
+            sharePopup = new SharePopupWindow(this, this, false, R.string.eventid_share, R.string.eventid_live_share);
         }
         sharePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

@@ -33,11 +33,11 @@ import com.sellavan.app.bean.VersionBean;
 import com.sellavan.app.bean.live.MySelfInfo;
 import com.sellavan.app.chat.LiveLoginManager;
 import com.sellavan.app.net.app.ApiRequester;
-import com.sellavan.app.helper.AppStateReset;
+import com.sellavan.app.auth.AccessTokenStore;
 import com.sellavan.app.service.UpdateService;
 import com.sellavan.app.tool.PageTracker;
 import com.sellavan.app.tool.event.MessageDispatcher;
-import com.sellavan.app.ui.yswebview.JsInterfaceBase;
+import com.sellavan.app.ui.yswebview.BaseJsBridge;
 import com.sellavan.app.ui.yswebview.MyWebView;
 import com.sellavan.app.util.CacheUtil;
 import com.sellavan.app.util.LogUtil;
@@ -82,7 +82,7 @@ public class SettingActivity extends BasicActivity {
 		// 清除个人信息
 		MySelfInfo.getInstance().clearCache(getApplicationContext());
 		UserPrefs.clearUserInfo(this);
-        AppStateReset.reset(this);
+        AccessTokenStore.clear(this);
         // 清除登录信息
 		UserPrefs.getAccount().logout(getApplicationContext());
         UserPrefs.clearLoginInfo();
@@ -374,7 +374,7 @@ public class SettingActivity extends BasicActivity {
 		}
 	}
 
-    public class JsBridge extends JsInterfaceBase {
+    public class JsBridge extends BaseJsBridge {
         JsBridge() {
         }
 

@@ -23,7 +23,7 @@ import com.sellavan.app.util.AppInfoUtil;
 import com.sellavan.app.util.CacheUtil;
 import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.util.SessionUtil;
-import com.sellavan.app.account.AccessTokenStore;
+import com.sellavan.app.auth.AccessTokenStore;
 import com.sellavan.app.tool.ApiRequest;
 import com.sellavan.app.ui.yswebview.BaseJsBridge;
 import com.sellavan.app.ui.yswebview.MyWebView;
@@ -244,7 +244,7 @@ public class SettingActivity extends BaseActivity implements
         this.mWebView.setWebChromeClient(new SettingWebChromeClient(this,
                 Objects.requireNonNull(
                         this.mWebView)));
-        this.mWebView.setWebViewClient(this.mWebView.new DefaultWebViewClient());
+        this.mWebView.setWebViewClient(this.mWebView.new MyWebViewClient());
     }
 
     @Override
