@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sellavan.app.R;
 import com.sellavan.app.bean.product.ProductInfo;
-import com.sellavan.app.ui.listener.ItemClickListener;
+import com.sellavan.app.ui.listener.OnItemClickListener;
 import com.sellavan.app.util.DateUtil;
 
 import java.util.List;
@@ -22,13 +22,13 @@ import java.util.List;
  */
 public class ProductAdapter<T extends ProductInfo> extends RecyclerView.Adapter<ProductAdapter.Holder> {
     private final List<T> items;
-    private final ItemClickListener listener;
+    private final OnItemClickListener listener;
     private int status;
     private boolean hasMore;
     private boolean showSellTime;
     private long sellStart, sellEnd;
 
-    public ProductAdapter(List<T> items, Object header, ItemClickListener listener, int listType) {
+    public ProductAdapter(List<T> items, Object header, OnItemClickListener listener, int listType) {
         this.items = items;
         this.listener = listener;
     }
