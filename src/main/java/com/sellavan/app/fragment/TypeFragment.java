@@ -31,7 +31,7 @@ import com.sellavan.app.util.SessionUtil;
 import com.sellavan.app.tool.AutoLoginTask;
 import com.sellavan.app.ui.yswebview.BaseJsBridge;
 import com.sellavan.app.ui.yswebview.MyWebView;
-import com.sellavan.app.view.GoodsDetailActivity;
+import com.sellavan.app.activity.good.GoodsDetailH5Activity;
 import com.sellavan.app.view.GoodsListActivity;
 import com.sellavan.app.view.HotKeyActivity;
 import com.tendcloud.tenddata.TCAgent;
@@ -321,7 +321,7 @@ public class TypeFragment extends Fragment implements View.OnClickListener {
             intent.putExtra("nowUrl", nowUrl);
 
             if ("1".equals(t)) { //1:商品详情
-                intent.setClass(context, GoodsDetailActivity.class);
+                intent.setClass(context, GoodsDetailH5Activity.class);
             } else { //其他：商品列表
                 handler.sendEmptyMessage(4); //清空搜索框
                 intent.putExtra("searchWord", getSearchKey);

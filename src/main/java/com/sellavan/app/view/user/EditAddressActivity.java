@@ -24,7 +24,7 @@ import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.util.ToastHelper;
 import com.sellavan.app.view.BaseActivity;
 import com.sellavan.app.view.LoginActivity;
-import com.sellavan.app.view.cart.CartAcountActivity;
+import com.sellavan.app.activity.cart.CartAcountActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
