@@ -378,7 +378,7 @@ public class GoodSeckillFragment extends BaseFragment implements ErrorHintView.E
             EventTracker.trackEvent(activity, R.string.eventid_good_detail, R.string.label_name_list, map);
             EventTracker.trackEvent(activity, R.string.eventid_skill_list_check_good, "", map);
             startActivity(intent);
-        } catch (ArrayIndexOutOfBoundsException e) {
+        } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
             TCAgent.onError(activity.getApplicationContext(), e);
         }

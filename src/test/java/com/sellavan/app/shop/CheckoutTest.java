@@ -69,6 +69,14 @@ public class CheckoutTest extends ShopTestBase {
     }
 
     @Test
+    public void lostLoginOpensLogin() {
+        CartAcountActivity a = open(new Intent());
+        assertTrue(waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+        assertEquals(com.sellavan.app.activity.login.LoginActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void emptyCartShowsTheServersText() {
         login();
         open(new Intent());

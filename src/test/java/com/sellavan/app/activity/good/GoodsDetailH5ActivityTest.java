@@ -21,8 +21,10 @@ public class GoodsDetailH5ActivityTest extends ShopTestBase {
 
     @Test
     public void webGoodsPageBridgeOpensListAndCart() {
+        com.sellavan.app.util.UserPrefs.putString(com.sellavan.app.util.UserPrefs.COOKIES, "sessionID", "PHPSESSID=abc");
         GoodsDetailH5Activity a = open(GoodsDetailH5Activity.class, GoodsDetailH5Activity.newIntent(org.robolectric.RuntimeEnvironment.getApplication(), "http://app.shop.example/index.php?c=shop&a=product&id=1", "商品详情"));
         assertEquals("商品详情", ((TextView) a.findViewById(R.id.header_title)).getText().toString());
+        assertEquals("PHPSESSID=abc", android.webkit.CookieManager.getInstance().getCookie("http://app.shop.example/index.php?c=shop&a=product&id=1"));
         GoodsDetailH5Activity.JsBridge bridge = a.new JsBridge();
         bridge.getUrlFromJs("index.php?c=shop&a=page&catalog_id=1", "0");
         Intent list = shadowOf(a).getNextStartedActivity();
