@@ -64,7 +64,8 @@ public class CheckoutTest extends ShopTestBase {
         CartAcountActivity a = open(new Intent());
         assertTrue(waitFor(() -> ((ListView) a.findViewById(R.id.lv_acount)).getAdapter() != null));
         a.findViewById(R.id.btn_acount_commit).performClick();
-        waitFor(() -> false);
+        assertEquals("", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(500);
         assertEquals(0, ShopFixture.orderCount(server));
     }
 
