@@ -1,15 +1,14 @@
-package com.sellavan.app.view;
+package com.sellavan.app.activity.good;
 
-import android.app.Activity;
 import android.widget.PopupWindow;
 
 import com.tendcloud.tenddata.TCAgent;
 
-/** Closes the "share" page that GoodsDetailActivity.showSharePopup starts in TalkingData. */
+/** Ends the "share" page time that showing the share bar began. */
 class SharePopupDismissListener implements PopupWindow.OnDismissListener {
-    private final Activity activity;
+    private final GoodsDetailH5Activity activity;
 
-    SharePopupDismissListener(Activity activity) {
+    SharePopupDismissListener(GoodsDetailH5Activity activity) {
         this.activity = activity;
     }
 
