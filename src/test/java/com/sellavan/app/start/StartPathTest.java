@@ -1,0 +1,198 @@
+package com.sellavan.app.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.sellavan.app.R;
+import com.sellavan.app.activity.MainActivity;
+import com.sellavan.app.database.DatabaseManager;
+import com.sellavan.app.fragment.TypeFragment;
+import com.sellavan.app.view.SplashActivity;
+import com.sellavan.server.ShopServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** The start path against the server replacement: splash, guide, version check, the five tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class StartPathTest {
+    private ShopServer server;
+    private Context ctx;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ShopServer.start(0);
+        System.setProperty("shop.server", "http://127.0.0.1:" + server.getPort());
+        ctx = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("shop.server");
+    }
+
+    static boolean waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try { Thread.sleep(30); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+        return done.getAsBoolean();
+    }
+
+    private void laterRun() {
+        ctx.getSharedPreferences("showWelcome", Context.MODE_PRIVATE).edit().putInt("shownum", 1).commit();
+    }
+
+    private Intent splashToMain(SplashActivity splash) {
+        assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    private MainActivity main(int from) {
+        Intent intent = new Intent(ctx, MainActivity.class);
+        if (from >= 0) intent.putExtra("from", from);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    private static Fragment shown(MainActivity main, int index) {
+        return main.getSupportFragmentManager().findFragmentByTag("fragment_item_" + index);
+    }
+
+    /** Registers and logs a user in on the server and keeps the session as the app does; one cart line. */
+    private void logIn() throws Exception {
+        String phone = "13800000001";
+        call("c=login&a=regSmsVerify2&phone=" + phone, null);
+        String cookie = call("c=login&a=regAndLogin&phone=" + phone + "&password=pw&sms_code=" + server.lastSmsCode(phone), null);
+        call("c=cart&a=addCart&product_id=1&nums=2", cookie);
+        ctx.getSharedPreferences("cookies", Context.MODE_PRIVATE).edit().putString("sessionID", cookie).commit();
+        ctx.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putBoolean("isLogin", true)
+                .putString("username", "tester").commit();
+    }
+
+    private String call(String query, String cookie) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                "http://127.0.0.1:" + server.getPort() + "/index.php?" + query).openConnection();
+        if (cookie != null) c.setRequestProperty("Cookie", cookie);
+        c.getInputStream().close();
+        String set = c.getHeaderField("Set-Cookie");
+        return set == null ? null : set.split(";")[0];
+    }
+
+    @Test
+    public void firstRunShowsTheGuideWhoseLastPageGoesToMain() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ViewPager pager = splash.findViewById(R.id.showwelome_page);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertFalse(splash.findViewById(R.id.btn_go).isEnabled());
+        pager.setCurrentItem(2);
+        splash.findViewById(R.id.btn_go).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void laterRunChecksTheVersionKeepsHotKeysAndGoesToMain() {
+        laterRun();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNotNull(splash.findViewById(R.id.splash_image));
+        assertEquals(MainActivity.class.getName(), splashToMain(splash).getComponent().getClassName());
+        assertEquals(3, DatabaseManager.getInstance(ctx).getHotkeys(1, 10).size());
+    }
+
+    @Test
+    public void noNetworkShowsTheDialogWhoseCancelGoesToMain() {
+        laterRun();
+        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void serverDownToastsThenGoesToMain() {
+        laterRun();
+        server.stop();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), splashToMain(splash).getComponent().getClassName());
+        assertEquals("连接服务器失败，请检查网络！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void fromExtraChoosesTheTab() {
+        assertTrue(shown(main(-1), 0).isVisible());
+        assertTrue(shown(main(1), 3).isVisible());
+        assertTrue(shown(main(6), 1) instanceof TypeFragment);
+        assertTrue(shown(main(0), 4).isVisible());
+        assertTrue(shown(main(8), 2).isVisible());
+    }
+
+    @Test
+    public void homeShowsServerGoodsAndLoadsMoreUntilTheEnd() {
+        MainActivity main = main(5);
+        ListView list = shown(main, 0).requireView().findViewById(R.id.lv_home_goods);
+        assertTrue(waitFor(() -> list.getAdapter().getCount() > 2));
+        android.widget.LinearLayout channels = shown(main, 0).requireView().findViewById(R.id.ll_home_channels);
+        assertEquals(4, channels.getChildCount());
+        TextView more = (TextView) shown(main, 0).requireView().findViewById(R.id.lv_home_goods).getRootView()
+                .findViewById(R.id.tv_home_more);
+        assertTrue(waitFor(() -> "没有更多了".equals(more.getText().toString())));
+        assertEquals(6, list.getAdapter().getCount() - 2);
+    }
+
+    @Test
+    public void categoryTabLoadsItsPage() {
+        TypeFragment type = (TypeFragment) shown(main(6), 1);
+        assertTrue(type.getWebUrl().contains("a=cat"));
+    }
+
+    @Test
+    public void cartIsEmptyLoggedOutAndShowsTheServerCartLoggedIn() throws Exception {
+        Fragment cart = shown(main(1), 3);
+        assertEquals(TextView.VISIBLE, cart.requireView().findViewById(R.id.tv_cart_empty).getVisibility());
+        logIn();
+        Fragment cart2 = shown(main(1), 3);
+        ListView list = cart2.requireView().findViewById(R.id.lv_cart_goods);
+        assertTrue(waitFor(() -> list.getAdapter().getCount() == 1));
+        assertEquals(TextView.GONE, cart2.requireView().findViewById(R.id.tv_cart_empty).getVisibility());
+    }
+
+    @Test
+    public void userTabLoggedOutAndIn() throws Exception {
+        MainActivity main = main(0);
+        TextView name = shown(main, 4).requireView().findViewById(R.id.btn_login_register);
+        assertEquals("登录/注册", name.getText().toString());
+        logIn();
+        main = main(0);
+        name = shown(main, 4).requireView().findViewById(R.id.btn_login_register);
+        assertEquals("tester", name.getText().toString());
+        TextView coupons = shown(main, 4).requireView().findViewById(R.id.tv_balance_total);
+        assertTrue(waitFor(() -> "0.00".equals(coupons.getText().toString())));
+    }
+}
