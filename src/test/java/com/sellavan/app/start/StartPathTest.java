@@ -132,6 +132,7 @@ public class StartPathTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -160,8 +161,8 @@ public class StartPathTest {
         assertTrue(waitFor(() -> list.getAdapter().getCount() > 2));
         android.widget.LinearLayout channels = shown(main, 0).requireView().findViewById(R.id.ll_home_channels);
         assertEquals(4, channels.getChildCount());
-        TextView more = (TextView) shown(main, 0).requireView().findViewById(R.id.lv_home_goods).getRootView()
-                .findViewById(R.id.tv_home_more);
+        TextView more = (TextView) list.getAdapter().getView(list.getCount() - 1, null, list);
+        ((android.widget.AbsListView.OnScrollListener) shown(main, 0)).onScroll(list, 0, list.getCount(), list.getCount());
         assertTrue(waitFor(() -> "没有更多了".equals(more.getText().toString())));
         assertEquals(6, list.getAdapter().getCount() - 2);
     }
