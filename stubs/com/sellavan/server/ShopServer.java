@@ -47,7 +47,7 @@ public class ShopServer {
 	public class Req {
 		final Map<String, String> p = new HashMap<String, String>();
 		final Map<String, byte[]> files = new HashMap<String, byte[]>();
-		String sid;
+		String sid, host;
 		final List<String> setCookies = new ArrayList<String>();
 
 		public String p(String k) { String v = p.get(k); return v == null ? "" : v; }
@@ -83,6 +83,8 @@ public class ShopServer {
 		ShopHandlers.register(s);
 		UserHandlers.register(s);
 		OrderHandlers.register(s);
+		CommunityHandlers.register(s);
+		LiveHandlers.register(s);
 		s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		s.http.createContext("/", ex -> s.serve(ex));
 		s.http.setExecutor(Executors.newCachedThreadPool());
@@ -113,6 +115,13 @@ public class ShopServer {
 				"transport_data", java.util.Arrays.asList(Row.of("context", "已发货", "time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()))));
 	}
 
+	/** What the shop's staff would do with an anchor application (status 2 = in review); for tests. */
+	public void reviewAnchor(String userId, boolean approve) {
+		Row app = Store.find(store.anchorApps, "user_id", userId);
+		if (app != null) app.put("apply_status", approve ? "1" : "3");
+		if (approve) store.users.get(userId).put("is_anchor", "1");
+	}
+
 	public static void main(String[] args) throws IOException {
 		ShopServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
 		System.out.println("ShopServer on http://127.0.0.1:" + s.getPort());
@@ -124,6 +133,16 @@ public class ShopServer {
 		String body;
 		String type = "application/json; charset=utf-8";
 		try {
+			String path = ex.getRequestURI().getPath();
+			if (path.startsWith("/upload/")) {
+				ShopServer.Row f = Store.find(store.uploads, "name", path.substring(8));
+				byte[] b = f == null ? new byte[0] : (byte[]) f.get("bytes");
+				ex.sendResponseHeaders(f == null ? 404 : 200, b.length == 0 ? -1 : b.length);
+				ex.getResponseBody().write(b);
+				ex.close();
+				return;
+			}
+			r.host = ex.getRequestHeaders().getFirst("Host");
 			parse(ex.getRequestURI().getRawQuery(), r.p);
 			String ct = ex.getRequestHeaders().getFirst("Content-Type");
 			byte[] in = readAll(ex.getRequestBody());
@@ -136,7 +155,7 @@ public class ShopServer {
 			}
 			if (r.sid == null) r.sid = r.has("sid") ? r.p("sid") : r.has("session_id") ? r.p("session_id") : null;
 			Handler h = routes.get(r.p("c") + "/" + r.p("a"));
-			if (h == null && !r.has("c")) h = routes.get("web/" + r.p("a", "index"));
+			if (h == null && !r.has("c")) h = routes.get("/" + r.p("a", "index"));
 			if (h == null) { out.put("code", 404); out.put("result", "未找到控制器"); }
 			else {
 				Object res = h.on(r);
