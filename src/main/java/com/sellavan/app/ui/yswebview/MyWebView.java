@@ -4,7 +4,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.util.AttributeSet;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -19,10 +18,6 @@ public class MyWebView extends WebView {
 
     public MyWebView(Context context) {
         super(context);
-    }
-
-    public MyWebView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setFailUrl(String failUrl) {
