@@ -32,6 +32,7 @@ import com.sellavan.app.activity.login.LoginActivity;
 import com.sellavan.app.view.BaseActivity;
 import com.sellavan.app.view.GoodsListActivity;
 import com.sellavan.app.R;
+import com.sellavan.app.activity.login.LoginActivity;
 import com.sellavan.app.util.AppInfoUtil;
 import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.util.SessionUtil;
