@@ -1,7 +1,10 @@
 package com.sellavan.app.adapter;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.TextView;
 
 import com.sellavan.app.bean.order.TransportBean;
 
@@ -14,14 +17,14 @@ public class TransportSpinnerAdapter extends ArrayAdapter<TransportBean> {
     }
 
     @Override
-    public android.view.View getView(int position, android.view.View view, android.view.ViewGroup parent) {
-        android.widget.TextView tv = (android.widget.TextView) super.getView(position, view, parent);
+    public View getView(int position, View view, ViewGroup parent) {
+        TextView tv = (TextView) super.getView(position, view, parent);
         tv.setText(getItem(position).getRefund_transport_name());
         return tv;
     }
 
     @Override
-    public android.view.View getDropDownView(int position, android.view.View view, android.view.ViewGroup parent) {
+    public View getDropDownView(int position, View view, ViewGroup parent) {
         return getView(position, view, parent);
     }
 }
