@@ -4,7 +4,6 @@ public class ProductDetailBean {
 	private String product_id;
 	private String name;
 	private String cover_price;
-	private String origin_price;
 	private String figure;
 	private String intro;
 
@@ -18,10 +17,6 @@ public class ProductDetailBean {
 
 	public String getCover_price() {
 		return cover_price;
-	}
-
-	public String getOrigin_price() {
-		return origin_price;
 	}
 
 	public String getFigure() {
