@@ -136,7 +136,7 @@ public class HomeRequest extends BaseApiCallback {
 		JSONObject jsonobject = new JSONObject(result);
 		String banner_info = jsonobject.getString("banner_info");
 		String channel_info = jsonobject.getString("channel_info");
-		String zizi_info = jsonobject.getString("");
+		String zizi_info = jsonobject.optString("");
 		String opera_info = "";
 		String seckill_info = jsonobject.getString("seckill_info");
 		jsonobject.getString("pintuan_info");
