@@ -36,8 +36,8 @@ import com.sellavan.app.net.live.LiveRoomRequest;
 import com.sellavan.app.net.social.ImageUploadRequest;
 import com.sellavan.app.tool.PageTracker;
 import com.sellavan.app.tool.e.MessageDispatcher;
-import com.sellavan.app.tool.i.ImageIntentHelper;
-import com.sellavan.app.tool.i.ImageUploader;
+import com.sellavan.app.tool.image.ImageIntentHelper;
+import com.sellavan.app.tool.image.ImageUploader;
 import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.util.ToastHelper;
 import com.sellavan.app.util.UserPrefs;
@@ -172,7 +172,7 @@ public class CycPublishLiveActivity extends BasicActivity implements RoomPlayerL
             case R.id.live_publish_cover:
                 // 选择直播封面图片
                 Intent i = new Intent(CycPublishLiveActivity.this, MultiImageSelectorActivity.class);
-                ImageIntentHelper.putSelectionOptions(i, 1);
+                ImageIntentHelper.setSelectCount(i, 1);
                 startActivityForResult(i, 3);
                 break;
             case R.id.live_publish_start:
