@@ -67,7 +67,7 @@ import com.sellavan.app.live.adapter.CommUserAdapter;
 import com.sellavan.app.net.live.LiveRoomRequest;
 import com.sellavan.app.net.social.FollowRequest;
 import com.sellavan.app.tool.CommonTool;
-import com.sellavan.app.tool.displayer.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.sellavan.app.tool.event.MessageDispatcher;
 import com.sellavan.app.ui.SharePopup;
 import com.sellavan.app.ui.live.DefinitionPopup;

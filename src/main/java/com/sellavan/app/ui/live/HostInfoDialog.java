@@ -24,7 +24,7 @@ import com.sellavan.app.tool.PageTracker;
 import com.sellavan.app.tool.error.ErrorHelper;
 import com.sellavan.app.tool.event.MessageDispatcher;
 import com.sellavan.app.tool.http.HttpCallback;
-import com.sellavan.app.tool.image.RoundedDisplayer;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.sellavan.app.util.BeanJson;
 import com.sellavan.app.util.StringUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -253,7 +253,7 @@ public class HostInfoDialog extends Dialog {
                     .showImageOnLoading(R.drawable.community_default_user_icon)
                     .showImageForEmptyUri(R.drawable.community_default_user_icon)
                     .showImageOnFail(R.drawable.community_default_user_icon)
-                    .displayer(new RoundedDisplayer(0, 1.0F))
+                    .displayer(new CircleBitmapDisplayer(0, 1.0F))
                     .build();
         }
         // The avatar always comes from CurLiveInfo, not from hostUser.
