@@ -69,13 +69,13 @@ import com.sellavan.app.net.social.FollowRequest;
 import com.sellavan.app.tool.CommonTool;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.sellavan.app.tool.event.MessageDispatcher;
-import com.sellavan.app.ui.SharePopup;
+import com.sellavan.app.ui.SharePopupWindow;
 import com.sellavan.app.ui.live.DefinitionPopup;
 import com.sellavan.app.ui.live.GiftParentLayout;
 import com.sellavan.app.ui.live.GiftRewardPopup;
 import com.sellavan.app.ui.live.HeartLayout;
 import com.sellavan.app.ui.live.HostInfoDialog;
-import com.sellavan.app.ui.live.InputDialog;
+import com.sellavan.app.ui.live.LiveInputDialog;
 import com.sellavan.app.ui.live.LiveStartShade;
 import com.sellavan.app.ui.live.ProductPopup;
 import com.sellavan.app.ui.live.SuperGiftParentLayout;
@@ -124,7 +124,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
     /**
      * 转发页面选择框
      */
-    private SharePopup sharePopup;
+    private SharePopupWindow sharePopup;
     /**
      * Pager页面的视图
      */
@@ -581,7 +581,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
         if (!MySelfInfo.getInstance().getLogin()) {
             startActivityForResult((new Intent(com.sellavan.app.activity.live.CycLiveActivity.this, LoginActivity.class)), LOGIN_REQUEST_CODE);
         } else {
-            InputDialog dialog = new InputDialog(this, R.style.inputDialog, groupChatManager, 1, inputHint);
+            LiveInputDialog dialog = new LiveInputDialog(this, R.style.inputDialog, groupChatManager, 1, inputHint);
             Display d = this.getWindowManager().getDefaultDisplay();
             android.view.WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
             p.width = d.getWidth();
@@ -770,7 +770,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
     public void showSharePopup() {
         TCAgent.onPageStart(this, "share");
         if (sharePopup == null) {
-            sharePopup = new SharePopup(this, this, false, R.string.eventid_share, R.string.eventid_live_share);
+            sharePopup = new SharePopupWindow(this, this, false, R.string.eventid_share, R.string.eventid_live_share);
         }
         sharePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

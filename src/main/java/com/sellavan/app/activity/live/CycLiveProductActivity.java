@@ -203,7 +203,7 @@ private static final String TAG = CycLiveProductActivity.class.getSimpleName();
                 mProductListView.setVisibility(View.GONE);
             }
             initErrorView();
-            errorHintView.root.setVisibility(View.VISIBLE);
+            errorHintView.rootView.setVisibility(View.VISIBLE);
             errorHintView.mErrorIcon.setImageResource(R.drawable.list_is_empty_img);
             errorHintView.mErrorBtn.setImageResource(R.drawable.list_is_empty_tv_good);
             errorHintView.mErrorBtn.setEnabled(false);
@@ -532,8 +532,8 @@ private static final String TAG = CycLiveProductActivity.class.getSimpleName();
         if (mProductListView != null && mProductListView.getVisibility() == View.GONE) {
             mProductListView.setVisibility(View.VISIBLE);
         }
-        if (errorHintView != null && errorHintView.root.getVisibility() == View.VISIBLE) {
-            errorHintView.root.setVisibility(View.GONE);
+        if (errorHintView != null && errorHintView.rootView.getVisibility() == View.VISIBLE) {
+            errorHintView.rootView.setVisibility(View.GONE);
         }
 
         //更新筛选项
@@ -645,7 +645,7 @@ private static final String TAG = CycLiveProductActivity.class.getSimpleName();
                 mProductListView.setVisibility(View.GONE);
             }
             initErrorView();
-            errorHintView.root.setVisibility(View.VISIBLE);
+            errorHintView.rootView.setVisibility(View.VISIBLE);
             int stateCode = msg.arg1;
             // arg1 == 1 picks the network icon; any other value shows the generic one.
             errorHintView.mErrorIcon.setImageResource(stateCode == 1 ? R.drawable.error_network_iv : R.drawable.error_unknown_iv);

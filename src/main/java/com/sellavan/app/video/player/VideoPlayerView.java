@@ -533,7 +533,7 @@ public class VideoPlayerView extends FrameLayout implements ITXLivePlayListener 
 
         if (seekTipText.getVisibility() == View.GONE) seekTipText.setVisibility(View.VISIBLE);
 
-        String stringContent = DateUtil.formatTime(pendingSeekPosition) + "/" + DateUtil.formatTime(totalDuration);
+        String stringContent = DateUtil.formatDuration(pendingSeekPosition) + "/" + DateUtil.formatDuration(totalDuration);
         seekTipText.setText(stringContent);
     }
 
@@ -592,7 +592,7 @@ public class VideoPlayerView extends FrameLayout implements ITXLivePlayListener 
             lastProgressTime = System.currentTimeMillis();
             isSeeking = false;
 
-            playDurationText.setText(DateUtil.formatTime(pendingSeekPosition));
+            playDurationText.setText(DateUtil.formatDuration(pendingSeekPosition));
             durationSeekBar.setProgress((int) pendingSeekPosition);
 
             // 跳转片段顺序
@@ -812,7 +812,7 @@ public class VideoPlayerView extends FrameLayout implements ITXLivePlayListener 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 // Also runs for programmatic changes, so the time text follows setProgress calls.
-                playDurationText.setText(DateUtil.formatTime(progress));
+                playDurationText.setText(DateUtil.formatDuration(progress));
             }
 
             @Override
@@ -903,7 +903,7 @@ public class VideoPlayerView extends FrameLayout implements ITXLivePlayListener 
             // With end times [60, 120], segment 1 puts the bar at 61.
             int progress = segmentEndTimes.get(currentSegmentIndex - 1) + 1;
             durationSeekBar.setProgress(progress);
-            playDurationText.setText(DateUtil.formatTime(progress));
+            playDurationText.setText(DateUtil.formatDuration(progress));
         }
         showLoading();
         return true;
@@ -933,9 +933,9 @@ public class VideoPlayerView extends FrameLayout implements ITXLivePlayListener 
             durationSeekBar.setMax(totalDuration);
         }
         if (playDurationText != null)
-            playDurationText.setText(DateUtil.formatTime(currentPosition));
+            playDurationText.setText(DateUtil.formatDuration(currentPosition));
         if (countDurationText != null)
-            countDurationText.setText(DateUtil.formatTime(totalDuration));
+            countDurationText.setText(DateUtil.formatDuration(totalDuration));
     }
 
     private void initViews(Context mContext) {

@@ -1,0 +1,30 @@
+package com.sellavan.app.ui;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+
+/** The error/empty panel inflated from a ViewStub (layout error_hint_view); its button retries. */
+public class ErrorHintView {
+    public interface ErrorRefreshListener2 {
+        void errorRefreshClick(View view);
+    }
+
+    public View rootView;
+    public ImageView mErrorIcon;
+    public ImageView mErrorBtn;
+
+    public ErrorHintView(final Activity activity, View inflated) {
+        rootView = inflated;
+        mErrorIcon = (ImageView) inflated.findViewById(com.sellavan.app.R.id.error_hint_icon);
+        mErrorBtn = (ImageView) inflated.findViewById(com.sellavan.app.R.id.error_hint_btn);
+        if (activity instanceof ErrorRefreshListener2) {
+            mErrorBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ((ErrorRefreshListener2) activity).errorRefreshClick(v);
+                }
+            });
+        }
+    }
+}
