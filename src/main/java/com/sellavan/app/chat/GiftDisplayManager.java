@@ -220,7 +220,7 @@ public class GiftDisplayManager extends BaseChatModule implements GiftParentLayo
     }
 
     @Override
-    public void onGiftFinished(GiftParentLayout layout) {
+    public void onGiftEnd(GiftParentLayout layout) {
 
         //当前礼物播放结束，播放下一个
         LogUtil.debug("isShow", "onFinishGiftMessage  key = " + layout.getTag().toString());
@@ -274,7 +274,7 @@ public class GiftDisplayManager extends BaseChatModule implements GiftParentLayo
     }
 
     @Override
-    public void onSuperGiftFinished(SuperGiftParentLayout layout) {
+    public void onSuperGiftEnd(SuperGiftParentLayout layout) {
         //当前超级礼物播放结束，播放下一个
         popSuperGift(layout);
     }

@@ -1299,7 +1299,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
     }
 
     @Override
-    public void onMemberListLoaded(int total, List<CommUserBean> list) {
+    public void onUserListUpdated(int total, List<CommUserBean> list) {
         LogUtil.d("Member", "refreshRoomMembersView -- total=" + total);
         CurLiveInfo.setMembers(total);
         pendingMembers = list;
@@ -1321,7 +1321,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
     }
 
     @Override
-    public void onSendGift(int type, int num) {
+    public void addPoints2(int type, int num) {
         try {
             // A count of 0 means the user cannot afford the gift. Only a toast is shown and
             // nothing is sent.
@@ -1466,8 +1466,8 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
         livePlayer.setRenderMode(0);
 
         playConfig.setAutoAdjustCacheTime(true);
-        playConfig.setMaxAutoAdjustCacheTime(1.0f);
-        playConfig.setMinAutoAdjustCacheTime(5.0f);
+        playConfig.setMaxAutoAdjustCacheTime(5.0f);
+        playConfig.setMinAutoAdjustCacheTime(1.0f);
         livePlayer.setConfig(playConfig);
 
         TXLiveBase.setLogLevel(0);
@@ -1671,7 +1671,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
     @Override
     public void onGiftCountChanged(int gid, int now) {
         if (null != giftRewardPopup) {
-            giftRewardPopup.addPoints(gid, now);
+            giftRewardPopup.addPoints2(gid, now);
         }
     }
 

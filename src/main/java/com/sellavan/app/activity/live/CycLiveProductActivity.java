@@ -116,9 +116,9 @@ private static final String TAG = CycLiveProductActivity.class.getSimpleName();
             filterFragment = new FilterTypeItemFragment();
         }
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.b(R.id.drawer_right, filterFragment, "screen");
+        ft.replace(R.id.drawer_right, filterFragment, "screen");
         ft.addToBackStack((String) null);
-        ft.a();
+        ft.commit();
     }
 
     private void initErrorView() {
@@ -329,7 +329,7 @@ private static final String TAG = CycLiveProductActivity.class.getSimpleName();
                 onSearch();
                 break;
             case R.id.live_filter_product: // 点击筛选
-                mDrawerLayout.d(Gravity.RIGHT);
+                mDrawerLayout.openDrawer(Gravity.RIGHT);
                 break;
             case R.id.live_finish_select_product: // 完成选择
                 if (productAdapter != null) {
@@ -394,10 +394,10 @@ private static final String TAG = CycLiveProductActivity.class.getSimpleName();
         // The back key is always consumed here. When the drawer branch does not apply, it goes to
         // back(null).
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (mDrawerLayout.h(mDrawerRight)) {
+            if (mDrawerLayout.isDrawerOpen(mDrawerRight)) {
                 if (fragmentManager.findFragmentByTag("screen") != null && fragmentManager.findFragmentByTag("screen").isVisible()) {
                     filterFragment = (FilterTypeItemFragment) fragmentManager.findFragmentByTag("screen");
-                    mDrawerLayout.a(mDrawerRight);
+                    mDrawerLayout.closeDrawer(mDrawerRight);
                     productAdapter.notifyDataSetChanged();
                 }
             } else {
@@ -612,7 +612,7 @@ private static final String TAG = CycLiveProductActivity.class.getSimpleName();
 
 
     private void onScreenFiltered(Message msg) {
-        mDrawerLayout.a(mDrawerRight);
+        mDrawerLayout.closeDrawer(mDrawerRight);
         // 刷新商品列表
         if (msg.obj != null) {
             screenInfo = (ScreenInfoBean) msg.obj;

@@ -252,10 +252,10 @@ public class CycVideoActivity extends BasicActivity implements OnItemClickListen
         hasMoreComments = false;
         if (currentPage == 1) {
             videoAdapter.setHasMore(false);
-            videoAdapter.e();
+            videoAdapter.notifyDataSetChanged();
         } else {
             videoAdapter.setFooterState(true, false);
-            videoAdapter.e();
+            videoAdapter.notifyDataSetChanged();
         }
     }
 
@@ -318,7 +318,7 @@ public class CycVideoActivity extends BasicActivity implements OnItemClickListen
 
         // 刷新列表
         videoAdapter.setItem(0, liveRecord);
-        videoAdapter.e();
+        videoAdapter.notifyDataSetChanged();
 
     }
 
@@ -684,9 +684,9 @@ public class CycVideoActivity extends BasicActivity implements OnItemClickListen
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int lastItemPosition = layoutManager.I();
-                int firstItemPosition = layoutManager.e();
-                int itemCount = layoutManager.j();
+                int lastItemPosition = layoutManager.findLastVisibleItemPosition();
+                int firstItemPosition = layoutManager.findFirstVisibleItemPosition();
+                int itemCount = layoutManager.getItemCount();
 
 
                 if (hasMoreComments && !isLoadingComments && firstItemPosition > 0
@@ -713,10 +713,10 @@ public class CycVideoActivity extends BasicActivity implements OnItemClickListen
         emotionFragment.bindEditText(mInputEt);
         emotionFragment.bindEmotionButton(emotionBtn);
 
-        FragmentTransaction fm = l().a();
-        fm.b(R.id.fl_emotion_view, emotionFragment);
-        fm.a((String) null);
-        fm.a();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        fm.replace(R.id.fl_emotion_view, emotionFragment);
+        fm.addToBackStack((String) null);
+        fm.commit();
 
     }
 
@@ -773,7 +773,7 @@ public class CycVideoActivity extends BasicActivity implements OnItemClickListen
 
         videoAdapter.setItems(newDatas);
         videoAdapter.setFooterState(true, hasMoreComments);
-        videoAdapter.e();
+        videoAdapter.notifyDataSetChanged();
         mVideoInfoRv.scrollToPosition(0);
     }
 
@@ -840,13 +840,13 @@ public class CycVideoActivity extends BasicActivity implements OnItemClickListen
 
         if (currentPage == 1) {
             videoAdapter.setHasMore(false);
-            videoAdapter.e();
+            videoAdapter.notifyDataSetChanged();
         } else {
             // This undoes the increment made by the scroll listener, so the next scroll asks for
             // the same page again.
             currentPage -= 1;
             videoAdapter.setFooterState(true, false);
-            videoAdapter.e();
+            videoAdapter.notifyDataSetChanged();
         }
 
     }

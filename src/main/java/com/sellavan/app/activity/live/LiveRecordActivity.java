@@ -269,7 +269,7 @@ public class LiveRecordActivity extends BasicActivity implements View.OnClickLis
         if (shadeView != null) {
             shadeView.setVisibility(View.VISIBLE);
         }
-        if (loadingAnim != null) {
+        if (loadingAnim == null) {
             loadingAnim = (AnimationDrawable)loadingIcon.getDrawable();
             loadingAnim.start();
         }
@@ -338,8 +338,8 @@ public class LiveRecordActivity extends BasicActivity implements View.OnClickLis
         FragmentManager fmgr = getSupportFragmentManager();
         if ((fmgr != null) && (fmgr.findFragmentByTag("logout") != null) && (fmgr.findFragmentByTag("logout").isVisible())) {
             FragmentTransaction fts = fmgr.beginTransaction();
-            fts.c(fmgr.findFragmentByTag("logout"));
-            fts.a();
+            fts.hide(fmgr.findFragmentByTag("logout"));
+            fts.commit();
 
             if (controlContainer != null) {
                 controlContainer.setVisibility(View.GONE);
@@ -606,7 +606,7 @@ public class LiveRecordActivity extends BasicActivity implements View.OnClickLis
             }
 
             @Override
-            public void a(ViewGroup container, int position, Object object) {
+            public void destroyItem(ViewGroup container, int position, Object object) {
                 ((ViewPager) container).removeView(pagerViews.get(position));
             }
 
@@ -643,7 +643,7 @@ public class LiveRecordActivity extends BasicActivity implements View.OnClickLis
      * The 2004 event also sets it to true.
      */
     private void togglePlayback(){
-        if (isPlaying) {
+        if (!isPlaying) {
 
             player.resume();
             stopIcon.setVisibility(View.GONE);
@@ -876,6 +876,11 @@ public class LiveRecordActivity extends BasicActivity implements View.OnClickLis
             // Progress events stop here so they are neither logged nor toasted.
             return;
         } else if (event == -2301 || event == 2006) {
+            if (event == 2006 && currentSegment < playList.size() - 1) {
+                startPlay(playList.get(++currentSegment).getUrl(), false);
+                return;
+            }
+            if (event == 2006) onPlaybackEnded();
             // 视频播放结束
             if(startTimeText !=null){
                 startTimeText.setText("00:00"+"/");
@@ -976,12 +981,12 @@ public class LiveRecordActivity extends BasicActivity implements View.OnClickLis
         FragmentTransaction transaction = fm.beginTransaction();
 
         if (rewardFragment.isAdded() && rewardFragment.isHidden()) {
-            transaction.e(rewardFragment);
-            transaction.a();
+            transaction.show(rewardFragment);
+            transaction.commit();
         } else {
-            transaction.b(R.id.fl_live_control_view, rewardFragment, "logout");
-            transaction.a((String) null);
-            transaction.a();
+            transaction.replace(R.id.fl_live_control_view, rewardFragment, "logout");
+            transaction.addToBackStack((String) null);
+            transaction.commit();
         }
 
     }
@@ -1083,7 +1088,7 @@ public class LiveRecordActivity extends BasicActivity implements View.OnClickLis
      */
     private void requestData(int mode) {
         if (requestParams == null) {
-            requestParams = new b.d.a_2<String, String>();
+            requestParams = new androidx.collection.ArrayMap<String, String>();
         } else if (!requestParams.isEmpty()) {
             requestParams.clear();
         }
@@ -1292,7 +1297,7 @@ public class LiveRecordActivity extends BasicActivity implements View.OnClickLis
     }
 
     @Override
-    public void closeRewardList() {
+    public void onRewardTouched() {
         hideRewardPanel();
     }
 

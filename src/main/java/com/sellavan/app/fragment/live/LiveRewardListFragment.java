@@ -143,6 +143,7 @@ public class LiveRewardListFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        refreshTimer.cancel();
     }
 
     @Override

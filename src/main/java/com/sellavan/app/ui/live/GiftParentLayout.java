@@ -39,7 +39,7 @@ public class GiftParentLayout extends LinearLayout implements GiftDialog.GiftEnd
 	public void cancelAnimations(){
 		if(inAnimation != null){
 			inAnimation.cancel();
-			outAnimation = null;
+			inAnimation = null;
 		}
 		if(outAnimation != null){
 			outAnimation.cancel();

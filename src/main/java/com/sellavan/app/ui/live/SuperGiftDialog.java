@@ -98,6 +98,7 @@ public class SuperGiftDialog {
      * Stops any running animation and drops the listener reference.
      */
     public void release() {
+        handler.removeCallbacksAndMessages(null);
         if (animator != null) {
             animator.cancel();
             animator = null;
