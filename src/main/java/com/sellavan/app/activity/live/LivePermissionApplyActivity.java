@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.sellavan.app.R;
 import com.sellavan.app.activity.BasicActivity;
 import com.sellavan.app.activity.login.LoginActivity;
-import com.sellavan.app.activity.user.customer.CustomerServicesH5Activity;
+import com.sellavan.app.activity.good.GoodsDetailH5Activity;
 import com.sellavan.app.net.live.AnchorRequest;
 import com.sellavan.app.net.social.ImageUploadRequest;
 import com.sellavan.app.tool.event.MessageDispatcher;
@@ -76,7 +76,7 @@ public class LivePermissionApplyActivity extends BasicActivity {
                 pickIdCardImage();
                 break;
             case R.id.tv_cyc_live_protocol:
-                startActivity(CustomerServicesH5Activity.createIntent(LivePermissionApplyActivity.this,
+                startActivity(GoodsDetailH5Activity.createIntent(LivePermissionApplyActivity.this,
                         "http://app.example/agreement/live_agreement.html", ""));
                 break;
             default:

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sellavan.app.R;
-import com.sellavan.app.base.BaseListAdapter;
+import com.sellavan.app.adapters.BaseListAdapter;
 import com.sellavan.app.bean.live.LiveRecordBase;
 import com.sellavan.app.util.LogUtil;
 

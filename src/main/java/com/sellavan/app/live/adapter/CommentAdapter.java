@@ -10,6 +10,8 @@ import com.sellavan.app.adapter.holders.FooterViewHolder;
 import com.sellavan.app.adapter.holders.VideoExtraInfoViewHolder;
 import com.sellavan.app.adapters.BaseListAdapter;
 import com.sellavan.app.bean.FooterBean;
+import com.sellavan.app.bean.live.LiveCommentBase;
+import com.sellavan.app.bean.live.LiveRecordBase;
 import com.sellavan.app.tool.PageTracker;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
@@ -52,7 +54,7 @@ public class CommentAdapter extends BaseListAdapter<Object, BaseViewHolder> {
 		case 1:
 			VideoExtraInfoViewHolder videoExtraInfoViewHolder = (VideoExtraInfoViewHolder) holder;
 			// Receives the adapter itself along with the item.
-			videoExtraInfoViewHolder.bind(position, items.get(position), this);
+			videoExtraInfoViewHolder.bind(position, (LiveRecordBase) items.get(position), this);
 			break;
 
 		// Written before cases 2 and 3, but Java matches case labels first, so this branch handles
@@ -61,7 +63,7 @@ public class CommentAdapter extends BaseListAdapter<Object, BaseViewHolder> {
 			CommentListViewHolder dataViewHolder = (CommentListViewHolder) holder;
 			// A comment row at position p reads items.get(p), so items[0] is the extra info record
 			// and comments start at index 1.
-			dataViewHolder.bind(position, items.get(position));
+			dataViewHolder.bind(position, (LiveCommentBase) items.get(position));
 
 			break;
 
