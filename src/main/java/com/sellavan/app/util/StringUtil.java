@@ -1,5 +1,11 @@
 package com.sellavan.app.util;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.sellavan.app.bean.home.BannerBean;
+
+import java.util.List;
+
 /** String checks and lenient number parsing for server values. */
 public class StringUtil {
 
@@ -21,5 +27,10 @@ public class StringUtil {
         } catch (RuntimeException e) {
             return 0;
         }
+    }
+
+    /** A JSON array of banners. */
+    public static List<BannerBean> parseBannerList(String json) {
+        return new Gson().fromJson(json, new TypeToken<List<BannerBean>>() {}.getType());
     }
 }
