@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 
-/** The error/empty panel inflated from a ViewStub (layout error_hint_view); its button retries. */
+/** The error/empty panel inflated from a ViewStub; its button retries. */
 public class ErrorHintView {
     public interface ErrorRefreshListener2 {
         void errorRefreshClick(View view);
@@ -16,8 +16,8 @@ public class ErrorHintView {
 
     public ErrorHintView(final Activity activity, View inflated) {
         rootView = inflated;
-        mErrorIcon = (ImageView) inflated.findViewById(com.sellavan.app.R.id.error_hint_icon);
-        mErrorBtn = (ImageView) inflated.findViewById(com.sellavan.app.R.id.error_hint_btn);
+        mErrorIcon = (ImageView) inflated.findViewById(com.sellavan.app.R.id.network_iv_describe);
+        mErrorBtn = (ImageView) inflated.findViewById(com.sellavan.app.R.id.network_btn_refresh);
         if (activity instanceof ErrorRefreshListener2) {
             mErrorBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
