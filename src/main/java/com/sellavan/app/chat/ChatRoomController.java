@@ -96,7 +96,7 @@ public class ChatRoomController extends BaseChatModule {
             }
             Map<String, String> params = new HashMap<>();
             params.put("live_id", CurLiveInfo.getChatRoomId());
-            LiveRoomRequest.getInstance().sendRequest("POST", "c=live&a=stopLive", params, TAG);
+            LiveRoomRequest.getInstance().request("POST", "c=live&a=stopLive", params, TAG);
         } else {
             if (callback != null) {
                 callback.onRefresh();

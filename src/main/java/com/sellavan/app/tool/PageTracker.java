@@ -1,9 +1,14 @@
 package com.sellavan.app.tool;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
 import com.sellavan.app.net.HttpQueue;
 
 /** Per-page bookkeeping; release(tag) cancels the page's requests when it goes. */
 public class PageTracker {
+    /** The app's image options: memory and disk cache. */
+    public static final DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+            .cacheInMemory(true).cacheOnDisk(true).build();
 
     public static void release(String tag) {
         HttpQueue.cancel(tag);

@@ -18,9 +18,8 @@ public class DateUtil {
     /** A moment as "MM-dd HH:mm". */
     public static String formatTime(long millis) { return format(millis, "MM-dd HH:mm"); }
 
-    /** A playing position or length as "mm:ss" (hours as further minutes). */
-    public static String formatDuration(long millis) {
-        long s = millis / 1000;
+    /** A playing position or length in seconds (as the live SDK reports them) as "mm:ss". */
+    public static String formatDuration(long s) {
         return String.format(Locale.US, "%02d:%02d", s / 60, s % 60);
     }
 

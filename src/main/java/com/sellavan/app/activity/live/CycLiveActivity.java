@@ -66,7 +66,7 @@ import com.sellavan.app.live.adapter.ChatMsgAdapter;
 import com.sellavan.app.live.adapter.CommUserAdapter;
 import com.sellavan.app.net.live.LiveRoomRequest;
 import com.sellavan.app.net.social.FollowRequest;
-import com.sellavan.app.tool.CommonTool;
+import com.sellavan.app.tool.PageTracker;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.sellavan.app.tool.event.MessageDispatcher;
 import com.sellavan.app.ui.SharePopupWindow;
@@ -339,7 +339,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("live_id", CurLiveInfo.getChatRoomId());
         paramsMap.put("ver", "20.0");
-        // Requests carry TAG, the same tag onDestroy passes to CommonTool.releaseByTag.
+        // Requests carry TAG, the same tag onDestroy passes to PageTracker.release.
         liveRoomRequest.request("GET", "c=live&a=getLiveInfo", paramsMap, TAG);
     }
 
@@ -444,7 +444,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
 
     private void showLiveHeader() {
         if (avatarOptions == null)
-            avatarOptions = new DisplayImageOptions.Builder().cloneFrom(CommonTool.defaultOptions)
+            avatarOptions = new DisplayImageOptions.Builder().cloneFrom(PageTracker.defaultOptions)
                     .showImageOnLoading(R.drawable.community_default_user_icon)
                     .showImageForEmptyUri(R.drawable.community_default_user_icon)
                     .showImageOnFail(R.drawable.community_default_user_icon)
@@ -924,7 +924,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
             giftManager.clearAll();
             giftManager = null;
         }
-        CommonTool.releaseByTag(TAG);
+        PageTracker.release(TAG);
         // CurLiveInfo is shared state read by almost every method here. It is reset only after
         // everything that reads it has been released.
         CurLiveInfo.restCurLiveInfo();

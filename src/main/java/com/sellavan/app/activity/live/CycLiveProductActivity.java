@@ -356,7 +356,7 @@ private static final String TAG = CycLiveProductActivity.class.getSimpleName();
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        PageTracker.onPageDestroy(TAG);
+        PageTracker.release(TAG);
     }
 
     /**

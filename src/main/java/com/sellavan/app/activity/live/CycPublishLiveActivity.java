@@ -335,7 +335,7 @@ public class CycPublishLiveActivity extends BasicActivity implements RoomPlayerL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        PageTracker.endPage(TAG);
+        PageTracker.release(TAG);
 
         if (coverBitmap != null) {
             coverBitmap.recycle();
@@ -493,7 +493,7 @@ public class CycPublishLiveActivity extends BasicActivity implements RoomPlayerL
             if (httpRequester == null) {
                 httpRequester = LiveRoomRequest.getInstance();
             }
-            httpRequester.send("POST", "c=live&a=startLive", params, TAG);
+            httpRequester.request("POST", "c=live&a=startLive", params, TAG);
         }
     }
 

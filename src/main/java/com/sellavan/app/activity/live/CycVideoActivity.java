@@ -639,7 +639,7 @@ public class CycVideoActivity extends BasicActivity implements OnItemClickListen
         // all show the dark background.
         ImageLoader.getInstance().displayImage(liveRecord.getCover_pic(), mCoverBgIv,
                 new DisplayImageOptions.Builder()
-                        .cloneFrom(PageTracker.defaultImageOptions)
+                        .cloneFrom(PageTracker.defaultOptions)
                         .showImageForEmptyUri(R.drawable.dark_black_bg).showImageOnFail(R.drawable.dark_black_bg)
                         .showImageOnLoading(R.drawable.dark_black_bg).build());
     }
@@ -864,7 +864,7 @@ public class CycVideoActivity extends BasicActivity implements OnItemClickListen
         if (!url.equals(live.getCover_pic())) {
             ImageLoader.getInstance().displayImage(live.getCover_pic(), mCoverBgIv,
                     new DisplayImageOptions.Builder()
-                            .cloneFrom(PageTracker.defaultImageOptions)
+                            .cloneFrom(PageTracker.defaultOptions)
                             .showImageForEmptyUri(R.drawable.dark_black_bg).showImageOnFail(R.drawable.dark_black_bg)
                             .showImageOnLoading(R.drawable.dark_black_bg).build());
         }

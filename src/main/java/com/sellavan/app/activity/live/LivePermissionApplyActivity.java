@@ -122,7 +122,7 @@ public class LivePermissionApplyActivity extends BasicActivity {
         options.outHeight = 160;
         options.outWidth = 160;
         displayOptions = new DisplayImageOptions.Builder()
-                .cloneFrom(com.sellavan.app.tool.PageTracker.defaultDisplayOptions)
+                .cloneFrom(com.sellavan.app.tool.PageTracker.defaultOptions)
                 .showImageOnLoading(R.drawable.loadingpic) //设置图片在下载期间显示的图片
                 .showImageForEmptyUri(R.drawable.loadingpic)//设置图片Uri为空或是错误的时候显示的图片
                 .showImageOnFail(R.drawable.loadingpic) //设置图片加载/解码过程中错误时候显示的图片

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.sellavan.app.R;
 import com.sellavan.app.bean.live.CurLiveInfo;
-import com.sellavan.app.tool.ImageLoaderConfig;
+import com.sellavan.app.tool.image.AvatarDisplayOptions;
 import com.sellavan.app.tool.event.MessageDispatcher;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -86,7 +86,7 @@ public class LiveLogoutFragment extends Fragment implements View.OnClickListener
      */
     private void loadHostAvatar() {
         if (hostIcon != null) {
-            ImageLoader.getInstance().displayImage(CurLiveInfo.getHostAvator(), hostIcon, ImageLoaderConfig.avatarOptions);
+            ImageLoader.getInstance().displayImage(CurLiveInfo.getHostAvator(), hostIcon, AvatarDisplayOptions.getOptions());
         }
     }
 

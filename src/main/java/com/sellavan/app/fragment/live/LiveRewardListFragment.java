@@ -72,7 +72,7 @@ public class LiveRewardListFragment extends BaseFragment {
             httpClient = LiveRewardRequest.getInstance();
         }
         if (requestParams != null) {
-            httpClient.sendRequest("GET", "c=live&a=getRewardInfos", requestParams, TAG);
+            httpClient.request("GET", "c=live&a=getRewardInfos", requestParams, TAG);
         }
         if (isLiving) {//如果处于直播状态，则设置Timer定时刷新守护列表
             scheduleRefresh();

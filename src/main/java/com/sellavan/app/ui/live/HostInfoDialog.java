@@ -19,7 +19,7 @@ import com.sellavan.app.activity.community.UserInfoDetailActivity;
 import com.sellavan.app.activity.login.LoginActivity;
 import com.sellavan.app.bean.community.CommUserBean;
 import com.sellavan.app.bean.live.CurLiveInfo;
-import com.sellavan.app.net.ApiClient;
+import com.sellavan.app.network.ApiClient;
 import com.sellavan.app.tool.PageTracker;
 import com.sellavan.app.tool.error.ErrorHelper;
 import com.sellavan.app.tool.event.MessageDispatcher;
@@ -165,7 +165,7 @@ public class HostInfoDialog extends Dialog {
         super.dismiss();
         // The page exit is tracked on every dismissal, including from the close and host-home
         // buttons.
-        PageTracker.trackPageExit(TAG);
+        PageTracker.release(TAG);
     }
 
     @Override
@@ -203,13 +203,13 @@ public class HostInfoDialog extends Dialog {
                             e.printStackTrace();
                             Message msg = handler.obtainMessage();
                             msg.what = 2;
-                            msg.obj = ErrorHelper.errorMessage(e);
+                            msg.obj = ErrorHelper.getMessage(e);
                             handler.sendMessage(msg);
                         }
                     }
 
                     @Override
-                    public void onFailure(int errcode, String msg) {
+                    public void onFail(int errcode, String msg) {
                         loading = false;
                         Message message = handler.obtainMessage();
                         // Code 6001 means not logged in. arg1 carries it so showError opens the
@@ -229,7 +229,7 @@ public class HostInfoDialog extends Dialog {
                         loading = false;
                         Message message = handler.obtainMessage();
                         message.what = 2;
-                        message.obj = ErrorHelper.errorMessage(e);
+                        message.obj = ErrorHelper.getMessage(e);
                         handler.sendMessage(message);
                     }
                 });
@@ -249,7 +249,7 @@ public class HostInfoDialog extends Dialog {
         }
         if (avatarOptions == null) {
             avatarOptions = new DisplayImageOptions.Builder()
-                    .cloneFrom(PageTracker.baseOptions)
+                    .cloneFrom(PageTracker.defaultOptions)
                     .showImageOnLoading(R.drawable.community_default_user_icon)
                     .showImageForEmptyUri(R.drawable.community_default_user_icon)
                     .showImageOnFail(R.drawable.community_default_user_icon)

@@ -105,7 +105,7 @@ public class LiveInputDialog extends Dialog {
         // params is a field reused across calls, so these two keys are overwritten on each send.
         params.put("live_id", CurLiveInfo.getChatRoomId());
         params.put("msg",content);
-        requester.sendRequest("POST", "c=live&a=comment", params, "");
+        requester.request("POST", "c=live&a=comment", params, "");
     }
 
     private Map<String,String> params = new HashMap<>();
