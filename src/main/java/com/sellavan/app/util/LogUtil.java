@@ -22,5 +22,7 @@ public class LogUtil {
 
     public static void verbose(String tag, String msg) { Log.v(tag, String.valueOf(msg)); }
 
+    public static void e(String tag, String msg) { Log.e(tag, String.valueOf(msg)); }
+
     public static void e(String tag, Throwable e) { Log.e(tag, String.valueOf(e), e); }
 }

@@ -715,7 +715,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
                 }
             });
         }
-        giftRewardPopup.showAtLocation(findViewById(R.id.live_control_ui), Gravity.BOTTOM, 0, 0);
+        giftRewardPopup.showAtLocation((View) findViewById(R.id.live_control_ui), Gravity.BOTTOM, 0, 0);
     }
 
     private void showRewardList() {
@@ -778,7 +778,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
                 TCAgent.onPageEnd(CycLiveActivity.this, "share");
             }
         });
-        sharePopup.showAtLocation(findViewById(R.id.live_control_ui), Gravity.BOTTOM, 0, 0);
+        sharePopup.showAtLocation((View) findViewById(R.id.live_control_ui), Gravity.BOTTOM, 0, 0);
     }
 
     public void showProductPopup() {
@@ -787,7 +787,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
         if (productPopup == null) {
             productPopup = new ProductPopup(this, !MySelfInfo.getInstance().isCreateRoom());
         }
-        productPopup.showAtLocation(findViewById(R.id.live_control_ui), Gravity.BOTTOM, 0, 0);
+        productPopup.showAtLocation((View) findViewById(R.id.live_control_ui), Gravity.BOTTOM, 0, 0);
     }
 
     public void startPush() {

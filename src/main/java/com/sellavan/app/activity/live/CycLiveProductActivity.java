@@ -140,7 +140,7 @@ private static final String TAG = CycLiveProductActivity.class.getSimpleName();
         finishLayout = footerView.findViewById(R.id.finishLoading);
     }
 
-    private void initViews() {
+    private void initProductViews() {
         mDrawerLayout.setDrawerListener(drawerListener);
         mProductSearchInput.setOnEditorActionListener(this);
         initFooterView();
@@ -427,7 +427,7 @@ private static final String TAG = CycLiveProductActivity.class.getSimpleName();
 
     @Override
     protected void setupViews() {
-        initViews();
+        initProductViews();
         showFilterFragment();
     }
 

@@ -684,7 +684,7 @@ public class CycPublishLiveActivity extends BasicActivity implements RoomPlayerL
             bean.shareBitmap = coverBitmap;
             try {
                 sharing = true;
-                shareManager.share(type, bean);
+                shareManager.shareByType(type, bean);
             } catch (Exception e) {
                 e.printStackTrace();
                 onPlayStateChanged(type, false);

@@ -386,7 +386,7 @@ public class CycVideoActivity extends BasicActivity implements OnItemClickListen
             }
         });
         // 显示窗口
-        sharePopup.showAtLocation(findViewById(R.id.cyc_video_root_view), Gravity.BOTTOM, 0, 0); //设置layout在PopupWindow中显示的位置
+        sharePopup.showAtLocation((View) findViewById(R.id.cyc_video_root_view), Gravity.BOTTOM, 0, 0); //设置layout在PopupWindow中显示的位置
     }
 
 

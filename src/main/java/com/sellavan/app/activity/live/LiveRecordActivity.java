@@ -617,7 +617,8 @@ public class LiveRecordActivity extends BasicActivity implements View.OnClickLis
         });
     }
 
-    private void initParams() {
+    @Override
+    protected void initParams() {
         toastHelper = new ToastHelper<LiveRecordActivity>(this);
         shareHandler = new ShareManager(this);
         Intent intent = getIntent();
@@ -1039,7 +1040,7 @@ public class LiveRecordActivity extends BasicActivity implements View.OnClickLis
             }
         });
 
-        productPopup.showAtLocation(findViewById(R.id.fl_live_control), Gravity.BOTTOM, 0, 0);
+        productPopup.showAtLocation((View) findViewById(R.id.fl_live_control), Gravity.BOTTOM, 0, 0);
 
     }
 
@@ -1061,7 +1062,7 @@ public class LiveRecordActivity extends BasicActivity implements View.OnClickLis
             }
         });
 
-        sharePopup.showAtLocation(findViewById(R.id.live_root_view), Gravity.BOTTOM, 0, 0);
+        sharePopup.showAtLocation((View) findViewById(R.id.live_root_view), Gravity.BOTTOM, 0, 0);
 
     }
 

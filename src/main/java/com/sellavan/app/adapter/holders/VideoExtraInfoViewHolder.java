@@ -35,6 +35,11 @@ public class VideoExtraInfoViewHolder extends BaseViewHolder<LiveRecordBase> {
         return new VideoExtraInfoViewHolder(inflater.inflate(R.layout.video_extra_info_item, parent, false));
     }
 
+    @Override
+    public void bind(int position, LiveRecordBase data) {
+        bind(position, data, (BaseListAdapter) getBindingAdapter());
+    }
+
     /**
      * Takes the adapter so the list can be rebound once the line count is known.
      */

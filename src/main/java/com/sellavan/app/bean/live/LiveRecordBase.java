@@ -12,6 +12,12 @@ public class LiveRecordBase {
 	private boolean openDesc;
 	private int total_duration;
 
+	public LiveRecordBase(int liveId, String title, String coverUrl) {
+		live_id = String.valueOf(liveId);
+		channel_describe = title;
+		cover_pic = coverUrl;
+	}
+
 	public String getLive_id() {
 		return live_id;
 	}

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sellavan.app.R;
 import com.sellavan.app.bean.community.CommUserBean;
 import com.sellavan.app.tool.PageTracker;
-import com.sellavan.app.tool.display.RoundedDisplayer;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -32,7 +32,7 @@ public class CommUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				.showImageOnLoading(R.drawable.community_default_user_icon)
 				.showImageForEmptyUri(R.drawable.community_default_user_icon)
 				.showImageOnFail(R.drawable.community_default_user_icon)
-				.displayer(new RoundedDisplayer(0, 1.0f))
+				.displayer(new CircleBitmapDisplayer(0, 1.0f))
 				.build();
 	}
 
