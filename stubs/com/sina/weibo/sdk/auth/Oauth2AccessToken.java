@@ -36,6 +36,10 @@ public class Oauth2AccessToken {
         return token;
     }
 
+    public long getExpiresTime() {
+        return expiresAtMillis;
+    }
+
     public String getUid() {
         return uid;
     }

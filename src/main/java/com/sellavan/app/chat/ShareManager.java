@@ -14,7 +14,6 @@ import com.sellavan.app.auth.AppStateReset;
 import com.sellavan.app.bean.ShareBean;
 import com.sellavan.app.chat.callback.RoomPlayerListener;
 import com.sellavan.app.dialog.TipDialog;
-import com.sellavan.app.tool.PageTracker;
 import com.sellavan.app.util.InputValidator;
 import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.wxapi.WechatUtils;
@@ -136,12 +135,12 @@ public class ShareManager extends BaseChatModule {
     public void shareToWeChat(ShareBean shareBean, boolean isCircle) {
 
         // Returns before touching wxApi, so sendReq is never reached without WeChat installed.
-        if (!WechatUtils.isWxInstalled()) {
+        if (!WechatUtils.isInstalled()) {
             LogUtil.i("Invitation", "shareWeChat -- 微信没安装");
             ToastHelper.show(context, context.getString(R.string.wechat_app_no_exist));
             return;
         }
-        wxApi = PageTracker.getWxApi();
+        wxApi = WechatUtils.getWxApi();
         WXMediaMessage wechatMessage = buildWeChatMessage(isCircle, shareBean);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = appendTimestamp("webPage");
