@@ -1,15 +1,13 @@
 package com.sellavan.app.net;
 
-import com.android.volley.Request;
 import com.android.volley.toolbox.RequestFuture;
 import com.android.volley.toolbox.StringRequest;
 
+import java.util.Map;
+
 import org.json.JSONObject;
 
-import java.util.Map;
-import java.util.concurrent.TimeUnit;
-
-/** Requests whose caller waits for the answer (off the main thread): true when the server says 200. */
+/** Blocking request (call it off the main thread): true when the server answers code 200, null on failure. */
 public class DataHelper {
     private static final DataHelper INSTANCE = new DataHelper();
 
@@ -21,7 +19,7 @@ public class DataHelper {
         final boolean post = "POST".equalsIgnoreCase(method);
         String url = HttpQueue.url(HttpQueue.HOST + "index.php?" + query);
         RequestFuture<String> future = RequestFuture.newFuture();
-        StringRequest req = new StringRequest(post ? Request.Method.POST : Request.Method.GET,
+        StringRequest req = new StringRequest(post ? StringRequest.Method.POST : StringRequest.Method.GET,
                 post ? url : HttpQueue.withQuery(url, params), future, future) {
             @Override
             protected Map<String, String> getParams() {
@@ -33,11 +31,12 @@ public class DataHelper {
                 return HttpQueue.headers();
             }
         };
+        future.setRequest(req);
         HttpQueue.add(req, tag);
         try {
-            return new JSONObject(future.get(10, TimeUnit.SECONDS)).getInt("code") == 200;
+            return new JSONObject(future.get()).getInt("code") == 200;
         } catch (Exception e) {
-            return false;
+            return null;
         }
     }
 }

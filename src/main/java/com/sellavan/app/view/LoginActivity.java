@@ -1,5 +1,7 @@
 package com.sellavan.app.view;
 
+import com.sellavan.app.net.HttpQueue;
+import com.sellavan.app.tool.PageTracker;
 import com.sellavan.app.util.InputValidator;
 import com.sellavan.app.util.ToastHelper;
 import android.app.Dialog;
@@ -180,7 +182,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 					params, this, password,
 					new LoginResponseListener(this),
 					new LoginErrorListener(this));
-			MyApplication.requestManager.addRequest(userLoginJsonRequest, tag);
+			HttpQueue.add(userLoginJsonRequest, tag);
 		}
 	}
 
@@ -289,7 +291,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 					params, this, "",
 					new ExtLoginResponseListener(this),
 					new ExtLoginErrorListener(this));
-			MyApplication.requestManager.addRequest(extLoginJsonRequest, tag);
+			HttpQueue.add(extLoginJsonRequest, tag);
 		}
 	
 		private class QqAuthListener implements IUiListener {
@@ -453,7 +455,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
 	@Override
 	protected void onDestroy() {
-		MyApplication.requestManager.cancelRequests(tag);
+		PageTracker.release(tag);
 		super.onDestroy();
 	}
 

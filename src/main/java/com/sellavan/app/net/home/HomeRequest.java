@@ -51,7 +51,7 @@ public class HomeRequest extends BaseApiCallback {
 						.sendMessage(1504);
 			} else {
 				List<FinishProductListBean> productList = BeanJson
-						.parseFinishProductList(result);
+						.parseProductList(result);
 				MessageDispatcher.getInstance().sendMessage(
 						1505,
 						productList);
@@ -105,7 +105,7 @@ public class HomeRequest extends BaseApiCallback {
 			} else {
 
 				List<FinishProductListBean> result_list = BeanJson
-						.parseFinishProductList(result);
+						.parseProductList(result);
 				MessageDispatcher.getInstance().sendMessage(
 						1851,
 						result_list);
@@ -180,17 +180,17 @@ public class HomeRequest extends BaseApiCallback {
 		}
 		if (!isEmptyResult(hot_info)) {
 			List<FinishProductListBean> hotProduct = BeanJson
-					.parseFinishProductList(hot_info);
+					.parseProductList(hot_info);
 			module.hotProductList = hotProduct;
 		}
 		if (!isEmptyResult(recommend_info)) {
 			List<FinishProductListBean> newProductList = BeanJson
-					.parseFinishProductList(recommend_info);
+					.parseProductList(recommend_info);
 			module.newProductList = newProductList;
 		}
 		if (!isEmptyResult(guess_info)) {
 			List<FinishProductListBean> guessProductList = BeanJson
-					.parseFinishProductList(guess_info);
+					.parseProductList(guess_info);
 			module.guessProductList = guessProductList;
 		}
 		if (!StringUtil.isEmpty(opening_ad)) {
