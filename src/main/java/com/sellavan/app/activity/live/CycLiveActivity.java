@@ -1,6 +1,5 @@
 package com.sellavan.app.activity.live;
 
-import com.sellavan.app.tool.PageTracker;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -67,16 +66,16 @@ import com.sellavan.app.live.adapter.ChatMsgAdapter;
 import com.sellavan.app.live.adapter.CommUserAdapter;
 import com.sellavan.app.net.live.LiveRoomRequest;
 import com.sellavan.app.net.social.FollowRequest;
-import com.sellavan.app.tool.CommonTool;
+import com.sellavan.app.tool.PageTracker;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.sellavan.app.tool.event.MessageDispatcher;
-import com.sellavan.app.ui.SharePopup;
+import com.sellavan.app.ui.SharePopupWindow;
 import com.sellavan.app.ui.live.DefinitionPopup;
 import com.sellavan.app.ui.live.GiftParentLayout;
 import com.sellavan.app.ui.live.GiftRewardPopup;
 import com.sellavan.app.ui.live.HeartLayout;
 import com.sellavan.app.ui.live.HostInfoDialog;
-import com.sellavan.app.ui.live.InputDialog;
+import com.sellavan.app.ui.live.LiveInputDialog;
 import com.sellavan.app.ui.live.LiveStartShade;
 import com.sellavan.app.ui.live.ProductPopup;
 import com.sellavan.app.ui.live.SuperGiftParentLayout;
@@ -125,7 +124,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
     /**
      * 转发页面选择框
      */
-    private SharePopup sharePopup;
+    private SharePopupWindow sharePopup;
     /**
      * Pager页面的视图
      */
@@ -445,7 +444,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
 
     private void showLiveHeader() {
         if (avatarOptions == null)
-            avatarOptions = new DisplayImageOptions.Builder().cloneFrom(CommonTool.defaultOptions)
+            avatarOptions = new DisplayImageOptions.Builder().cloneFrom(PageTracker.defaultOptions)
                     .showImageOnLoading(R.drawable.community_default_user_icon)
                     .showImageForEmptyUri(R.drawable.community_default_user_icon)
                     .showImageOnFail(R.drawable.community_default_user_icon)
@@ -582,7 +581,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
         if (!MySelfInfo.getInstance().getLogin()) {
             startActivityForResult((new Intent(com.sellavan.app.activity.live.CycLiveActivity.this, LoginActivity.class)), LOGIN_REQUEST_CODE);
         } else {
-            InputDialog dialog = new InputDialog(this, R.style.inputDialog, groupChatManager, 1, inputHint);
+            LiveInputDialog dialog = new LiveInputDialog(this, R.style.inputDialog, groupChatManager, 1, inputHint);
             Display d = this.getWindowManager().getDefaultDisplay();
             android.view.WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
             p.width = d.getWidth();
@@ -716,7 +715,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
                 }
             });
         }
-        giftRewardPopup.showAtLocation(findViewById(R.id.live_control_ui), Gravity.BOTTOM, 0, 0);
+        giftRewardPopup.showAtLocation((View) findViewById(R.id.live_control_ui), Gravity.BOTTOM, 0, 0);
     }
 
     private void showRewardList() {
@@ -771,7 +770,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
     public void showSharePopup() {
         TCAgent.onPageStart(this, "share");
         if (sharePopup == null) {
-            sharePopup = new SharePopup(this, this, false, R.string.eventid_share, R.string.eventid_live_share);
+            sharePopup = new SharePopupWindow(this, this, false, R.string.eventid_share, R.string.eventid_live_share);
         }
         sharePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -779,7 +778,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
                 TCAgent.onPageEnd(CycLiveActivity.this, "share");
             }
         });
-        sharePopup.showAtLocation(findViewById(R.id.live_control_ui), Gravity.BOTTOM, 0, 0);
+        sharePopup.showAtLocation((View) findViewById(R.id.live_control_ui), Gravity.BOTTOM, 0, 0);
     }
 
     public void showProductPopup() {
@@ -788,7 +787,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
         if (productPopup == null) {
             productPopup = new ProductPopup(this, !MySelfInfo.getInstance().isCreateRoom());
         }
-        productPopup.showAtLocation(findViewById(R.id.live_control_ui), Gravity.BOTTOM, 0, 0);
+        productPopup.showAtLocation((View) findViewById(R.id.live_control_ui), Gravity.BOTTOM, 0, 0);
     }
 
     public void startPush() {
@@ -1300,7 +1299,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
     }
 
     @Override
-    public void onMemberListLoaded(int total, List<CommUserBean> list) {
+    public void onUserListUpdated(int total, List<CommUserBean> list) {
         LogUtil.d("Member", "refreshRoomMembersView -- total=" + total);
         CurLiveInfo.setMembers(total);
         pendingMembers = list;
@@ -1322,7 +1321,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
     }
 
     @Override
-    public void onSendGift(int type, int num) {
+    public void addPoints2(int type, int num) {
         try {
             // A count of 0 means the user cannot afford the gift. Only a toast is shown and
             // nothing is sent.
@@ -1467,8 +1466,8 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
         livePlayer.setRenderMode(0);
 
         playConfig.setAutoAdjustCacheTime(true);
-        playConfig.setMaxAutoAdjustCacheTime(1.0f);
-        playConfig.setMinAutoAdjustCacheTime(5.0f);
+        playConfig.setMaxAutoAdjustCacheTime(5.0f);
+        playConfig.setMinAutoAdjustCacheTime(1.0f);
         livePlayer.setConfig(playConfig);
 
         TXLiveBase.setLogLevel(0);
@@ -1672,7 +1671,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
     @Override
     public void onGiftCountChanged(int gid, int now) {
         if (null != giftRewardPopup) {
-            giftRewardPopup.addPoints(gid, now);
+            giftRewardPopup.addPoints2(gid, now);
         }
     }
 

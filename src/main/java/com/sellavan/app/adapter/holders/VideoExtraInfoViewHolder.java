@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sellavan.app.R;
-import com.sellavan.app.base.BaseListAdapter;
+import com.sellavan.app.adapters.BaseListAdapter;
 import com.sellavan.app.bean.live.LiveRecordBase;
 import com.sellavan.app.util.LogUtil;
 
@@ -33,6 +33,11 @@ public class VideoExtraInfoViewHolder extends BaseViewHolder<LiveRecordBase> {
 
     public static VideoExtraInfoViewHolder create(LayoutInflater inflater, ViewGroup parent) {
         return new VideoExtraInfoViewHolder(inflater.inflate(R.layout.video_extra_info_item, parent, false));
+    }
+
+    @Override
+    public void bind(int position, LiveRecordBase data) {
+        bind(position, data, (BaseListAdapter) getBindingAdapter());
     }
 
     /**

@@ -203,7 +203,7 @@ public class HostInfoDialog extends Dialog {
                             e.printStackTrace();
                             Message msg = handler.obtainMessage();
                             msg.what = 2;
-                            msg.obj = ErrorHelper.errorMessage(e);
+                            msg.obj = ErrorHelper.getMessage(e);
                             handler.sendMessage(msg);
                         }
                     }
@@ -229,7 +229,7 @@ public class HostInfoDialog extends Dialog {
                         loading = false;
                         Message message = handler.obtainMessage();
                         message.what = 2;
-                        message.obj = ErrorHelper.errorMessage(e);
+                        message.obj = ErrorHelper.getMessage(e);
                         handler.sendMessage(message);
                     }
                 });
@@ -249,7 +249,7 @@ public class HostInfoDialog extends Dialog {
         }
         if (avatarOptions == null) {
             avatarOptions = new DisplayImageOptions.Builder()
-                    .cloneFrom(PageTracker.baseOptions)
+                    .cloneFrom(PageTracker.defaultOptions)
                     .showImageOnLoading(R.drawable.community_default_user_icon)
                     .showImageForEmptyUri(R.drawable.community_default_user_icon)
                     .showImageOnFail(R.drawable.community_default_user_icon)
