@@ -346,7 +346,7 @@ public class ArticleListAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
             }
         });
         //文章简介
-        holder.summaryText.setText(SpannableTextUtil.buildText(context, holder.summaryText, bean.getSaying()));
+        holder.summaryText.setText(SpannableTextUtil.formatContent(context, holder.summaryText, bean.getSaying()));
         // With an image the summary is cut to 2 lines, without one it gets 3. Both branches set it
         // because holders are recycled.
         if (!"".equals(bean.getFigure())){
@@ -456,14 +456,14 @@ public class ArticleListAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
             imageClickView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    articleListener.onItemClick(v, f());
+                    articleListener.onItemClick(v, getAdapterPosition());
                 }
             });
             //整条点击
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    articleListener.onItemClick(v, f());
+                    articleListener.onItemClick(v, getAdapterPosition());
                 }
             });
 
@@ -528,7 +528,7 @@ public class ArticleListAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
             holder.bannerPager.setCurrentItem(bannerPosition, true);
         }
 
-        holder.bannerPager.a(new ViewPager.OnPageChangeListener() {
+        holder.bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             //停在首尾占位页时，滑动结束后需跳回对应的真实页
             boolean mPendingJump = false;
@@ -675,7 +675,7 @@ public class ArticleListAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
             }else if ("=".equals(act)){
                 bean.setIs_like("1");
             }
-            c(position);
+            notifyItemChanged(position);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -693,7 +693,7 @@ public class ArticleListAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    articleListener.onItemClick(v, f());
+                    articleListener.onItemClick(v, getAdapterPosition());
                 }
             });
         }

@@ -170,7 +170,7 @@ public class OperListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    articleListener.onItemClick(v, f());
+                    articleListener.onItemClick(v, getAdapterPosition());
                 }
             });
         }

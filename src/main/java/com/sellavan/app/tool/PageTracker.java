@@ -8,6 +8,8 @@ import com.sellavan.app.net.HttpQueue;
 public class PageTracker {
     /** Whether publishing asks the server for the user's real-name state (c=ugc&a=checkUgcAuth) first. */
     public static boolean ugcAuthEnabled = true;
+    /** Whether the robot chat still has to drop the history kept for the logged-out user (once per run). */
+    public static boolean clearGuestData = true;
     /** The app's image options: memory and disk cache. */
     public static final DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
             .cacheInMemory(true).cacheOnDisk(true).build();

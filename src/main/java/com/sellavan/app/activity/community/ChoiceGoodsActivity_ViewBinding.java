@@ -29,14 +29,14 @@ public class ChoiceGoodsActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTitleTv = Utils.c(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
-        target.mProductListView = Utils.c(source, R.id.lv_choice_goods, "field 'mProductListView'", ListView.class);
-        target.mEmptyViewLayout = Utils.c(source, R.id.goods_no_resouce_iv, "field 'mEmptyViewLayout'", LinearLayout.class);
-        target.mEmptyIconIv = Utils.c(source, R.id.empty_img_iv, "field 'mEmptyIconIv'", ImageView.class);
-        target.mEmptyBtnIv = Utils.c(source, R.id.empty_description_iv, "field 'mEmptyBtnIv'", ImageView.class);
-        target.mProgressBar = Utils.c(source, R.id.pb_choice, "field 'mProgressBar'", ProgressBar.class);
+        target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
+        target.mProductListView = Utils.findRequiredViewAsType(source, R.id.lv_choice_goods, "field 'mProductListView'", ListView.class);
+        target.mEmptyViewLayout = Utils.findRequiredViewAsType(source, R.id.goods_no_resouce_iv, "field 'mEmptyViewLayout'", LinearLayout.class);
+        target.mEmptyIconIv = Utils.findRequiredViewAsType(source, R.id.empty_img_iv, "field 'mEmptyIconIv'", ImageView.class);
+        target.mEmptyBtnIv = Utils.findRequiredViewAsType(source, R.id.empty_description_iv, "field 'mEmptyBtnIv'", ImageView.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.pb_choice, "field 'mProgressBar'", ProgressBar.class);
         view = Utils.findRequiredView(source, R.id.tv_right_btn, "field 'mChoiceCommitTv' and method 'OnClick'");
-        target.mChoiceCommitTv = Utils.a(view, R.id.tv_right_btn, "field 'mChoiceCommitTv'", TextView.class);
+        target.mChoiceCommitTv = Utils.castView(view, R.id.tv_right_btn, "field 'mChoiceCommitTv'", TextView.class);
         // Kept so unbind can detach the listener, which holds the activity.
         commitView = view;
         // Debounced, so taps that arrive together lead to one OnClick call.

@@ -58,7 +58,7 @@ import com.sellavan.app.util.EventTracker;
 import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.util.ToastHelper;
 import com.sellavan.app.util.UserPrefs;
-import com.sellavan.app.util.view.PopupAnchor;
+import com.sellavan.app.util.popup.PopupAnchor;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.tendcloud.tenddata.TCAgent;
@@ -300,7 +300,7 @@ public class ComShowMoodActivity extends BasicActivity implements View.OnClickLi
 		MySelfInfo.getInstance().getCache(getApplicationContext());
 		// Opens the comment list directly when MySelfInfo reports auth or tracking is disabled.
 		// Otherwise checkUgcAuth runs and its reply reaches handleAuthResult through the handler.
-		if(MySelfInfo.getInstance().getAuth()||!PageTracker.trackingEnabled){
+		if(MySelfInfo.getInstance().getAuth()||!PageTracker.ugcAuthEnabled){
 			Intent intent=new Intent();
 			intent.setClass(this,CommentsListActivity.class);
 			intent.putExtra("postId",postId);
@@ -438,7 +438,7 @@ public class ComShowMoodActivity extends BasicActivity implements View.OnClickLi
 			});
 		PopupAnchor.setWindowAlpha(this, 0.8f);
 		int displayHeight=getResources().getDisplayMetrics().heightPixels;
-		PopupAnchor.showAbove(findViewById(R.id.btn_ok), morePopup,displayHeight);
+		PopupAnchor.show(findViewById(R.id.btn_ok), morePopup, 0, 0, displayHeight);
 	}
 	private void onCommentsFailed(Message msg){
 		loading=false;
@@ -514,7 +514,7 @@ public class ComShowMoodActivity extends BasicActivity implements View.OnClickLi
 	private void onLikesFailed(Message msg){
 		showToast(msg);
 		loading=false;
-		if(commentOffset==0){
+		if(likeOffset==0){
 			adapter.setLikes(null);
 			adapter.notifyDataChanged();
 		}else{
@@ -705,7 +705,7 @@ public class ComShowMoodActivity extends BasicActivity implements View.OnClickLi
                     TCAgent.onPageEnd(ComShowMoodActivity.this, "share");
                 }
             });
-        shareDialog.showAtLocation(findViewById(R.id.rl_comm_detail),Gravity.BOTTOM,0,0);
+        shareDialog.showAtLocation((View) findViewById(R.id.rl_comm_detail),Gravity.BOTTOM,0,0);
 	}
 
     private void buildShareContent(int type){
@@ -796,7 +796,7 @@ public class ComShowMoodActivity extends BasicActivity implements View.OnClickLi
 			}
 			// Dims the window while the popup is open. The dismiss listener restores alpha to 1.0.
 			PopupAnchor.setWindowAlpha(this, 0.5f);
-			rewardPopup.showAtLocation(findViewById(R.id.rl_comm_detail),
+			rewardPopup.showAtLocation((View) findViewById(R.id.rl_comm_detail),
 					Gravity.BOTTOM, 0, 0);
 		}else{
 			Intent intent=new Intent(this, LoginActivity.class);
@@ -974,8 +974,8 @@ public class ComShowMoodActivity extends BasicActivity implements View.OnClickLi
 	private void stopLoadMore(){
 		loading=false;
 		hasMoreLikes=false;
-		if(commentOffset==0){
-			adapter.setComments(null);
+		if(likeOffset==0){
+			adapter.setLikes(null);
 			adapter.notifyDataChanged();
 		}else{
 			adapter.setLoadMoreState(false, true);

@@ -33,10 +33,10 @@ public class ComShowMoodActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTitleTv = Utils.c(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
+        target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
         // btn_ok is stored as mRightBtn, an ImageView, and is also clickable.
         view = Utils.findRequiredView(source, R.id.btn_ok, "field 'mRightBtn' and method 'OnClick'");
-        target.mRightBtn = Utils.a(view, R.id.btn_ok, "field 'mRightBtn'", ImageView.class);
+        target.mRightBtn = Utils.castView(view, R.id.btn_ok, "field 'mRightBtn'", ImageView.class);
         rightBtnView = view;
         // Debounced, so taps that arrive together lead to one OnClick call.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,17 +45,17 @@ public class ComShowMoodActivity_ViewBinding implements Unbinder {
                 target.OnClick(p0);
             }
         });
-        target.loadProgressBar = Utils.c(source, R.id.progressbar, "field 'loadProgressBar'", ProgressBar.class);
-        target.errorLayout = Utils.c(source, R.id.error_layout, "field 'errorLayout'", LinearLayout.class);
-        target.hintIv = Utils.c(source, R.id.hint_iv, "field 'hintIv'", ImageView.class);
-        target.refreshLoadBtn = Utils.c(source, R.id.refresh_load_btn, "field 'refreshLoadBtn'", Button.class);
-        target.refreshLayout = Utils.c(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
-        target.containerView = Utils.c(source, R.id.show_mood_recyclerView, "field 'containerView'", RecyclerView.class);
-        target.ivPostSeeding = Utils.c(source, R.id.iv_post_seeding, "field 'ivPostSeeding'", ImageView.class);
-        target.tvPostSeeding = Utils.c(source, R.id.tv_post_seeding, "field 'tvPostSeeding'", TextView.class);
-        target.ivPostFollow = Utils.c(source, R.id.iv_post_follow, "field 'ivPostFollow'", ImageView.class);
-        target.tvPostFollow = Utils.c(source, R.id.tv_post_follow, "field 'tvPostFollow'", TextView.class);
-        target.operationLayout = Utils.c(source, R.id.operating_layout, "field 'operationLayout'", LinearLayout.class);
+        target.loadProgressBar = Utils.findRequiredViewAsType(source, R.id.progressbar, "field 'loadProgressBar'", ProgressBar.class);
+        target.errorLayout = Utils.findRequiredViewAsType(source, R.id.error_layout, "field 'errorLayout'", LinearLayout.class);
+        target.hintIv = Utils.findRequiredViewAsType(source, R.id.hint_iv, "field 'hintIv'", ImageView.class);
+        target.refreshLoadBtn = Utils.findRequiredViewAsType(source, R.id.refresh_load_btn, "field 'refreshLoadBtn'", Button.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+        target.containerView = Utils.findRequiredViewAsType(source, R.id.show_mood_recyclerView, "field 'containerView'", RecyclerView.class);
+        target.ivPostSeeding = Utils.findRequiredViewAsType(source, R.id.iv_post_seeding, "field 'ivPostSeeding'", ImageView.class);
+        target.tvPostSeeding = Utils.findRequiredViewAsType(source, R.id.tv_post_seeding, "field 'tvPostSeeding'", TextView.class);
+        target.ivPostFollow = Utils.findRequiredViewAsType(source, R.id.iv_post_follow, "field 'ivPostFollow'", ImageView.class);
+        target.tvPostFollow = Utils.findRequiredViewAsType(source, R.id.tv_post_follow, "field 'tvPostFollow'", TextView.class);
+        target.operationLayout = Utils.findRequiredViewAsType(source, R.id.operating_layout, "field 'operationLayout'", LinearLayout.class);
         // The four ll_post_* rows get only a click listener and no field. Their references are
         // kept so that unbind can remove the listener.
         view = Utils.findRequiredView(source, R.id.ll_post_follow, "method 'OnClick'");

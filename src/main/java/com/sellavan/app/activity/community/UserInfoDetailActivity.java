@@ -90,7 +90,7 @@ public class UserInfoDetailActivity
     @Override
     protected void initParams()
     {
-        fragmentManager = l();
+        fragmentManager = getSupportFragmentManager();
         imageLoader = ImageLoader.getInstance();
         userListBean = new CommUserListBean();
         userId = getIntent().getStringExtra("user_id");
@@ -298,7 +298,7 @@ public class UserInfoDetailActivity
         vp_list.setAdapter(pagerAdapter);
         // With only two pages, a limit of 1 keeps both fragments alive.
         vp_list.setOffscreenPageLimit(1);
-        vp_list.a(new ViewPager.i()
+        vp_list.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
             public void onPageScrolled(int i, float v, int i2) { }

@@ -25,14 +25,14 @@ public class UserInfoDetailActivity_ViewBinding
     public UserInfoDetailActivity_ViewBinding(final UserInfoDetailActivity target, View source) {
         this.target = target;
 
-        target.progress = Utils.c(source, R.id.pb_post_list, "field 'progress'",
+        target.progress = Utils.findRequiredViewAsType(source, R.id.pb_post_list, "field 'progress'",
                 ProgressBar.class);
-        target.llHeadBg = Utils.c(source, R.id.ll_head_bg, "field 'llHeadBg'", LinearLayout.class);
+        target.llHeadBg = Utils.findRequiredViewAsType(source, R.id.ll_head_bg, "field 'llHeadBg'", LinearLayout.class);
         View viewUserHead;
         // Looked up with findViewById, so a layout without this view leaves the field null and
         // gets no listener.
         viewUserHead = source.findViewById(R.id.iv_user_head);
-        target.iv_user_head = Utils.a(viewUserHead, R.id.iv_user_head,
+        target.iv_user_head = Utils.castView(viewUserHead, R.id.iv_user_head,
                 "field 'iv_user_head'",
                 ImageView.class);
         if (viewUserHead != null) {
@@ -47,20 +47,20 @@ public class UserInfoDetailActivity_ViewBinding
                             }
                         });
         }
-        target.tv_username = Utils.b(source, R.id.tv_username, "field 'tv_username'",
+        target.tv_username = Utils.findRequiredViewAsType(source, R.id.tv_username, "field 'tv_username'",
                 TextView.class);
-        target.tv_focus_num = Utils.b(source, R.id.tv_focus_num, "field 'tv_focus_num'",
+        target.tv_focus_num = Utils.findRequiredViewAsType(source, R.id.tv_focus_num, "field 'tv_focus_num'",
                 TextView.class);
-        target.tv_fans_num = Utils.b(source, R.id.tv_fans_num, "field 'tv_fans_num'",
+        target.tv_fans_num = Utils.findRequiredViewAsType(source, R.id.tv_fans_num, "field 'tv_fans_num'",
                 TextView.class);
-        target.tvRewardNum = Utils.b(source, R.id.tv_reward_num, "field 'tvRewardNum'",
+        target.tvRewardNum = Utils.findRequiredViewAsType(source, R.id.tv_reward_num, "field 'tvRewardNum'",
                 TextView.class);
 
         // The follow button is both a field and a click target. Its clicks go through OnClick,
         // which checks login before sending.
         View viewFollow;
         viewFollow = source.findViewById(R.id.tv_follow);
-        target.tvFollow = Utils.a(viewFollow, R.id.tv_follow, "field 'tvFollow'",
+        target.tvFollow = Utils.castView(viewFollow, R.id.tv_follow, "field 'tvFollow'",
                 TextView.class);
         if (viewFollow != null) {
             this.viewFollow = viewFollow;
@@ -71,16 +71,16 @@ public class UserInfoDetailActivity_ViewBinding
                             }
                         });
         }
-        target.tv_post_num = Utils.b(source, R.id.tv_post_num, "field 'tv_post_num'",
+        target.tv_post_num = Utils.findRequiredViewAsType(source, R.id.tv_post_num, "field 'tv_post_num'",
                 TextView.class);
-        target.tv_live_num = Utils.b(source, R.id.tv_live_num, "field 'tv_live_num'",
+        target.tv_live_num = Utils.findRequiredViewAsType(source, R.id.tv_live_num, "field 'tv_live_num'",
                 TextView.class);
-        target.tv_post_line = Utils.b(source, R.id.tv_post_line, "field 'tv_post_line'",
+        target.tv_post_line = Utils.findRequiredViewAsType(source, R.id.tv_post_line, "field 'tv_post_line'",
                 TextView.class);
-        target.tv_live_line = Utils.b(source, R.id.tv_live_line, "field 'tv_live_line'",
+        target.tv_live_line = Utils.findRequiredViewAsType(source, R.id.tv_live_line, "field 'tv_live_line'",
                 TextView.class);
-        target.vp_list = Utils.c(source, R.id.vp_list, "field 'vp_list'", ViewPager.class);
-        target.ll_list_tab = Utils.b(source, R.id.ll_list_tab, "field 'll_list_tab'",
+        target.vp_list = Utils.findRequiredViewAsType(source, R.id.vp_list, "field 'vp_list'", ViewPager.class);
+        target.ll_list_tab = Utils.findRequiredViewAsType(source, R.id.ll_list_tab, "field 'll_list_tab'",
                 LinearLayout.class);
         // ll_fans, ll_reward, ll_focus, rl_post and rl_live get only a click listener and no
         // activity field. A view missing from the layout is simply not wired.

@@ -20,7 +20,7 @@ public class ZiziSubjectActivity extends BasicActivity {
     TextView mTitleTv;
 
     @Override protected void initParams() {
-        fragmentManager = this.l();
+        fragmentManager = this.getSupportFragmentManager();
     }
 
     @Override protected void initViews() {
@@ -32,14 +32,14 @@ public class ZiziSubjectActivity extends BasicActivity {
     }
 
     @Override protected void initData() {
-        FragmentTransaction oFragmentTransaction = fragmentManager.a();
+        FragmentTransaction oFragmentTransaction = fragmentManager.beginTransaction();
         communityFragment = new CommunityOperFragment();
         // The type is set before the fragment is added, so it is in place when the fragment
         // starts.
         communityFragment.setType("1");
-        oFragmentTransaction.a(R.id.fl_zizi_subject, communityFragment);
-        oFragmentTransaction.e(communityFragment);
-        oFragmentTransaction.a();
+        oFragmentTransaction.add(R.id.fl_zizi_subject, communityFragment);
+        oFragmentTransaction.show(communityFragment);
+        oFragmentTransaction.commit();
     }
 
     /**

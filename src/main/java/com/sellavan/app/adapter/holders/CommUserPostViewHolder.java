@@ -78,7 +78,7 @@ public class CommUserPostViewHolder extends BaseViewHolder<CommPostBean> {
             // The tag is set only when an image is loaded.
             iv_mydetail_item_pic.setTag(figure);
             ImageViewAware imageViewAware = new ImageViewAware(iv_mydetail_item_pic, false);
-            ImageLoader.getInstance().displayImage(figure, imageViewAware, PageTracker.defaultImageOptions);
+            ImageLoader.getInstance().displayImage(figure, imageViewAware, PageTracker.defaultOptions);
             iv_mydetail_item_pic.setVisibility(View.VISIBLE);
         } else {
             iv_mydetail_item_pic.setVisibility(View.GONE);

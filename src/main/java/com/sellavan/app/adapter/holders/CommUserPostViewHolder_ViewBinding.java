@@ -19,12 +19,12 @@ public class CommUserPostViewHolder_ViewBinding implements Unbinder {
   public CommUserPostViewHolder_ViewBinding(CommUserPostViewHolder target, View source) {
     this.target = target;
 
-    target.iv_mydetail_item_pic = Utils.c(source, R.id.iv_mydetail_item_pic, "field 'iv_mydetail_item_pic'", ImageView.class);
-    target.tv_detail_content = Utils.c(source, R.id.tv_detail_content, "field 'tv_detail_content'", TextView.class);
-    target.tv_grass_num = Utils.c(source, R.id.tv_grass_num, "field 'tv_grass_num'", TextView.class);
-    target.tv_comment_num = Utils.c(source, R.id.tv_comment_num, "field 'tv_comment_num'", TextView.class);
-    target.ll_like = Utils.c(source, R.id.ll_like, "field 'll_like'", LinearLayout.class);
-    target.ll_comment = Utils.c(source, R.id.ll_comment, "field 'll_comment'", LinearLayout.class);
+    target.iv_mydetail_item_pic = Utils.findRequiredViewAsType(source, R.id.iv_mydetail_item_pic, "field 'iv_mydetail_item_pic'", ImageView.class);
+    target.tv_detail_content = Utils.findRequiredViewAsType(source, R.id.tv_detail_content, "field 'tv_detail_content'", TextView.class);
+    target.tv_grass_num = Utils.findRequiredViewAsType(source, R.id.tv_grass_num, "field 'tv_grass_num'", TextView.class);
+    target.tv_comment_num = Utils.findRequiredViewAsType(source, R.id.tv_comment_num, "field 'tv_comment_num'", TextView.class);
+    target.ll_like = Utils.findRequiredViewAsType(source, R.id.ll_like, "field 'll_like'", LinearLayout.class);
+    target.ll_comment = Utils.findRequiredViewAsType(source, R.id.ll_comment, "field 'll_comment'", LinearLayout.class);
   }
 
   @Override

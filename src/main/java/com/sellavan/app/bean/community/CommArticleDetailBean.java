@@ -19,4 +19,9 @@ public class CommArticleDetailBean implements Serializable {
 	public String getPost_id() {
 		return post_id;
 	}
+	private String saying;
+
+	public String getSaying() {
+		return saying;
+	}
 }

@@ -16,4 +16,14 @@ public class CommCommentBean {
 	public String getUsername() {
 		return username;
 	}
+	private String content;
+	private String avatar;
+
+	public String getContent() {
+		return content;
+	}
+
+	public String getAvatar() {
+		return avatar;
+	}
 }

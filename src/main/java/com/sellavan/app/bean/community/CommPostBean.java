@@ -21,4 +21,9 @@ public class CommPostBean {
 	public String getComments() {
 		return comments;
 	}
+	private String post_id;
+
+	public String getPost_id() {
+		return post_id;
+	}
 }

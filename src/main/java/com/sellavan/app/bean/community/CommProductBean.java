@@ -9,4 +9,9 @@ public class CommProductBean implements Serializable {
 	public String getB2c_product_id() {
 		return b2c_product_id;
 	}
+	private String name;
+
+	public String getName() {
+		return name;
+	}
 }

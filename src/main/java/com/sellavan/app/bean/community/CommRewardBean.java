@@ -16,4 +16,11 @@ public class CommRewardBean implements Serializable {
 	public void setTotal(int total) {
 		this.total = total;
 	}
+	public int getTotal() {
+		return total;
+	}
+
+	public ArrayList<RewardInfoBean> getList() {
+		return list;
+	}
 }

@@ -15,4 +15,10 @@ public class GoodsInfoBean {
 	public void setIsSelecte(boolean isSelecte) {
 		this.isSelecte = isSelecte;
 	}
+	private String product_id;
+	private String name;
+
+	public String getName() {
+		return name;
+	}
 }

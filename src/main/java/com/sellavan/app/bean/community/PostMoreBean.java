@@ -18,4 +18,8 @@ public class PostMoreBean {
 	public void setPostbeans(List<CommPostBean> postbeans) {
 		this.postbeans = postbeans;
 	}
+
+	public PageBean getPageBean() {
+		return pageBean;
+	}
 }

@@ -223,7 +223,8 @@ public class CommunityLiveFragment extends BaseFragment implements View.OnClickL
             banners.clear();
         }
         banners.addAll((List<BannerBean>) msg.obj);
-
+        bannerSize = banners.size();
+        bannerViews.clear();
         bannerViews.addAll(createBannerViews(banners, activity));
 
         bannerIndicator.setIndicatorCount(banners.size());
@@ -271,6 +272,7 @@ public class CommunityLiveFragment extends BaseFragment implements View.OnClickL
         if (!scrolling) {
             if (bannerSize != 0) {
                 bannerCurrentItem = (index % bannerSize) + 1;
+                bannerPager.setCurrentItem(bannerCurrentItem);
             }
             bannerAdapter.notifyDataSetChanged();
         }

@@ -282,8 +282,8 @@ public class CommunityOperFragment extends BaseFragment implements OnItemClickLi
     private void handleDataMessage(Message msg) {
         hideLoading();
         loadingMore = false;
-        if (errorHintView != null && errorHintView.contentView.getVisibility() == View.VISIBLE) {
-            errorHintView.contentView.setVisibility(View.GONE);
+        if (errorHintView != null && errorHintView.rootView.getVisibility() == View.VISIBLE) {
+            errorHintView.rootView.setVisibility(View.GONE);
         }
         // Page 0 replaces the list. Later pages append to it.
         if (offset == 0 && !items.isEmpty()) {
@@ -299,7 +299,7 @@ public class CommunityOperFragment extends BaseFragment implements OnItemClickLi
             hasMore = true;
             adapter.setLoadState(true, true);
         }
-        items.addAll(list);
+        if (list != null) items.addAll(list);
         adapter.notifyDataSetChanged();
     }
 

@@ -21,7 +21,7 @@ import com.sellavan.app.R;
 import com.sellavan.app.activity.live.CycLiveActivity;
 import com.sellavan.app.activity.live.CycVideoActivity;
 import com.sellavan.app.activity.live.LiveRecordActivity;
-import com.sellavan.app.adapter.common.UserSession;
+import com.sellavan.app.util.UserPrefs;
 import com.sellavan.app.live.adapter.LiveListAdapter;
 import com.sellavan.app.bean.live.CurLiveInfo;
 import com.sellavan.app.bean.live.LiveItemBean;
@@ -152,9 +152,8 @@ public class LivePlayerFragment extends BaseFragment implements OnItemClickListe
 
     private void updateFooter() {
         // The footer changes only for a logged-in user.
-        if (adapter != null && UserSession.isLoggedIn) {
+        if (adapter != null && UserPrefs.isLoggedIn()) {
             adapter.setLoadState(false, true);
-            adapter.setUser(UserSession.getUser());
         }
     }
 
@@ -169,7 +168,7 @@ public class LivePlayerFragment extends BaseFragment implements OnItemClickListe
     private void resetRefreshing() {
         // Stops both loading indicators. Every result path calls this first, so neither indicator
         // is left running.
-        if (refreshLayout != null && refreshLayout.b()) {
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
         if (mProgressBar != null && mProgressBar.getVisibility() != View.GONE) {
@@ -183,7 +182,6 @@ public class LivePlayerFragment extends BaseFragment implements OnItemClickListe
 
         if (adapter != null) {
             adapter.setLoadState(true, true);
-            adapter.setUser(UserSession.getUser());
         }
 
         // Example request: page=2, page_size=10, type=0 when no type was given.
@@ -243,7 +241,7 @@ public class LivePlayerFragment extends BaseFragment implements OnItemClickListe
             }
             adapter.setItems(liveItems);
             adapter.setLoadState(hasMore, true);
-            adapter.e();
+            adapter.notifyDataSetChanged();
             LogUtil.d("loadData", "loadData 加载完成 并刷新");
         }
 
@@ -293,15 +291,15 @@ public class LivePlayerFragment extends BaseFragment implements OnItemClickListe
 
                 //判断当前是向下滚动
                 if (scrolledDown && !loadingMore) {
-                    int lastPosition = layoutManager.I();
+                    int lastPosition = layoutManager.findLastVisibleItemPosition();
 
                     LogUtil.d("request", "isRefreshing---lastPro==" + lastPosition + " ");
 
                     if (adapter != null) {
-                        LogUtil.d("request", "getItemCount--==" + adapter.b());
+                        LogUtil.d("request", "getItemCount--==" + adapter.getItemCount());
                         // Asks for the next page when the count is at most lastPosition + 1, e.g.
                         // a count of 10 with position 9.
-                        if (adapter.b() <= lastPosition + 1) {
+                        if (adapter.getItemCount() <= lastPosition + 1) {
                             if (hasMore) {
                                 LogUtil.d("request", "isRefreshing initData");
                                 // Set before page++ and the request, so the next state change
@@ -320,7 +318,7 @@ public class LivePlayerFragment extends BaseFragment implements OnItemClickListe
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 scrolledDown = dy > 0;
-                int fistViewIndex = layoutManager.H();
+                int fistViewIndex = layoutManager.findFirstVisibleItemPosition();
                 // Example: an index of 6 or more shows the back-to-top button; 5 or less hides it.
                 if (fistViewIndex > 5) {
                     backTopView.setVisibility(View.VISIBLE);
@@ -333,7 +331,7 @@ public class LivePlayerFragment extends BaseFragment implements OnItemClickListe
         // The adapter gets the same liveItems list that onLoadSuccess changes in place.
         adapter = new LiveListAdapter<>(activity, liveItems, metrics, this);
         recyclerView.setAdapter(adapter);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -381,9 +379,8 @@ public class LivePlayerFragment extends BaseFragment implements OnItemClickListe
         // Undoes the page++ of a load-more, so the same page is asked for next time.
         page--;
 
-        if (adapter != null && UserSession.isLoggedIn) {
+        if (adapter != null && UserPrefs.isLoggedIn()) {
             adapter.setLoadState(true, false);
-            adapter.setUser(UserSession.getUser());
         }
 
         // When present, msg.obj must be a String; it is shown as a toast.

@@ -117,13 +117,13 @@ public class UserLiveListFragment extends BaseFragment implements OnItemClickLis
                 } else {//主播
                     adapter.setRole(2);
                 }
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 break;
             // Both codes reset the role to 1.
             case 1771:
             case 1772:
                 adapter.setRole(1);
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 break;
         }
     }
@@ -244,7 +244,7 @@ public class UserLiveListFragment extends BaseFragment implements OnItemClickLis
             if (data.size() == 0 && this.type == 1) {
                 AnchorRequest.getInstance().request("GET", "c=live&a=checkIsAnchor", null, TAG);
             } else {
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
             // setHasMore must run before setData for the footer to match.
             if (hasMore) {
@@ -307,9 +307,9 @@ public class UserLiveListFragment extends BaseFragment implements OnItemClickLis
                 }
 
                 LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int lastVisibleItemPosition = manager.I();
-                int visibleItemCount = manager.e();
-                int totalItemCount = manager.j();
+                int lastVisibleItemPosition = manager.findLastVisibleItemPosition();
+                int visibleItemCount = manager.getChildCount();
+                int totalItemCount = manager.getItemCount();
                 // Loads only at idle on the last item, e.g. position 9 of 10, with more pages and
                 // none pending.
                 if (hasMore && !loadingMore && visibleItemCount > 0) {
@@ -319,7 +319,7 @@ public class UserLiveListFragment extends BaseFragment implements OnItemClickLis
                             // Set before the request so later idle events do not repeat it.
                             loadingMore = true;
                             adapter.setLoadState(true, true);
-                            recyclerView.scrollToPosition(adapter.b() - 1);
+                            recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                             loadLiveList(); //加载更多,通过滚动更新数据
                         }
                     }
@@ -366,7 +366,7 @@ public class UserLiveListFragment extends BaseFragment implements OnItemClickLis
         params.put("live_id", live_id);
 
         if (poster == null) {
-            poster = HttpPoster.getInstance();
+            poster = HttpPoster.getInstance(handler);
         }
         poster.post("POST", "c=live&a=delLive", params, TAG);
 

@@ -9,6 +9,7 @@ import com.sellavan.app.bean.community.CommUserListBean;
 import com.sellavan.app.bean.community.PostMoreBean;
 import com.sellavan.app.bean.live.LiveItemBean;
 import com.sellavan.app.net.BaseApiCallback;
+import com.sellavan.app.tool.error.ErrorHelper;
 import com.sellavan.app.tool.event.MessageDispatcher;
 import com.sellavan.app.util.BeanJson;
 import com.sellavan.app.util.LogUtil;
@@ -92,8 +93,8 @@ public class UserCenterRequest extends BaseApiCallback {
             }
         } catch (Exception e) {
             // A missing key or a parse error from any branch ends here as message 10 carrying the
-            // exception, so JSONException does not leave this method.
-            MessageDispatcher.getInstance().sendMessage(10, e);
+            // error text, so JSONException does not leave this method.
+            MessageDispatcher.getInstance().sendMessage(10, ErrorHelper.getMessage(e));
         }
     }
 

@@ -17,4 +17,11 @@ public class PopupAnchor {
             popup.showAsDropDown(anchor, xOffset, yOffset);
         }
     }
+
+    /** Dims (alpha below 1) or restores the screen behind a popup. */
+    public static void setWindowAlpha(android.app.Activity activity, float alpha) {
+        android.view.WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+        lp.alpha = alpha;
+        activity.getWindow().setAttributes(lp);
+    }
 }

@@ -1,0 +1,7 @@
+package com.sellavan.app.ui.listener;
+
+import android.view.View;
+
+public interface OnItemLongClickListener {
+    void onItemLongClick(View view, int position);
+}
