@@ -5,19 +5,22 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.sellavan.app.R;
-
-/** A notice: the message and a button that closes it. */
+/** Shows a message; a tap on it or outside closes the dialog. */
 public class TipDialog extends Dialog {
-    public TipDialog(Context context, int theme, String msg) {
+
+    public TipDialog(Context context, int theme, String message) {
         super(context, theme);
-        setContentView(R.layout.live_tip_dialog);
-        ((TextView) findViewById(R.id.tip_dialog_msg)).setText(msg);
-        findViewById(R.id.tip_dialog_ok).setOnClickListener(new View.OnClickListener() {
+        TextView text = new TextView(context);
+        int pad = (int) (20 * context.getResources().getDisplayMetrics().density);
+        text.setPadding(pad, pad, pad, pad);
+        text.setText(message);
+        text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
+        setContentView(text);
+        setCanceledOnTouchOutside(true);
     }
 }

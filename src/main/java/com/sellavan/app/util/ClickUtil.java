@@ -1,11 +1,13 @@
 package com.sellavan.app.util;
 
-/** Tells a second tap within 800 ms from a real one. */
+import android.os.SystemClock;
+
+/** Tells a second tap within 800 ms of the last one, so it can be ignored. */
 public class ClickUtil {
     private static long lastClick;
 
-    public static synchronized boolean isFastDoubleClick() {
-        long now = System.currentTimeMillis();
+    public static boolean isFastDoubleClick() {
+        long now = SystemClock.elapsedRealtime();
         boolean fast = now - lastClick < 800;
         lastClick = now;
         return fast;

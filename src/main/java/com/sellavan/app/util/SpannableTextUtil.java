@@ -1,26 +1,30 @@
 package com.sellavan.app.util;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.Spanned;
-import android.text.style.ForegroundColorSpan;
+import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
+import android.util.Patterns;
 import android.widget.TextView;
 
 import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-/** Text of a post or comment with its #topics# and @names coloured. */
+/** Post and comment text with its web addresses made tappable links (the TextView is set to follow them). */
 public class SpannableTextUtil {
-    private static final Pattern MARKS = Pattern.compile("#[^#\\s]+#|@[^\\s@:：,，]+");
 
-    public static CharSequence formatContent(Context context, TextView view, String text) {
-        if (text == null) return "";
-        SpannableString s = new SpannableString(text);
-        Matcher m = MARKS.matcher(text);
+    public static CharSequence formatContent(Context context, TextView textView, String content) {
+        if (content == null) return "";
+        SpannableString text = new SpannableString(content);
+        Matcher m = Patterns.WEB_URL.matcher(content);
+        boolean linked = false;
         while (m.find()) {
-            s.setSpan(new ForegroundColorSpan(Color.rgb(0x3B, 0x7D, 0xD8)), m.start(), m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            String url = m.group();
+            if (!url.startsWith("http")) url = "http://" + url;
+            text.setSpan(new URLSpan(url), m.start(), m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            linked = true;
         }
-        return s;
+        if (linked) textView.setMovementMethod(LinkMovementMethod.getInstance());
+        return text;
     }
 }

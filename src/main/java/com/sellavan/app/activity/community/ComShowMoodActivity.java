@@ -58,7 +58,7 @@ import com.sellavan.app.util.EventTracker;
 import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.util.ToastHelper;
 import com.sellavan.app.util.UserPrefs;
-import com.sellavan.app.util.popup.PopupAnchor;
+import com.sellavan.app.util.view.PopupAnchor;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.tendcloud.tenddata.TCAgent;
@@ -438,7 +438,7 @@ public class ComShowMoodActivity extends BasicActivity implements View.OnClickLi
 			});
 		PopupAnchor.setWindowAlpha(this, 0.8f);
 		int displayHeight=getResources().getDisplayMetrics().heightPixels;
-		PopupAnchor.show(findViewById(R.id.btn_ok), morePopup, 0, 0, displayHeight);
+		PopupAnchor.showAbove(findViewById(R.id.btn_ok), morePopup,displayHeight);
 	}
 	private void onCommentsFailed(Message msg){
 		loading=false;

@@ -1,5 +1,6 @@
 package com.sellavan.app.activity.live;
 
+import com.sellavan.app.tool.PageTracker;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -66,7 +67,6 @@ import com.sellavan.app.live.adapter.ChatMsgAdapter;
 import com.sellavan.app.live.adapter.CommUserAdapter;
 import com.sellavan.app.net.live.LiveRoomRequest;
 import com.sellavan.app.net.social.FollowRequest;
-import com.sellavan.app.tool.PageTracker;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.sellavan.app.tool.event.MessageDispatcher;
 import com.sellavan.app.ui.SharePopupWindow;
@@ -75,13 +75,13 @@ import com.sellavan.app.ui.live.GiftParentLayout;
 import com.sellavan.app.ui.live.GiftRewardPopup;
 import com.sellavan.app.ui.live.HeartLayout;
 import com.sellavan.app.ui.live.HostInfoDialog;
-import com.sellavan.app.ui.live.LiveInputDialog;
+import com.sellavan.app.ui.live.InputDialog;
 import com.sellavan.app.ui.live.LiveStartShade;
 import com.sellavan.app.ui.live.ProductPopup;
 import com.sellavan.app.ui.live.SuperGiftParentLayout;
 import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.util.ToastHelper;
-import com.sellavan.app.util.popup.PopupAnchor;
+import com.sellavan.app.util.view.PopupAnchor;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
@@ -581,7 +581,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
         if (!MySelfInfo.getInstance().getLogin()) {
             startActivityForResult((new Intent(com.sellavan.app.activity.live.CycLiveActivity.this, LoginActivity.class)), LOGIN_REQUEST_CODE);
         } else {
-            LiveInputDialog dialog = new LiveInputDialog(this, R.style.inputDialog, groupChatManager, 1, inputHint);
+            InputDialog dialog = new InputDialog(this, R.style.inputDialog, groupChatManager, 1, inputHint);
             Display d = this.getWindowManager().getDefaultDisplay();
             android.view.WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
             p.width = d.getWidth();
@@ -715,7 +715,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
                 }
             });
         }
-        giftRewardPopup.showAtLocation((View) findViewById(R.id.live_control_ui), Gravity.BOTTOM, 0, 0);
+        giftRewardPopup.showAtLocation(findViewById(R.id.live_control_ui), Gravity.BOTTOM, 0, 0);
     }
 
     private void showRewardList() {
@@ -778,7 +778,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
                 TCAgent.onPageEnd(CycLiveActivity.this, "share");
             }
         });
-        sharePopup.showAtLocation((View) findViewById(R.id.live_control_ui), Gravity.BOTTOM, 0, 0);
+        sharePopup.showAtLocation(findViewById(R.id.live_control_ui), Gravity.BOTTOM, 0, 0);
     }
 
     public void showProductPopup() {
@@ -787,7 +787,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
         if (productPopup == null) {
             productPopup = new ProductPopup(this, !MySelfInfo.getInstance().isCreateRoom());
         }
-        productPopup.showAtLocation((View) findViewById(R.id.live_control_ui), Gravity.BOTTOM, 0, 0);
+        productPopup.showAtLocation(findViewById(R.id.live_control_ui), Gravity.BOTTOM, 0, 0);
     }
 
     public void startPush() {
@@ -1299,7 +1299,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
     }
 
     @Override
-    public void onUserListUpdated(int total, List<CommUserBean> list) {
+    public void onMemberListLoaded(int total, List<CommUserBean> list) {
         LogUtil.d("Member", "refreshRoomMembersView -- total=" + total);
         CurLiveInfo.setMembers(total);
         pendingMembers = list;
@@ -1321,7 +1321,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
     }
 
     @Override
-    public void addPoints2(int type, int num) {
+    public void onSendGift(int type, int num) {
         try {
             // A count of 0 means the user cannot afford the gift. Only a toast is shown and
             // nothing is sent.
@@ -1466,8 +1466,8 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
         livePlayer.setRenderMode(0);
 
         playConfig.setAutoAdjustCacheTime(true);
-        playConfig.setMaxAutoAdjustCacheTime(5.0f);
-        playConfig.setMinAutoAdjustCacheTime(1.0f);
+        playConfig.setMaxAutoAdjustCacheTime(1.0f);
+        playConfig.setMinAutoAdjustCacheTime(5.0f);
         livePlayer.setConfig(playConfig);
 
         TXLiveBase.setLogLevel(0);
@@ -1671,7 +1671,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
     @Override
     public void onGiftCountChanged(int gid, int now) {
         if (null != giftRewardPopup) {
-            giftRewardPopup.addPoints2(gid, now);
+            giftRewardPopup.addPoints(gid, now);
         }
     }
 

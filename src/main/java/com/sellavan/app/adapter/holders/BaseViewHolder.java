@@ -6,8 +6,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
-/** A list row: its views are bound by the row's _ViewBinding, its data shown by bind. */
+/** RecyclerView holder whose views are bound by its _ViewBinding; bind shows one item. */
 public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
+
     public BaseViewHolder(View itemView) {
         super(itemView);
         ButterKnife.bind(this, itemView);

@@ -4,15 +4,20 @@ import android.app.Dialog;
 import android.content.Context;
 import android.widget.ProgressBar;
 
-/** A small dialog with a spinning progress bar. */
+import com.sellavan.app.R;
+
+/** Dialogs that only show that something is going on (a spinning progress bar). */
 public class LoadingDialogs {
+
     public static class LoadingDialogBuilder {
         private final Context context;
 
-        public LoadingDialogBuilder(Context context) { this.context = context; }
+        public LoadingDialogBuilder(Context context) {
+            this.context = context;
+        }
 
         public Dialog create() {
-            Dialog dialog = new Dialog(context);
+            Dialog dialog = new Dialog(context, R.style.dialog);
             dialog.setContentView(new ProgressBar(context));
             dialog.setCanceledOnTouchOutside(false);
             return dialog;

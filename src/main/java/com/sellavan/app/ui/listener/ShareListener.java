@@ -2,7 +2,7 @@ package com.sellavan.app.ui.listener;
 
 import android.view.View;
 
-/** An action on a row of a post's page: type 4 a goods row, type 6 a comment row. */
+/** Action of kind type (share, reward, comment ...) on the list item at position. */
 public interface ShareListener {
-    void onItemAction(View v, int position, int type);
+    void onItemAction(View view, int position, int type);
 }

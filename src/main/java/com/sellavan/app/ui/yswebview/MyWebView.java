@@ -1,16 +1,18 @@
 package com.sellavan.app.ui.yswebview;
 
-import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.util.AttributeSet;
+import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.sellavan.app.util.LogUtil;
-
-/** The app's WebView: JavaScript on, links kept inside, and a fail URL its screens reload. */
+/**
+ * WebView of the app's web pages. The fail URL is the page to load again after an error: a failed
+ * page is cleared, and the owner reloads getFailUrl().
+ */
 public class MyWebView extends WebView {
     private String failUrl;
 
@@ -18,41 +20,46 @@ public class MyWebView extends WebView {
         super(context);
     }
 
-    public MyWebView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+    public void setFailUrl(String failUrl) {
+        this.failUrl = failUrl;
     }
 
     public String getFailUrl() {
         return failUrl;
     }
 
-    public void setFailUrl(String url) {
-        failUrl = url;
-    }
-
-    @SuppressLint("SetJavaScriptEnabled")
     public void initSettings() {
-        WebSettings settings = getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
-        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        WebSettings s = getSettings();
+        s.setJavaScriptEnabled(true);
+        s.setDomStorageEnabled(true);
+        s.setDefaultTextEncodingName("UTF-8");
+        s.setUseWideViewPort(true);
+        s.setLoadWithOverviewMode(true);
     }
 
-    /** Opens links in this view and logs load errors. */
+    /** Base of the screens' chrome clients (progress bars). */
+    public class MyWebChromeClient extends WebChromeClient {
+    }
+
+    /** Opens web and file links in this view, other schemes (tel:, market: ...) in their app. */
     public class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            if (url.startsWith("http") || url.startsWith("file:") || url.startsWith("javascript:")) {
+                view.loadUrl(url);
+                return true;
+            }
+            try {
+                getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            } catch (ActivityNotFoundException e) {
+                return false;
+            }
             return true;
         }
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            LogUtil.debug("MyWebView", errorCode + " " + description + " " + failingUrl);
+            view.loadUrl("about:blank");
         }
-    }
-
-    /** Chrome client of this view; screens extend it to show the load progress. */
-    public class MyWebChromeClient extends WebChromeClient {
     }
 }
