@@ -13,7 +13,15 @@ import java.util.List;
 class CommunityHandlers {
 	static void register(final ShopServer s) {
 		final Store st = s.store;
-		s.on("ugc", "checkUgcAuth", r -> Row.of("is_auth", r.user().s("ugc_auth"), "auth_level", "0"));
+		s.on("ugc", "checkUgcAuth", r -> Row.of("is_auth", r.user().s("ugc_auth"), "auth_level", "1".equals(r.user().s("ugc_auth")) ? "0" : "1"));
+		// real-name check: a name and an 18-character ID card number (or, level 2, a phone of 11 digits)
+		s.on("ugc", "submitAuth", r -> {
+			Row u = r.user();
+			String name = r.need("real_name", "请填写真实姓名"), id = r.p("id_number"), phone = r.p("mobile");
+			if (!id.matches("\\d{17}[\\dXx]") && !phone.matches("1\\d{10}")) throw ShopServer.fail(400, "证件号码不正确");
+			u.with("ugc_auth", 1, "real_name", name);
+			return "认证成功";
+		});
 		s.on("ugc", "getChannelList", r -> Row.of("list", st.postChannels));
 		s.on("ugc", "getZhizhiActList", r -> {
 			List<Row> p = slice(st.acts, r);

@@ -36,7 +36,7 @@ public class GoodsSelectAdapter extends BaseAdapter {
         row.setTextColor(Color.BLACK);
         row.setFocusable(false);
         row.setClickable(false);
-        row.setText(goods.get(position).getName());
+        row.setText(goods.get(position).getProduct_name());
         row.setChecked(goods.get(position).isSelecte());
         return row;
     }

@@ -25,7 +25,7 @@ import java.util.Map;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 /**
- * Publishing a post: the text, up to 9 pictures from the picker, each uploaded (c=upload&a=uploadPostPic),
+ * Publishing a post: the text, up to 9 pictures from the picker, each uploaded (c=upload&a=uploadPic),
  * and 1 to 3 bought goods from ChoiceGoodsActivity; the post goes out with c=ugc&a=addPost.
  */
 public class UploadActivity extends BasicActivity {
@@ -85,7 +85,7 @@ public class UploadActivity extends BasicActivity {
         if (requestCode == REQ_IMAGES) {
             List<String> paths = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
             if (paths == null) return;
-            for (String path : paths) ImageUploadRequest.create().upload("c=upload&a=uploadPostPic", new File(path), TAG);
+            for (String path : paths) ImageUploadRequest.create().upload("c=upload&a=uploadPic", new File(path), TAG);
         } else if (requestCode == REQ_GOODS) {
             goodsJson = data.getStringExtra("choiceGoods");
             goodsTv.setText("已选商品：" + BeanJson.parseGoodsInfoList(goodsJson).size() + "件");

@@ -16,9 +16,9 @@ public class GoodsInfoBean {
 		this.isSelecte = isSelecte;
 	}
 	private String product_id;
-	private String name;
+	private String product_name;
 
-	public String getName() {
-		return name;
+	public String getProduct_name() {
+		return product_name;
 	}
 }
