@@ -9,7 +9,10 @@ import com.sellavan.app.util.BeanJson;
 
 import de.greenrobot.event.EventBus;
 
+import com.sellavan.app.util.StringUtil;
+
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -17,7 +20,8 @@ import org.json.JSONObject;
 
 /**
  * A post and its deletion (c=ugc&a=getPost: 1581 with the post's bundle, 1580 no such post, 1582 refused,
- * 1583 failed; c=ugc&a=delPost: 1585, 1586) and a live's deletion (c=live&a=delLive: 1666, 1667);
+ * 1583 failed; c=ugc&a=delPost: 1585, 1586), a live's deletion (c=live&a=delLive: 1666, 1667), the posts
+ * of a channel (c=ugc&a=getPostList: 1601 with the banner list then the posts, 1600 no more, 1602 failed);
  * 12 not logged in. Replies go to the handler when one is given, else on the bus.
  */
 public class HttpPoster extends BaseApiCallback {
@@ -38,7 +42,7 @@ public class HttpPoster extends BaseApiCallback {
 
     @Override
     protected int getRequestCode(String url) {
-        return url.contains("a=getPost") ? 1583 : url.contains("a=delLive") ? 1667 : 1586;
+        return url.contains("a=getPostList") ? 1602 : url.contains("a=getPost") ? 1583 : url.contains("a=delLive") ? 1667 : 1586;
     }
 
     @Override
@@ -52,6 +56,17 @@ public class HttpPoster extends BaseApiCallback {
         String result = response.getString("result");
         if (code == 6001) {
             send(12, result, 0, null);
+        } else if (url.contains("a=getPostList")) {
+            JSONObject obj = code == 200 ? new JSONObject(result) : null;
+            if (obj == null) send(1602, result, 0, null);
+            else if (isFalseResult(obj.optString("list", null))) send(1600, null, 0, null);
+            else {
+                List<Object> rows = new ArrayList<>();
+                String banners = obj.optString("banner_list", "[]");
+                rows.add(isEmptyResult(banners) ? new ArrayList<>() : StringUtil.parseBannerList(banners));
+                rows.addAll(BeanJson.parseCommArticleList(obj.getString("list")));
+                send(1601, rows, 0, null);
+            }
         } else if (url.contains("a=getPost")) {
             if (code != 200) send(1582, result, 0, null);
             else if (isFalseResult(result)) send(1580, "帖子不存在或已删除", 0, null);
