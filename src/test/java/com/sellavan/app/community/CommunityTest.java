@@ -1,0 +1,274 @@
+package com.sellavan.app.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.sellavan.app.R;
+import com.sellavan.app.activity.community.ChoiceGoodsActivity;
+import com.sellavan.app.activity.community.ComShowMoodActivity;
+import com.sellavan.app.activity.community.FansListActivity;
+import com.sellavan.app.activity.community.RobotDialogueActivity;
+import com.sellavan.app.activity.community.UploadActivity;
+import com.sellavan.app.activity.community.UserInfoDetailActivity;
+import com.sellavan.app.activity.good.GoodsDetailH5Activity;
+import com.sellavan.app.activity.live.CycLiveActivity;
+import com.sellavan.app.activity.login.LoginActivity;
+import com.sellavan.app.bean.community.RobotLetterBean;
+import com.sellavan.app.database.DatabaseManager;
+import com.sellavan.app.fragment.community.CommunityFragment;
+import com.sellavan.app.fragment.community.CommunityOperFragment;
+import com.sellavan.app.fragment.community.LivePlayerFragment;
+import com.sellavan.app.tool.event.MessageDispatcher;
+import com.sellavan.app.util.BeanJson;
+import com.sellavan.server.ShopServer;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** The community jobs against the shop server replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTest {
+    private ShopServer server;
+    private static int phone;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ShopServer.start(0);
+        System.setProperty("shop.server", "http://127.0.0.1:" + server.getPort());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("shop.server");
+    }
+
+    private JSONObject call(String sid, String query, String... kv) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/index.php?" + query).openConnection();
+        c.setDoOutput(true);
+        if (sid != null) c.setRequestProperty("Cookie", "PHPSESSID=" + sid);
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        try (OutputStream os = c.getOutputStream()) { os.write(body.toString().getBytes("UTF-8")); }
+        return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+    }
+
+    /** A registered user: {sid, user_id}. */
+    private String[] user() throws Exception {
+        String p = "137" + String.format("%08d", ++phone);
+        call(null, "c=login&a=regSmsVerify2", "phone", p);
+        JSONObject r = call(null, "c=login&a=regAndLogin", "phone", p, "sms_code", server.lastSmsCode(p), "password", "pw123456").getJSONObject("result");
+        return new String[] {r.getString("sid"), r.getString("user_id")};
+    }
+
+    private void loginApp(String[] u) {
+        Context ctx = RuntimeEnvironment.getApplication();
+        ctx.getSharedPreferences("userInfo", 0).edit().putBoolean("isLogin", true).putString("user_id", u[1]).commit();
+        ctx.getSharedPreferences("cookies", 0).edit().putString("sessionID", "PHPSESSID=" + u[0]).commit();
+    }
+
+    private String post(String[] author, String text) throws Exception {
+        return call(author[0], "c=ugc&a=addPost", "saying", text, "goods", "[\"1\"]").getString("result");
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static Intent next(Activity a) { return shadowOf(a).getNextStartedActivity(); }
+
+    private static int rows(View list) { return ((RecyclerView) list).getAdapter().getItemCount(); }
+
+    private FragmentActivity host(Fragment f) {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        return a;
+    }
+
+    @Test
+    public void communityTab_operationsListOpensTheirPage() throws Exception {
+        CommunityFragment tab = CommunityFragment.newInstance("", "");
+        FragmentActivity a = host(tab);
+        tab.setCurrentTab(1);
+        ShadowLooper.idleMainLooper();
+        CommunityOperFragment oper = null;
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) if (f instanceof CommunityOperFragment) oper = (CommunityOperFragment) f;
+        final View list = oper.getView().findViewById(R.id.rv_oper);
+        waitFor(() -> rows(list) >= 2);
+        oper.onItemClick(list, 0);
+        assertEquals(GoodsDetailH5Activity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void liveList_showsLivesAndOpensTheRoom() throws Exception {
+        String[] host = user();
+        server.reviewAnchor(host[1], true);
+        String liveId = call(host[0], "c=live&a=startLive", "channel_describe", "新品直播", "cover_pic", "http://img.shop.example/c.png")
+                .getJSONObject("result").getString("live_id");
+        LivePlayerFragment lives = new LivePlayerFragment();
+        lives.setType("1|2");
+        FragmentActivity a = host(lives);
+        lives.setUserVisibleHint(true);
+        final View list = lives.getView().findViewById(R.id.live_list_view);
+        waitFor(() -> rows(list) >= 2);
+        lives.onItemClick(list, 0);
+        Intent room = next(a);
+        assertEquals(CycLiveActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(liveId, room.getStringExtra("live_id"));
+    }
+
+    @Test
+    public void profile_followsAndListsFansAndEmptyWatches() throws Exception {
+        String[] me = user(), him = user();
+        loginApp(me);
+        final UserInfoDetailActivity p = Robolectric.buildActivity(UserInfoDetailActivity.class,
+                UserInfoDetailActivity.newIntent(RuntimeEnvironment.getApplication(), him[1])).setup().get();
+        final TextView follow = (TextView) p.findViewById(R.id.tv_follow);
+        waitFor(() -> follow.getText().toString().contains("关注"));
+        follow.performClick();
+        waitFor(() -> follow.getText().toString().contains("已关注"));
+        FansListActivity fans = Robolectric.buildActivity(FansListActivity.class,
+                new Intent().putExtra("type", 2).putExtra("user_id", him[1])).setup().get();
+        final ListView fansList = (ListView) fans.findViewById(R.id.lv_community);
+        waitFor(() -> fansList.getAdapter().getCount() == 1);
+        final FansListActivity watches = Robolectric.buildActivity(FansListActivity.class,
+                new Intent().putExtra("type", 1).putExtra("user_id", him[1])).setup().get();
+        waitFor(() -> watches.findViewById(R.id.tv_community_empty).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void post_showsCommentsSeedsAndDeletes() throws Exception {
+        final String[] author = user(), reader = user();
+        final String postId = post(author, "今天的好物");
+        call(reader[0], "c=ugc&a=addComment", "post_id", postId, "content", "真不错");
+        loginApp(author);
+        final ComShowMoodActivity a = Robolectric.buildActivity(ComShowMoodActivity.class, new Intent().putExtra("postId", postId)).setup().get();
+        final View list = a.findViewById(R.id.show_mood_recyclerView);
+        // the post, its goods, the reward row, the comment and the footer
+        waitFor(() -> rows(list) == 5);
+        a.findViewById(R.id.ll_post_seeding).performClick();
+        waitFor(() -> "种草成功啦".equals(ShadowToast.getTextOfLatestToast()));
+        a.onClick(menuDelete(a));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "删除帖子成功，离开此页面！".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        assertEquals(400, call(reader[0], "c=ugc&a=getPost", "id", postId).getInt("code"));
+    }
+
+    private static View menuDelete(Context c) {
+        View v = new View(c);
+        v.setId(R.id.menu_delete);
+        return v;
+    }
+
+    @Test
+    public void deletedPost_showsTheErrorPage_andSeedingAsksToLogIn() throws Exception {
+        String[] author = user();
+        String postId = post(author, "旧帖");
+        call(author[0], "c=ugc&a=delPost", "post_id", postId);
+        final ComShowMoodActivity gone = Robolectric.buildActivity(ComShowMoodActivity.class, new Intent().putExtra("postId", postId)).setup().get();
+        waitFor(() -> gone.findViewById(R.id.error_layout).getVisibility() == View.VISIBLE);
+        final ComShowMoodActivity live = Robolectric.buildActivity(ComShowMoodActivity.class,
+                new Intent().putExtra("postId", post(author, "新帖"))).setup().get();
+        waitFor(() -> live.findViewById(R.id.operating_layout).getVisibility() == View.VISIBLE);
+        live.findViewById(R.id.ll_post_seeding).performClick();
+        assertEquals(LoginActivity.class.getName(), next(live).getComponent().getClassName());
+    }
+
+    @Test
+    public void publish_uploadsPictureAndGoodsThenPosts() throws Exception {
+        String[] me = user();
+        loginApp(me);
+        final UploadActivity a = Robolectric.buildActivity(UploadActivity.class).setup().get();
+        File pic = File.createTempFile("pic", ".jpg");
+        Files.write(pic.toPath(), new byte[] {1, 2, 3});
+        a.findViewById(R.id.btn_community_pick).performClick();
+        shadowOf(a).receiveResult(next(a), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(pic.getPath()))));
+        waitFor(() -> ((TextView) a.findViewById(R.id.tv_community_images)).getText().toString().contains("1"));
+        a.findViewById(R.id.btn_community_goods).performClick();
+        shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent().putExtra("choiceGoods", "[{\"product_id\":\"2\"}]"));
+        ((EditText) a.findViewById(R.id.et_community_text)).setText("晒一下");
+        a.findViewById(R.id.btn_community_submit).performClick();
+        waitFor(a::isFinishing);
+        JSONObject mine = call(me[0], "c=ugc&a=userCenter", "user_id", me[1]).getJSONObject("result")
+                .getJSONObject("post_data").getJSONArray("list").getJSONObject(0);
+        assertEquals("晒一下", mine.getString("saying"));
+        assertTrue(mine.getString("figure").contains("/upload/"));
+    }
+
+    @Test
+    public void choiceGoods_emptyThenOneToThree() throws Exception {
+        loginApp(user());
+        final ChoiceGoodsActivity a = Robolectric.buildActivity(ChoiceGoodsActivity.class).setup().get();
+        waitFor(() -> a.findViewById(R.id.goods_no_resouce_iv).getVisibility() == View.VISIBLE);
+        MessageDispatcher.getInstance().sendMessage(1630, BeanJson.parseGoodsInfoList(
+                "[{\"product_id\":\"1\"},{\"product_id\":\"2\"},{\"product_id\":\"3\"},{\"product_id\":\"4\"}]"));
+        ShadowLooper.idleMainLooper();
+        ListView list = (ListView) a.findViewById(R.id.lv_choice_goods);
+        for (int i = 0; i < 4; i++) list.performItemClick(null, i, i);
+        a.findViewById(R.id.tv_right_btn).performClick();
+        assertEquals("挑选商品不能超过3件，请重新挑选！", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        list.performItemClick(null, 3, 3);
+        a.findViewById(R.id.tv_right_btn).performClick();
+        assertEquals(3, BeanJson.parseGoodsInfoList(shadowOf(a).getResultIntent().getStringExtra("choiceGoods")).size());
+    }
+
+    @Test
+    public void robotChat_pagesTheHistoryBack() throws Exception {
+        String[] me = user();
+        loginApp(me);
+        DatabaseManager db = DatabaseManager.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 4; i++) db.saveRobotLetter(new RobotLetterBean(me[1], "答" + i, "问" + i, 0, ""));
+        RobotDialogueActivity a = Robolectric.buildActivity(RobotDialogueActivity.class).setup().get();
+        ListView list = (ListView) a.findViewById(R.id.lv_letter_list);
+        assertEquals(3, list.getAdapter().getCount());
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) a.findViewById(R.id.srl_load_more);
+        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(pull)).onRefresh();
+        assertEquals(4, list.getAdapter().getCount());
+        assertEquals("问0", ((RobotLetterBean) list.getAdapter().getItem(0)).getUserMsg());
+    }
+}
