@@ -76,6 +76,7 @@ public class CommunityTest {
 
     @After
     public void tearDown() {
+        ShadowLooper.idleMainLooper();
         server.stop();
         System.clearProperty("shop.server");
     }
@@ -147,7 +148,6 @@ public class CommunityTest {
         String liveId = call(host[0], "c=live&a=startLive", "channel_describe", "新品直播", "cover_pic", "http://img.shop.example/c.png")
                 .getJSONObject("result").getString("live_id");
         LivePlayerFragment lives = new LivePlayerFragment();
-        lives.setType("1|2");
         FragmentActivity a = host(lives);
         lives.setUserVisibleHint(true);
         final View list = lives.getView().findViewById(R.id.live_list_view);
