@@ -250,6 +250,7 @@ public class CommunityTest {
         a.findViewById(R.id.tv_right_btn).performClick();
         assertEquals("挑选商品不能超过3件，请重新挑选！", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
+        ShadowLooper.idleMainLooper();
         list.performItemClick(null, 3, 3);
         a.findViewById(R.id.tv_right_btn).performClick();
         assertEquals(3, BeanJson.parseGoodsInfoList(shadowOf(a).getResultIntent().getStringExtra("choiceGoods")).size());
