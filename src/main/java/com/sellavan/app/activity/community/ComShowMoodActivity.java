@@ -36,7 +36,6 @@ import com.sellavan.app.bean.community.CommLikeBean;
 import com.sellavan.app.bean.community.CommProductBean;
 import com.sellavan.app.bean.community.CommRewardBean;
 import com.sellavan.app.bean.community.CommUserBean;
-import com.sellavan.app.bean.live.CurLiveInfo;
 import com.sellavan.app.bean.live.MySelfInfo;
 import com.sellavan.app.chat.ShareManager;
 import com.sellavan.app.chat.callback.RoomPlayerListener;
@@ -715,7 +714,7 @@ public class ComShowMoodActivity extends BasicActivity implements View.OnClickLi
         String content=null;
         //类型3时在内容中附上链接
         if(type==3){
-            content= CurLiveInfo.getHostName()+"的吱吱 链接："+url+"，快来一起看看"+ CurLiveInfo.getHostName()+"分享的次元仓新鲜事吧!";
+            content= userName+"的吱吱 链接："+url+"，快来一起看看"+ userName+"分享的次元仓新鲜事吧!";
         }else{
             content="快来一起看看"+userName+"分享的次元仓新鲜事吧!";
         }

@@ -463,6 +463,7 @@ public class RobotDialogueActivity extends BasicActivity {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
             mediaPlayer.release();
+            mediaPlayer = null;
         }
         super.onBackPressed();
     }
@@ -593,6 +594,7 @@ public class RobotDialogueActivity extends BasicActivity {
     private void startVoiceInput() {
         btnSay.setBackgroundResource(R.drawable.shape_gray_2_bg);
         voiceDialog = new LoadingDialogs.LoadingDialogBuilder(this).create();
+        voiceDialog.show();
         LogUtil.log("robot info start voice nlp");
 
         ensureAgent();

@@ -87,7 +87,7 @@ public class CommunityLiveFragment extends BaseFragment implements View.OnClickL
     private int bannerCurrentItem = 1;
     private int bannerSize = 0;
     private float density;
-    private int selectedPage;
+    private int selectedPage = 1;
     private Map<String, Object> params = new HashMap<>();
 
     private void initBanner() {

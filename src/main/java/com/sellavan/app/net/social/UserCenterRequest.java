@@ -143,10 +143,10 @@ public class UserCenterRequest extends BaseApiCallback {
         String user_data = jsonRes.getString("user_data");
         String post_data = jsonRes.getString("post_data");
         String live_list = jsonRes.getString("live_list");
-        PageBean postPage = null, livePage = null;
+        PageBean postPage = new PageBean(), livePage = new PageBean();
         List<CommPostBean> commPostBeanList = null;
         List<LiveItemBean> liveItemBeenList = null;
-        // An empty or "false" section leaves its list and page null in the bean.
+        // An empty or "false" section leaves its list null and its page empty in the bean.
         if (!TextUtils.isEmpty(post_data) && !"false".equals(post_data)) {
             jsonRes = new JSONObject(post_data);
             String array = jsonRes.getString("list");
