@@ -6,11 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.sellavan.app.R;
 import com.sellavan.app.activity.community.ChoiceGoodsActivity;
 import com.sellavan.app.activity.community.ComShowMoodActivity;
 import com.sellavan.app.activity.community.FansListActivity;
+import com.sellavan.app.activity.community.RewardRankingActivity;
 import com.sellavan.app.activity.community.RobotDialogueActivity;
 import com.sellavan.app.activity.community.UploadActivity;
 import com.sellavan.app.activity.community.UserInfoDetailActivity;
@@ -59,6 +61,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -213,6 +217,27 @@ public class CommunityTest {
         waitFor(() -> live.findViewById(R.id.operating_layout).getVisibility() == View.VISIBLE);
         live.findViewById(R.id.ll_post_seeding).performClick();
         assertEquals(LoginActivity.class.getName(), next(live).getComponent().getClassName());
+    }
+
+    @Test
+    public void reward_movesCoinsAndOpensTheRanking() throws Exception {
+        String[] author = user(), reader = user();
+        String postId = post(author, "求投食");
+        loginApp(reader);
+        final ComShowMoodActivity a = Robolectric.buildActivity(ComShowMoodActivity.class, new Intent().putExtra("postId", postId)).setup().get();
+        waitFor(() -> a.findViewById(R.id.operating_layout).getVisibility() == View.VISIBLE);
+        a.findViewById(R.id.ll_post_reward).performClick();
+        final ViewGroup box = (ViewGroup) ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+        waitFor(() -> ((TextView) box.getChildAt(0)).getText().toString().contains("100"));
+        ((ViewGroup) box.getChildAt(1)).getChildAt(1).performClick();
+        box.getChildAt(2).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals("还有瓜子:95个", ((TextView) done.findViewById(R.id.common_dialog_message)).getText().toString());
+        done.findViewById(R.id.common_dialog_positive).performClick();
+        Intent ranking = next(a);
+        final RewardRankingActivity r = Robolectric.buildActivity(RewardRankingActivity.class, ranking).setup().get();
+        waitFor(() -> ((ListView) r.findViewById(R.id.lv_community)).getAdapter().getCount() == 1);
     }
 
     @Test
