@@ -61,7 +61,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -227,7 +226,9 @@ public class CommunityTest {
         final ComShowMoodActivity a = Robolectric.buildActivity(ComShowMoodActivity.class, new Intent().putExtra("postId", postId)).setup().get();
         waitFor(() -> a.findViewById(R.id.operating_layout).getVisibility() == View.VISIBLE);
         a.findViewById(R.id.ll_post_reward).performClick();
-        final ViewGroup box = (ViewGroup) ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+        java.lang.reflect.Field popup = ComShowMoodActivity.class.getDeclaredField("rewardPopup");
+        popup.setAccessible(true);
+        final ViewGroup box = (ViewGroup) ((android.widget.PopupWindow) popup.get(a)).getContentView();
         waitFor(() -> ((TextView) box.getChildAt(0)).getText().toString().contains("100"));
         ((ViewGroup) box.getChildAt(1)).getChildAt(1).performClick();
         box.getChildAt(2).performClick();
