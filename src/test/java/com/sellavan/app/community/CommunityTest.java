@@ -164,11 +164,13 @@ public class CommunityTest {
     @Test
     public void profile_followsAndListsFansAndEmptyWatches() throws Exception {
         String[] me = user(), him = user();
+        post(him, "我的第一帖");
         loginApp(me);
         final UserInfoDetailActivity p = Robolectric.buildActivity(UserInfoDetailActivity.class,
                 UserInfoDetailActivity.newIntent(RuntimeEnvironment.getApplication(), him[1])).setup().get();
         final TextView follow = (TextView) p.findViewById(R.id.tv_follow);
         waitFor(() -> follow.getText().toString().contains("关注"));
+        assertEquals("帖子\t1", ((TextView) p.findViewById(R.id.tv_post_num)).getText().toString());
         follow.performClick();
         waitFor(() -> follow.getText().toString().contains("已关注"));
         FansListActivity fans = Robolectric.buildActivity(FansListActivity.class,
