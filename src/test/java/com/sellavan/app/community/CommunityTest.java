@@ -49,6 +49,7 @@ import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -60,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -80,6 +82,7 @@ public class CommunityTest {
     @After
     public void tearDown() {
         ShadowLooper.idleMainLooper();
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
         server.stop();
         System.clearProperty("shop.server");
     }
@@ -120,12 +123,21 @@ public class CommunityTest {
         assertTrue(done.getAsBoolean());
     }
 
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** The screen started and resumed; it is closed after the test, off the bus. */
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
     private static Intent next(Activity a) { return shadowOf(a).getNextStartedActivity(); }
 
     private static int rows(View list) { return ((RecyclerView) list).getAdapter().getItemCount(); }
 
     private FragmentActivity host(Fragment f) {
-        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity a = open(FragmentActivity.class, new Intent());
         a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         return a;
     }
@@ -166,19 +178,16 @@ public class CommunityTest {
         String[] me = user(), him = user();
         post(him, "我的第一帖");
         loginApp(me);
-        final UserInfoDetailActivity p = Robolectric.buildActivity(UserInfoDetailActivity.class,
-                UserInfoDetailActivity.newIntent(RuntimeEnvironment.getApplication(), him[1])).setup().get();
+        final UserInfoDetailActivity p = open(UserInfoDetailActivity.class, UserInfoDetailActivity.newIntent(RuntimeEnvironment.getApplication(), him[1]));
         final TextView follow = (TextView) p.findViewById(R.id.tv_follow);
         waitFor(() -> follow.getText().toString().contains("关注"));
         assertEquals("帖子\t1", ((TextView) p.findViewById(R.id.tv_post_num)).getText().toString());
         follow.performClick();
         waitFor(() -> follow.getText().toString().contains("已关注"));
-        FansListActivity fans = Robolectric.buildActivity(FansListActivity.class,
-                new Intent().putExtra("type", 2).putExtra("user_id", him[1])).setup().get();
+        FansListActivity fans = open(FansListActivity.class, new Intent().putExtra("type", 2).putExtra("user_id", him[1]));
         final ListView fansList = (ListView) fans.findViewById(R.id.lv_community);
         waitFor(() -> fansList.getAdapter().getCount() == 1);
-        final FansListActivity watches = Robolectric.buildActivity(FansListActivity.class,
-                new Intent().putExtra("type", 1).putExtra("user_id", him[1])).setup().get();
+        final FansListActivity watches = open(FansListActivity.class, new Intent().putExtra("type", 1).putExtra("user_id", him[1]));
         waitFor(() -> watches.findViewById(R.id.tv_community_empty).getVisibility() == View.VISIBLE);
     }
 
@@ -188,7 +197,7 @@ public class CommunityTest {
         final String postId = post(author, "今天的好物");
         call(reader[0], "c=ugc&a=addComment", "post_id", postId, "content", "真不错");
         loginApp(author);
-        final ComShowMoodActivity a = Robolectric.buildActivity(ComShowMoodActivity.class, new Intent().putExtra("postId", postId)).setup().get();
+        final ComShowMoodActivity a = open(ComShowMoodActivity.class, new Intent().putExtra("postId", postId));
         final View list = a.findViewById(R.id.show_mood_recyclerView);
         // the post, its goods, the reward row, the comment and the footer
         waitFor(() -> rows(list) == 5);
@@ -211,10 +220,9 @@ public class CommunityTest {
         String[] author = user();
         String postId = post(author, "旧帖");
         call(author[0], "c=ugc&a=delPost", "post_id", postId);
-        final ComShowMoodActivity gone = Robolectric.buildActivity(ComShowMoodActivity.class, new Intent().putExtra("postId", postId)).setup().get();
+        final ComShowMoodActivity gone = open(ComShowMoodActivity.class, new Intent().putExtra("postId", postId));
         waitFor(() -> gone.findViewById(R.id.error_layout).getVisibility() == View.VISIBLE);
-        final ComShowMoodActivity live = Robolectric.buildActivity(ComShowMoodActivity.class,
-                new Intent().putExtra("postId", post(author, "新帖"))).setup().get();
+        final ComShowMoodActivity live = open(ComShowMoodActivity.class, new Intent().putExtra("postId", post(author, "新帖")));
         waitFor(() -> live.findViewById(R.id.operating_layout).getVisibility() == View.VISIBLE);
         live.findViewById(R.id.ll_post_seeding).performClick();
         assertEquals(LoginActivity.class.getName(), next(live).getComponent().getClassName());
@@ -225,7 +233,7 @@ public class CommunityTest {
         String[] author = user(), reader = user();
         String postId = post(author, "求投食");
         loginApp(reader);
-        final ComShowMoodActivity a = Robolectric.buildActivity(ComShowMoodActivity.class, new Intent().putExtra("postId", postId)).setup().get();
+        final ComShowMoodActivity a = open(ComShowMoodActivity.class, new Intent().putExtra("postId", postId));
         waitFor(() -> a.findViewById(R.id.operating_layout).getVisibility() == View.VISIBLE);
         a.findViewById(R.id.ll_post_reward).performClick();
         java.lang.reflect.Field popup = ComShowMoodActivity.class.getDeclaredField("rewardPopup");
@@ -239,7 +247,7 @@ public class CommunityTest {
         assertEquals("还有瓜子:95个", ((TextView) done.findViewById(R.id.common_dialog_message)).getText().toString());
         done.findViewById(R.id.common_dialog_positive).performClick();
         Intent ranking = next(a);
-        final RewardRankingActivity r = Robolectric.buildActivity(RewardRankingActivity.class, ranking).setup().get();
+        final RewardRankingActivity r = open(RewardRankingActivity.class, ranking);
         waitFor(() -> ((ListView) r.findViewById(R.id.lv_community)).getAdapter().getCount() == 1);
     }
 
@@ -247,7 +255,7 @@ public class CommunityTest {
     public void publish_uploadsPictureAndGoodsThenPosts() throws Exception {
         String[] me = user();
         loginApp(me);
-        final UploadActivity a = Robolectric.buildActivity(UploadActivity.class).setup().get();
+        final UploadActivity a = open(UploadActivity.class, new Intent());
         File pic = File.createTempFile("pic", ".jpg");
         Files.write(pic.toPath(), new byte[] {1, 2, 3});
         a.findViewById(R.id.btn_community_pick).performClick();
@@ -268,7 +276,7 @@ public class CommunityTest {
     @Test
     public void choiceGoods_emptyThenOneToThree() throws Exception {
         loginApp(user());
-        final ChoiceGoodsActivity a = Robolectric.buildActivity(ChoiceGoodsActivity.class).setup().get();
+        final ChoiceGoodsActivity a = open(ChoiceGoodsActivity.class, new Intent());
         waitFor(() -> a.findViewById(R.id.goods_no_resouce_iv).getVisibility() == View.VISIBLE);
         MessageDispatcher.getInstance().sendMessage(1630, BeanJson.parseGoodsInfoList(
                 "[{\"product_id\":\"1\"},{\"product_id\":\"2\"},{\"product_id\":\"3\"},{\"product_id\":\"4\"}]"));
@@ -290,7 +298,7 @@ public class CommunityTest {
         loginApp(me);
         DatabaseManager db = DatabaseManager.getInstance(RuntimeEnvironment.getApplication());
         for (int i = 0; i < 4; i++) db.saveRobotLetter(new RobotLetterBean(me[1], "答" + i, "问" + i, 0, ""));
-        RobotDialogueActivity a = Robolectric.buildActivity(RobotDialogueActivity.class).setup().get();
+        RobotDialogueActivity a = open(RobotDialogueActivity.class, new Intent());
         ListView list = (ListView) a.findViewById(R.id.lv_letter_list);
         assertEquals(3, list.getAdapter().getCount());
         SwipeRefreshLayout pull = (SwipeRefreshLayout) a.findViewById(R.id.srl_load_more);
