@@ -11,6 +11,11 @@ public class PageTracker {
             .cacheInMemory(true).cacheOnDisk(true).build();
     /** Whether publishing asks the server for the user's real-name state (c=ugc&a=checkUgcAuth) first. */
     public static boolean ugcAuthEnabled = true;
+    /** Whether the robot chat still has to drop the history kept for the logged-out user (once per run). */
+    public static boolean clearGuestData = true;
+    /** The app's image options: memory and disk cache. */
+    public static final DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+            .cacheInMemory(true).cacheOnDisk(true).build();
 
     public static void release(String tag) {
         HttpQueue.cancel(tag);

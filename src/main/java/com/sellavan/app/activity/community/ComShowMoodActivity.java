@@ -36,7 +36,6 @@ import com.sellavan.app.bean.community.CommLikeBean;
 import com.sellavan.app.bean.community.CommProductBean;
 import com.sellavan.app.bean.community.CommRewardBean;
 import com.sellavan.app.bean.community.CommUserBean;
-import com.sellavan.app.bean.live.CurLiveInfo;
 import com.sellavan.app.bean.live.MySelfInfo;
 import com.sellavan.app.chat.ShareManager;
 import com.sellavan.app.chat.callback.RoomPlayerListener;
@@ -300,7 +299,7 @@ public class ComShowMoodActivity extends BasicActivity implements View.OnClickLi
 		MySelfInfo.getInstance().getCache(getApplicationContext());
 		// Opens the comment list directly when MySelfInfo reports auth or tracking is disabled.
 		// Otherwise checkUgcAuth runs and its reply reaches handleAuthResult through the handler.
-		if(MySelfInfo.getInstance().getAuth()||!PageTracker.trackingEnabled){
+		if(MySelfInfo.getInstance().getAuth()||!PageTracker.ugcAuthEnabled){
 			Intent intent=new Intent();
 			intent.setClass(this,CommentsListActivity.class);
 			intent.putExtra("postId",postId);
@@ -514,7 +513,7 @@ public class ComShowMoodActivity extends BasicActivity implements View.OnClickLi
 	private void onLikesFailed(Message msg){
 		showToast(msg);
 		loading=false;
-		if(commentOffset==0){
+		if(likeOffset==0){
 			adapter.setLikes(null);
 			adapter.notifyDataChanged();
 		}else{
@@ -705,7 +704,7 @@ public class ComShowMoodActivity extends BasicActivity implements View.OnClickLi
                     TCAgent.onPageEnd(ComShowMoodActivity.this, "share");
                 }
             });
-        shareDialog.showAtLocation(findViewById(R.id.rl_comm_detail),Gravity.BOTTOM,0,0);
+        shareDialog.showAtLocation((View) findViewById(R.id.rl_comm_detail),Gravity.BOTTOM,0,0);
 	}
 
     private void buildShareContent(int type){
@@ -715,7 +714,7 @@ public class ComShowMoodActivity extends BasicActivity implements View.OnClickLi
         String content=null;
         //类型3时在内容中附上链接
         if(type==3){
-            content= CurLiveInfo.getHostName()+"的吱吱 链接："+url+"，快来一起看看"+ CurLiveInfo.getHostName()+"分享的次元仓新鲜事吧!";
+            content= userName+"的吱吱 链接："+url+"，快来一起看看"+ userName+"分享的次元仓新鲜事吧!";
         }else{
             content="快来一起看看"+userName+"分享的次元仓新鲜事吧!";
         }
@@ -796,7 +795,7 @@ public class ComShowMoodActivity extends BasicActivity implements View.OnClickLi
 			}
 			// Dims the window while the popup is open. The dismiss listener restores alpha to 1.0.
 			PopupAnchor.setWindowAlpha(this, 0.5f);
-			rewardPopup.showAtLocation(findViewById(R.id.rl_comm_detail),
+			rewardPopup.showAtLocation((View) findViewById(R.id.rl_comm_detail),
 					Gravity.BOTTOM, 0, 0);
 		}else{
 			Intent intent=new Intent(this, LoginActivity.class);
@@ -974,8 +973,8 @@ public class ComShowMoodActivity extends BasicActivity implements View.OnClickLi
 	private void stopLoadMore(){
 		loading=false;
 		hasMoreLikes=false;
-		if(commentOffset==0){
-			adapter.setComments(null);
+		if(likeOffset==0){
+			adapter.setLikes(null);
 			adapter.notifyDataChanged();
 		}else{
 			adapter.setLoadMoreState(false, true);

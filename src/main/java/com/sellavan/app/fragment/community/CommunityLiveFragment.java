@@ -87,7 +87,7 @@ public class CommunityLiveFragment extends BaseFragment implements View.OnClickL
     private int bannerCurrentItem = 1;
     private int bannerSize = 0;
     private float density;
-    private int selectedPage;
+    private int selectedPage = 1;
     private Map<String, Object> params = new HashMap<>();
 
     private void initBanner() {
@@ -223,7 +223,8 @@ public class CommunityLiveFragment extends BaseFragment implements View.OnClickL
             banners.clear();
         }
         banners.addAll((List<BannerBean>) msg.obj);
-
+        bannerSize = banners.size();
+        bannerViews.clear();
         bannerViews.addAll(createBannerViews(banners, activity));
 
         bannerIndicator.setIndicatorCount(banners.size());
@@ -271,6 +272,7 @@ public class CommunityLiveFragment extends BaseFragment implements View.OnClickL
         if (!scrolling) {
             if (bannerSize != 0) {
                 bannerCurrentItem = (index % bannerSize) + 1;
+                bannerPager.setCurrentItem(bannerCurrentItem);
             }
             bannerAdapter.notifyDataSetChanged();
         }

@@ -299,7 +299,7 @@ public class CommunityOperFragment extends BaseFragment implements OnItemClickLi
             hasMore = true;
             adapter.setLoadState(true, true);
         }
-        items.addAll(list);
+        if (list != null) items.addAll(list);
         adapter.notifyDataSetChanged();
     }
 
