@@ -44,10 +44,6 @@ public class Oauth2AccessToken {
         return uid;
     }
 
-    public long getExpiresTime() {
-        return expiresAtMillis;
-    }
-
     public String getPhoneNum() {
         return phoneNum;
     }

@@ -13,9 +13,6 @@ public class PageTracker {
     public static boolean ugcAuthEnabled = true;
     /** Whether the robot chat still has to drop the history kept for the logged-out user (once per run). */
     public static boolean clearGuestData = true;
-    /** The app's image options: memory and disk cache. */
-    public static final DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
-            .cacheInMemory(true).cacheOnDisk(true).build();
 
     public static void release(String tag) {
         HttpQueue.cancel(tag);
