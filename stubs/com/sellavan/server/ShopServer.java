@@ -22,7 +22,7 @@ import java.util.concurrent.Executors;
 
 public class ShopServer {
 	public static final int NOT_LOGGED_IN = 6001;
-	static final Gson GSON = new Gson();
+	static final Gson GSON = new com.google.gson.GsonBuilder().disableHtmlEscaping().create();
 
 	public interface Handler { Object on(Req r) throws Exception; }
 
@@ -47,7 +47,7 @@ public class ShopServer {
 	public class Req {
 		final Map<String, String> p = new HashMap<String, String>();
 		final Map<String, byte[]> files = new HashMap<String, byte[]>();
-		String sid;
+		String sid, host;
 		final List<String> setCookies = new ArrayList<String>();
 
 		public String p(String k) { String v = p.get(k); return v == null ? "" : v; }
@@ -82,6 +82,9 @@ public class ShopServer {
 		AppHandlers.register(s);
 		ShopHandlers.register(s);
 		UserHandlers.register(s);
+		OrderHandlers.register(s);
+		CommunityHandlers.register(s);
+		LiveHandlers.register(s);
 		s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		s.http.createContext("/", ex -> s.serve(ex));
 		s.http.setExecutor(Executors.newCachedThreadPool());
@@ -96,6 +99,29 @@ public class ShopServer {
 	/** The last SMS code issued to a phone (what the real server would text); for tests. */
 	public String lastSmsCode(String phone) { return store.sms.get(phone); }
 
+	/** What the payment service's notice would do (the pay stand-ins answer unpaid); for tests. */
+	public void markPaid(String orderSn) {
+		Row o = Store.find(store.orders, "order_sn", orderSn);
+		o.with("is_pay", "1", "order_trade_no", "T" + orderSn, "payed_time", Store.now());
+		Row u = store.users.get(o.s("user_id"));
+		u.put("points", u.i("points") + (int) o.d("total"));
+	}
+
+	/** What the shop's warehouse would do: ship a paid order with a waybill; for tests. */
+	public void markShipped(String orderSn) {
+		Row o = Store.find(store.orders, "order_sn", orderSn);
+		if (!"1".equals(o.s("is_pay"))) throw new IllegalStateException("order not paid");
+		o.with("status", "1", "status_code", "1", "transport_name", "顺丰速运", "transport_no", "SF" + Store.token().substring(0, 10),
+				"transport_data", java.util.Arrays.asList(Row.of("context", "已发货", "time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()))));
+	}
+
+	/** What the shop's staff would do with an anchor application (status 2 = in review); for tests. */
+	public void reviewAnchor(String userId, boolean approve) {
+		Row app = Store.find(store.anchorApps, "user_id", userId);
+		if (app != null) app.put("apply_status", approve ? "1" : "3");
+		if (approve) store.users.get(userId).put("is_anchor", "1");
+	}
+
 	public static void main(String[] args) throws IOException {
 		ShopServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
 		System.out.println("ShopServer on http://127.0.0.1:" + s.getPort());
@@ -107,6 +133,16 @@ public class ShopServer {
 		String body;
 		String type = "application/json; charset=utf-8";
 		try {
+			String path = ex.getRequestURI().getPath();
+			if (path.startsWith("/upload/")) {
+				ShopServer.Row f = Store.find(store.uploads, "name", path.substring(8));
+				byte[] b = f == null ? new byte[0] : (byte[]) f.get("bytes");
+				ex.sendResponseHeaders(f == null ? 404 : 200, b.length == 0 ? -1 : b.length);
+				ex.getResponseBody().write(b);
+				ex.close();
+				return;
+			}
+			r.host = ex.getRequestHeaders().getFirst("Host");
 			parse(ex.getRequestURI().getRawQuery(), r.p);
 			String ct = ex.getRequestHeaders().getFirst("Content-Type");
 			byte[] in = readAll(ex.getRequestBody());
@@ -119,7 +155,7 @@ public class ShopServer {
 			}
 			if (r.sid == null) r.sid = r.has("sid") ? r.p("sid") : r.has("session_id") ? r.p("session_id") : null;
 			Handler h = routes.get(r.p("c") + "/" + r.p("a"));
-			if (h == null && !r.has("c")) h = routes.get("web/" + r.p("a", "index"));
+			if (h == null && !r.has("c")) h = routes.get("/" + r.p("a", "index"));
 			if (h == null) { out.put("code", 404); out.put("result", "未找到控制器"); }
 			else {
 				Object res = h.on(r);
