@@ -64,6 +64,10 @@ public class TIMManager {
         if (!listeners.contains(listener)) listeners.add(listener);
     }
 
+    public void removeMessageListener(TIMMessageListener listener) {
+        listeners.remove(listener);
+    }
+
     void deliver(TIMMessage msg) {
         List<TIMMessage> batch = Collections.singletonList(msg);
         for (TIMMessageListener listener : listeners) {

@@ -365,6 +365,8 @@ public class TXLivePublisher implements ITXLivePushListener {
                         mAudioRecorder.stop();
                     }
                 }, 0);
+            } else if (mAudioRecorder != null) {
+                mAudioRecorder.stop();
             }
 
         }

@@ -257,8 +257,8 @@ public class GiftDisplayManager extends BaseChatModule implements GiftParentLayo
     }
 
     public void clearAll() {
-        // Only the normal queues are emptied; pendingSuperGifts is left as it is.
         pendingGifts.clear();
+        pendingSuperGifts.clear();
         pendingGiftCounts.clear();
         if (layout1 != null) {
             layout1.cancelAnimations();

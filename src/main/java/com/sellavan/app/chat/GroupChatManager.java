@@ -91,6 +91,7 @@ public class GroupChatManager extends BaseChatModule {
         // sends still go out.
         this.context = null;
         this.chatListener = null;
+        TIMManager.getInstance().removeMessageListener(messageListener);
     }
 
     /**

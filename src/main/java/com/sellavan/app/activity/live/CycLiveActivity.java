@@ -501,7 +501,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
                 imListParams.width = maxDimen;
             }
         } else {
-            imListParams.width = maxDimen;
+            imListParams.width = (int) (screenWidth * 0.65);
         }
         LogUtil.d("Y_Dimen", minDimen + "--" + screenWidth * 0.65 + "---" + maxDimen);
         imListView.setLayoutParams(imListParams);
@@ -1235,7 +1235,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
             memberTimer.schedule(memberRefreshTask, 5000);
         } else {
             LogUtil.d("Member", "doRefreshMemberListView mBoolNeedRefreshMember false ");
-            chatRefreshing = false;
+            memberRefreshLocked = false;
         }
     }
 

@@ -395,6 +395,7 @@ public class CycPublishLiveActivity extends BasicActivity implements RoomPlayerL
             case 10004:
                 // 清空主播标记
                 clearAnchorFlag();
+                onCreateLiveFailed(msg);
                 break;
         }
     }

@@ -695,6 +695,7 @@ public class CycVideoActivity extends BasicActivity implements OnItemClickListen
                     // steps it back on failure, and a successful reply overwrites it with the page
                     // number from the server.
                     currentPage += 1;
+                    isLoadingComments = true;
                     loadComments();
                 }
             }

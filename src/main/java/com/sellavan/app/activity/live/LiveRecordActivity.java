@@ -915,6 +915,10 @@ public class LiveRecordActivity extends BasicActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
+        if (isRefreshing) {
+            isRefreshing = false;
+            refreshNewestComments();
+        }
 
         Handler handler1 = new Handler();
         // Posted, so the resume runs after the current main-thread work has finished.
@@ -1289,6 +1293,7 @@ public class LiveRecordActivity extends BasicActivity implements View.OnClickLis
         }
 
         commentAdapter.notifyDataSetChanged();
+        if (loadMode == 1) isRefreshing = false;
         if (loadMode == 2) {
             if (commentList.getFirstVisiblePosition() > 0) {
                 commentList.smoothScrollToPosition(0);

@@ -100,6 +100,7 @@ public class ProductSelectAdapter<T> extends BaseAdapter {
         // The button's look comes from recommendedIds, so it stays correct when a row is recycled
         // for another product.
         if (!isLiveProduct) {
+            holder.recommendButton.setVisibility(View.VISIBLE);
             if (recommendedIds.contains(productId)) {
                 holder.recommendButton.setText("已推荐");
                 holder.recommendButton.setTextColor(context.getResources()

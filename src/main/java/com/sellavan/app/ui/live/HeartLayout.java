@@ -25,12 +25,8 @@ import java.util.Random;
  */
 public class HeartLayout extends RelativeLayout implements View.OnClickListener {
 
-    /**
-     * Static, so they are shared by every HeartLayout. HeartTask posts through the HeartLayout
-     * instance that created it.
-     */
-    private static HeartTask beatTask;//心跳任务
-    private static WeakHandler handler;
+    private HeartTask beatTask;//心跳任务
+    private WeakHandler handler;
 
     public interface HeartCheckListener {
         boolean canAddHeart();//是否可以添加心

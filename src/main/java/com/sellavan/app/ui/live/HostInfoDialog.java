@@ -179,6 +179,7 @@ public class HostInfoDialog extends Dialog {
         if (loading) {
             return;
         }
+        loading = true;
         Map<String, String> params = new HashMap<>();
         params.put("user_id", hostUser.getUser_id());
         ApiClient.getInstance()
@@ -291,9 +292,8 @@ public class HostInfoDialog extends Dialog {
         }
         if (hostUser != null) {
             hostUser.setIs_followed("1");
-            // The follower count must hold an integer, or parseInt throws. For example, "41"
-            // becomes "42".
-            hostUser.setFollowers(""+(Integer.parseInt(hostUser.getFollowers()) + 1));
+            // For example, "41" becomes "42"; an empty count becomes "1".
+            hostUser.setFollowers(""+((StringUtil.isEmpty(hostUser.getFollowers()) ? 0 : Integer.parseInt(hostUser.getFollowers())) + 1));
             followersView.setText(StringUtil.isEmpty(hostUser.getFollowers()) ? "0" : hostUser.getFollowers());
         }
     }

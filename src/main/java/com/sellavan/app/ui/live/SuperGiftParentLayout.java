@@ -36,6 +36,7 @@ public class SuperGiftParentLayout extends LinearLayout implements SuperGiftDial
 		}
         if(slideOutAnimator != null){
             slideOutAnimator.cancel();
+            slideOutAnimator = null;
         }
 		if(giftView != null){
 			giftView.release();
