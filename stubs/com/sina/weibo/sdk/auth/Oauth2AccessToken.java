@@ -36,12 +36,12 @@ public class Oauth2AccessToken {
         return token;
     }
 
-    public long getExpiresTime() {
-        return expiresAtMillis;
-    }
-
     public String getUid() {
         return uid;
+    }
+
+    public long getExpiresTime() {
+        return expiresAtMillis;
     }
 
     public String getPhoneNum() {
