@@ -50,11 +50,11 @@ class LiveHandlers {
 		});
 		s.on("live", "getMyLivingInfo", r -> {
 			Row l = live(st, r.need("live_id", "缺少直播"));
-			return l.s("user_id").equals(r.uid()) && "1".equals(l.s("type")) ? room(l) : "false";
+			return l.s("user_id").equals(r.uid()) && "1".equals(l.s("type")) ? room(l) : "";
 		});
 		s.on("live", "getLiveInfo", r -> {
 			Row l = live(st, r.need("live_id", "缺少直播"));
-			if (!"1".equals(l.s("type"))) return "false";
+			if (!"1".equals(l.s("type"))) return "";
 			Row me = r.optUser();
 			Row host = CommunityHandlers.user(st, l.s("user_id"), me);
 			return l.copy("live_id", "user_id", "channel_describe", "cover_pic", "rtmp_downstream_address", "likes")
@@ -74,7 +74,7 @@ class LiveHandlers {
 		});
 		ShopServer.Handler record = r -> {
 			Row l = live(st, r.need("live_id", "缺少直播"));
-			if ("1".equals(l.s("type"))) return "false";
+			if ("1".equals(l.s("type"))) return "";
 			Row host = st.users.get(l.s("user_id"));
 			return Row.of("live_info", l.copy("live_id", "user_id", "channel_describe", "cover_pic", "total_duration")
 					.with("username", host.s("username"), "avatar", host.s("avatar"), "intro", l.s("channel_describe"),
