@@ -33,10 +33,6 @@ public final class TCAgent {
         Log.d(TAG, "onPageEnd " + page);
     }
 
-    public static void onEvent(Context context, String eventId, String label) {
-        Log.d(TAG, "onEvent " + eventId + " " + label);
-    }
-
     public static void onError(Context context, Throwable error) {
         Log.w(TAG, "onError", error);
     }
