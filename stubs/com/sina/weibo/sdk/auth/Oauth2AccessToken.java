@@ -36,10 +36,6 @@ public class Oauth2AccessToken {
         return token;
     }
 
-    public long getExpiresTime() {
-        return expiresAtMillis;
-    }
-
     public String getUid() {
         return uid;
     }
