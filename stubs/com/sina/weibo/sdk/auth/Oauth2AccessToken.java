@@ -40,6 +40,10 @@ public class Oauth2AccessToken {
         return uid;
     }
 
+    public long getExpiresTime() {
+        return expiresAtMillis;
+    }
+
     public String getPhoneNum() {
         return phoneNum;
     }
