@@ -35,6 +35,7 @@ public abstract class AccountsTestBase {
 
     @After
     public void stopServer() {
+        ShadowLooper.idleMainLooper(); // lets ButterKnife's click debouncing re-enable clicks before the next test
         server.stop();
         System.clearProperty("shop.server");
     }

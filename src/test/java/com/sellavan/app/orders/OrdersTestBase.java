@@ -56,6 +56,7 @@ public abstract class OrdersTestBase {
 
     @After
     public void stopServer() {
+        ShadowLooper.idleMainLooper(); // lets ButterKnife's click debouncing re-enable clicks before the next test
         for (int i = 0; i < opened.size(); i++) (i == opened.size() - 1 ? opened.get(i).pause() : opened.get(i)).stop().destroy();
         server.stop();
         System.clearProperty("shop.server");

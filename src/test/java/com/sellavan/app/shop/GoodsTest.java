@@ -70,7 +70,9 @@ public class GoodsTest extends ShopTestBase {
 
     @Test
     public void hotKeyGoesBackAsSearchKey() {
-        DatabaseManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).saveHotkey(new HotkeyBean(1, 1, 1L, "耳机"));
+        DatabaseManager db = DatabaseManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        db.deleteHotkeys(1);
+        db.saveHotkey(new HotkeyBean(1, 1, 1L, "耳机"));
         HotKeyActivity a = open(HotKeyActivity.class, new Intent());
         shadowOf((ListView) a.findViewById(R.id.lv_hotkey)).performItemClick(0);
         assertTrue(a.isFinishing());

@@ -39,6 +39,7 @@ public abstract class ShopTestBase {
 
     @After
     public void stopServer() {
+        ShadowLooper.idleMainLooper(); // lets ButterKnife's click debouncing re-enable clicks before the next test
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
         server.stop();
         System.clearProperty("shop.server");

@@ -52,6 +52,7 @@ public class StartPathTest {
 
     @After
     public void tearDown() {
+        ShadowLooper.idleMainLooper(); // lets ButterKnife's click debouncing re-enable clicks before the next test
         server.stop();
         System.clearProperty("shop.server");
     }
