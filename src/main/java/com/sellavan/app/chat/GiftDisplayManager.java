@@ -220,7 +220,7 @@ public class GiftDisplayManager extends BaseChatModule implements GiftParentLayo
     }
 
     @Override
-    public void onGiftFinished(GiftParentLayout layout) {
+    public void onGiftEnd(GiftParentLayout layout) {
 
         //当前礼物播放结束，播放下一个
         LogUtil.debug("isShow", "onFinishGiftMessage  key = " + layout.getTag().toString());
@@ -257,8 +257,8 @@ public class GiftDisplayManager extends BaseChatModule implements GiftParentLayo
     }
 
     public void clearAll() {
-        // Only the normal queues are emptied; pendingSuperGifts is left as it is.
         pendingGifts.clear();
+        pendingSuperGifts.clear();
         pendingGiftCounts.clear();
         if (layout1 != null) {
             layout1.cancelAnimations();
@@ -274,7 +274,7 @@ public class GiftDisplayManager extends BaseChatModule implements GiftParentLayo
     }
 
     @Override
-    public void onSuperGiftFinished(SuperGiftParentLayout layout) {
+    public void onSuperGiftEnd(SuperGiftParentLayout layout) {
         //当前超级礼物播放结束，播放下一个
         popSuperGift(layout);
     }

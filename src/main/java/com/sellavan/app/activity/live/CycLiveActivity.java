@@ -1,6 +1,5 @@
 package com.sellavan.app.activity.live;
 
-import com.sellavan.app.tool.PageTracker;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -67,6 +66,7 @@ import com.sellavan.app.live.adapter.ChatMsgAdapter;
 import com.sellavan.app.live.adapter.CommUserAdapter;
 import com.sellavan.app.net.live.LiveRoomRequest;
 import com.sellavan.app.net.social.FollowRequest;
+import com.sellavan.app.tool.PageTracker;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.sellavan.app.tool.event.MessageDispatcher;
 import com.sellavan.app.ui.SharePopupWindow;
@@ -75,7 +75,7 @@ import com.sellavan.app.ui.live.GiftParentLayout;
 import com.sellavan.app.ui.live.GiftRewardPopup;
 import com.sellavan.app.ui.live.HeartLayout;
 import com.sellavan.app.ui.live.HostInfoDialog;
-import com.sellavan.app.ui.live.InputDialog;
+import com.sellavan.app.ui.live.LiveInputDialog;
 import com.sellavan.app.ui.live.LiveStartShade;
 import com.sellavan.app.ui.live.ProductPopup;
 import com.sellavan.app.ui.live.SuperGiftParentLayout;
@@ -501,7 +501,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
                 imListParams.width = maxDimen;
             }
         } else {
-            imListParams.width = maxDimen;
+            imListParams.width = (int) (screenWidth * 0.65);
         }
         LogUtil.d("Y_Dimen", minDimen + "--" + screenWidth * 0.65 + "---" + maxDimen);
         imListView.setLayoutParams(imListParams);
@@ -581,7 +581,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
         if (!MySelfInfo.getInstance().getLogin()) {
             startActivityForResult((new Intent(com.sellavan.app.activity.live.CycLiveActivity.this, LoginActivity.class)), LOGIN_REQUEST_CODE);
         } else {
-            InputDialog dialog = new InputDialog(this, R.style.inputDialog, groupChatManager, 1, inputHint);
+            LiveInputDialog dialog = new LiveInputDialog(this, R.style.inputDialog, groupChatManager, 1, inputHint);
             Display d = this.getWindowManager().getDefaultDisplay();
             android.view.WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
             p.width = d.getWidth();
@@ -715,7 +715,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
                 }
             });
         }
-        giftRewardPopup.showAtLocation(findViewById(R.id.live_control_ui), Gravity.BOTTOM, 0, 0);
+        giftRewardPopup.showAtLocation((View) findViewById(R.id.live_control_ui), Gravity.BOTTOM, 0, 0);
     }
 
     private void showRewardList() {
@@ -778,7 +778,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
                 TCAgent.onPageEnd(CycLiveActivity.this, "share");
             }
         });
-        sharePopup.showAtLocation(findViewById(R.id.live_control_ui), Gravity.BOTTOM, 0, 0);
+        sharePopup.showAtLocation((View) findViewById(R.id.live_control_ui), Gravity.BOTTOM, 0, 0);
     }
 
     public void showProductPopup() {
@@ -787,7 +787,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
         if (productPopup == null) {
             productPopup = new ProductPopup(this, !MySelfInfo.getInstance().isCreateRoom());
         }
-        productPopup.showAtLocation(findViewById(R.id.live_control_ui), Gravity.BOTTOM, 0, 0);
+        productPopup.showAtLocation((View) findViewById(R.id.live_control_ui), Gravity.BOTTOM, 0, 0);
     }
 
     public void startPush() {
@@ -1235,7 +1235,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
             memberTimer.schedule(memberRefreshTask, 5000);
         } else {
             LogUtil.d("Member", "doRefreshMemberListView mBoolNeedRefreshMember false ");
-            chatRefreshing = false;
+            memberRefreshLocked = false;
         }
     }
 
@@ -1299,7 +1299,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
     }
 
     @Override
-    public void onMemberListLoaded(int total, List<CommUserBean> list) {
+    public void onUserListUpdated(int total, List<CommUserBean> list) {
         LogUtil.d("Member", "refreshRoomMembersView -- total=" + total);
         CurLiveInfo.setMembers(total);
         pendingMembers = list;
@@ -1321,7 +1321,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
     }
 
     @Override
-    public void onSendGift(int type, int num) {
+    public void addPoints2(int type, int num) {
         try {
             // A count of 0 means the user cannot afford the gift. Only a toast is shown and
             // nothing is sent.
@@ -1466,8 +1466,8 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
         livePlayer.setRenderMode(0);
 
         playConfig.setAutoAdjustCacheTime(true);
-        playConfig.setMaxAutoAdjustCacheTime(1.0f);
-        playConfig.setMinAutoAdjustCacheTime(5.0f);
+        playConfig.setMaxAutoAdjustCacheTime(5.0f);
+        playConfig.setMinAutoAdjustCacheTime(1.0f);
         livePlayer.setConfig(playConfig);
 
         TXLiveBase.setLogLevel(0);
@@ -1671,7 +1671,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
     @Override
     public void onGiftCountChanged(int gid, int now) {
         if (null != giftRewardPopup) {
-            giftRewardPopup.addPoints(gid, now);
+            giftRewardPopup.addPoints2(gid, now);
         }
     }
 

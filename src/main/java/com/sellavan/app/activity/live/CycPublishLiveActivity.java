@@ -395,6 +395,7 @@ public class CycPublishLiveActivity extends BasicActivity implements RoomPlayerL
             case 10004:
                 // 清空主播标记
                 clearAnchorFlag();
+                onCreateLiveFailed(msg);
                 break;
         }
     }
@@ -684,7 +685,7 @@ public class CycPublishLiveActivity extends BasicActivity implements RoomPlayerL
             bean.shareBitmap = coverBitmap;
             try {
                 sharing = true;
-                shareManager.share(type, bean);
+                shareManager.shareByType(type, bean);
             } catch (Exception e) {
                 e.printStackTrace();
                 onPlayStateChanged(type, false);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.sellavan.app.R;
 import com.sellavan.app.activity.BasicActivity;
 import com.sellavan.app.activity.login.LoginActivity;
-import com.sellavan.app.activity.user.customer.CustomerServicesH5Activity;
+import com.sellavan.app.activity.good.GoodsDetailH5Activity;
 import com.sellavan.app.net.live.AnchorRequest;
 import com.sellavan.app.net.social.ImageUploadRequest;
 import com.sellavan.app.tool.event.MessageDispatcher;
@@ -76,7 +76,7 @@ public class LivePermissionApplyActivity extends BasicActivity {
                 pickIdCardImage();
                 break;
             case R.id.tv_cyc_live_protocol:
-                startActivity(CustomerServicesH5Activity.createIntent(LivePermissionApplyActivity.this,
+                startActivity(GoodsDetailH5Activity.createIntent(LivePermissionApplyActivity.this,
                         "http://app.example/agreement/live_agreement.html", ""));
                 break;
             default:
@@ -122,7 +122,7 @@ public class LivePermissionApplyActivity extends BasicActivity {
         options.outHeight = 160;
         options.outWidth = 160;
         displayOptions = new DisplayImageOptions.Builder()
-                .cloneFrom(com.sellavan.app.tool.PageTracker.defaultDisplayOptions)
+                .cloneFrom(com.sellavan.app.tool.PageTracker.defaultOptions)
                 .showImageOnLoading(R.drawable.loadingpic) //设置图片在下载期间显示的图片
                 .showImageForEmptyUri(R.drawable.loadingpic)//设置图片Uri为空或是错误的时候显示的图片
                 .showImageOnFail(R.drawable.loadingpic) //设置图片加载/解码过程中错误时候显示的图片

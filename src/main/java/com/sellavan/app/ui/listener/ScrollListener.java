@@ -2,7 +2,9 @@ package com.sellavan.app.ui.listener;
 
 import android.widget.ScrollView;
 
-/** Scroll position change of a ui.MyScrollView. */
+/** Scroll events of a MyScrollView. */
 public interface ScrollListener {
-    void onScrollChanged(ScrollView scrollView, int l, int t, int oldl, int oldt);
+    void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY);
+
+    void onScrollChanged(ScrollView sv, int l, int t, int oldl, int oldt);
 }

@@ -179,6 +179,7 @@ public class HostInfoDialog extends Dialog {
         if (loading) {
             return;
         }
+        loading = true;
         Map<String, String> params = new HashMap<>();
         params.put("user_id", hostUser.getUser_id());
         ApiClient.getInstance()
@@ -203,7 +204,7 @@ public class HostInfoDialog extends Dialog {
                             e.printStackTrace();
                             Message msg = handler.obtainMessage();
                             msg.what = 2;
-                            msg.obj = ErrorHelper.errorMessage(e);
+                            msg.obj = ErrorHelper.getMessage(e);
                             handler.sendMessage(msg);
                         }
                     }
@@ -229,7 +230,7 @@ public class HostInfoDialog extends Dialog {
                         loading = false;
                         Message message = handler.obtainMessage();
                         message.what = 2;
-                        message.obj = ErrorHelper.errorMessage(e);
+                        message.obj = ErrorHelper.getMessage(e);
                         handler.sendMessage(message);
                     }
                 });
@@ -249,7 +250,7 @@ public class HostInfoDialog extends Dialog {
         }
         if (avatarOptions == null) {
             avatarOptions = new DisplayImageOptions.Builder()
-                    .cloneFrom(PageTracker.baseOptions)
+                    .cloneFrom(PageTracker.defaultOptions)
                     .showImageOnLoading(R.drawable.community_default_user_icon)
                     .showImageForEmptyUri(R.drawable.community_default_user_icon)
                     .showImageOnFail(R.drawable.community_default_user_icon)
@@ -291,9 +292,8 @@ public class HostInfoDialog extends Dialog {
         }
         if (hostUser != null) {
             hostUser.setIs_followed("1");
-            // The follower count must hold an integer, or parseInt throws. For example, "41"
-            // becomes "42".
-            hostUser.setFollowers(""+(Integer.parseInt(hostUser.getFollowers()) + 1));
+            // For example, "41" becomes "42"; an empty count becomes "1".
+            hostUser.setFollowers(""+((StringUtil.isEmpty(hostUser.getFollowers()) ? 0 : Integer.parseInt(hostUser.getFollowers())) + 1));
             followersView.setText(StringUtil.isEmpty(hostUser.getFollowers()) ? "0" : hostUser.getFollowers());
         }
     }
