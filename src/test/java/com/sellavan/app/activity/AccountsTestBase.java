@@ -16,16 +16,20 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The shop server replacement on a free port, and the steps the account tests share. */
 public abstract class AccountsTestBase {
     protected ShopServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -36,6 +40,7 @@ public abstract class AccountsTestBase {
     @After
     public void stopServer() {
         ShadowLooper.idleMainLooper(); // lets ButterKnife's click debouncing re-enable clicks before the next test
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
         server.stop();
         System.clearProperty("shop.server");
     }
@@ -72,9 +77,16 @@ public abstract class AccountsTestBase {
         return new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
+    /** A screen set up to resumed; every one is closed after the test. */
+    protected <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
     /** Logs in through the login screen; answers the screen (finished on success). */
     protected LoginActivity login(String phone, String password) {
-        LoginActivity a = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("from", 1)).setup().get();
+        LoginActivity a = open(LoginActivity.class, new Intent().putExtra("from", 1));
         type(a, R.id.et_username, phone);
         type(a, R.id.et_password, password);
         click(a, R.id.btn_login);

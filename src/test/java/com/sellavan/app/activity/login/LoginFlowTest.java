@@ -17,7 +17,6 @@ import com.sellavan.app.view.ForgetActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +45,7 @@ public class LoginFlowTest extends AccountsTestBase {
 
     @Test
     public void qqTokenLogsInThroughExtLogin() throws Exception {
-        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity a = open(LoginActivity.class, null);
         click(a, R.id.login_qq);
         a.onAuthSuccess(new JSONObject().put("access_token", "tok").put("expires_in", "3600").put("openid", "qq-77"));
         waitFor(a::isFinishing);
@@ -56,10 +55,10 @@ public class LoginFlowTest extends AccountsTestBase {
 
     @Test
     public void registerButtonOpensRegistrationWhichLogsInBySmsCode() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, null);
         click(login, R.id.btn_register);
         Intent next = shadowOf(login).getNextStartedActivity();
-        RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
+        RegisterActivity a = open(RegisterActivity.class, next);
         type(a, R.id.et_phone, "13800000002");
         click(a, R.id.btn_getcode);
         Button code = a.findViewById(R.id.btn_getcode);
@@ -75,12 +74,12 @@ public class LoginFlowTest extends AccountsTestBase {
 
     @Test
     public void emptyPhoneAndWrongCodeAreRefused() {
-        RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        RegisterActivity a = open(RegisterActivity.class, null);
         click(a, R.id.btn_getcode);
         assertEquals("请输入正确的手机号码！", ShadowToast.getTextOfLatestToast());
         type(a, R.id.et_phone, "13800000003");
         click(a, R.id.btn_getcode);
-        waitFor(() -> server.lastSmsCode("13800000003") != null);
+        waitFor(() -> !a.findViewById(R.id.btn_getcode).isEnabled());
         type(a, R.id.et_smscode, "x" + server.lastSmsCode("13800000003"));
         type(a, R.id.et_newpassword, "secret3");
         click(a, R.id.btn_save);
@@ -92,7 +91,7 @@ public class LoginFlowTest extends AccountsTestBase {
     public void forgottenPasswordIsResetBySmsCode() throws Exception {
         register("13800000004", "old1111");
         LoginActivity.instance = null;
-        ForgetActivity a = Robolectric.buildActivity(ForgetActivity.class).setup().get();
+        ForgetActivity a = open(ForgetActivity.class, null);
         type(a, R.id.et_phone, "13800000004");
         click(a, R.id.btn_getcode);
         Button code = a.findViewById(R.id.btn_getcode);
@@ -113,7 +112,7 @@ public class LoginFlowTest extends AccountsTestBase {
         register("13800000005", "old1111");
         LoginActivity l = login("13800000005", "old1111");
         waitFor(l::isFinishing);
-        ResetPwdActivity a = Robolectric.buildActivity(ResetPwdActivity.class).setup().get();
+        ResetPwdActivity a = open(ResetPwdActivity.class, null);
         type(a, R.id.et_old_pwd, "old1111");
         type(a, R.id.et_newpwd, "new3333");
         click(a, R.id.btn_reset_save);

@@ -20,7 +20,6 @@ import com.sellavan.app.util.UserPrefs;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,31 +35,31 @@ public class ProfileTest extends AccountsTestBase {
 
     @Test
     public void profileShowsTheUserAndEditsNameEmailQq() {
-        UserInfoActivity a = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        UserInfoActivity a = open(UserInfoActivity.class, null);
         TextView name = a.findViewById(R.id.tv_user_name);
         waitFor(() -> "用户0001".equals(name.getText().toString()));
         assertEquals("13900000001", ((TextView) a.findViewById(R.id.tv_user_account)).getText().toString());
         click(a, R.id.btn_ok);
         Intent edit = shadowOf(a).getNextStartedActivity();
         assertEquals("用户0001", edit.getStringExtra("user_name"));
-        UserInfoEditActivity e = Robolectric.buildActivity(UserInfoEditActivity.class, edit).setup().get();
+        UserInfoEditActivity e = open(UserInfoEditActivity.class, edit);
         type(e, R.id.tv_user_name, "Ann");
         type(e, R.id.tv_user_email, "ann@mail.example");
         click(e, R.id.tv_right_btn);
         waitFor(e::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(e).getResultCode());
         assertEquals("Ann", UserPrefs.getString(UserPrefs.USER, "username"));
-        UserInfoActivity again = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        UserInfoActivity again = open(UserInfoActivity.class, null);
         TextView email = again.findViewById(R.id.tv_user_email);
         waitFor(() -> "ann@mail.example".equals(email.getText().toString()));
     }
 
     @Test
     public void phoneIsBoundBySmsCode() {
-        UserInfoBindPhoneActivity a = Robolectric.buildActivity(UserInfoBindPhoneActivity.class).setup().get();
+        UserInfoBindPhoneActivity a = open(UserInfoBindPhoneActivity.class, null);
         type(a, R.id.et_phone, "13900000009");
         click(a, R.id.btn_getcode);
-        waitFor(() -> server.lastSmsCode("13900000009") != null);
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         type(a, R.id.et_reg_smscode, server.lastSmsCode("13900000009"));
         click(a, R.id.btn_bing_commit);
         waitFor(a::isFinishing);
@@ -71,7 +70,7 @@ public class ProfileTest extends AccountsTestBase {
     @Test
     public void expiredSessionSendsToLogInAndAutoLoginRenewsIt() {
         UserPrefs.clearLoginInfo();
-        UserInfoActivity a = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        UserInfoActivity a = open(UserInfoActivity.class, null);
         waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
         Intent next = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -82,7 +81,7 @@ public class ProfileTest extends AccountsTestBase {
             public void handleMessage(Message msg) { got[0] = msg.what; }
         }, "test");
         waitFor(() -> got[0] == 1001);
-        UserInfoActivity again = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        UserInfoActivity again = open(UserInfoActivity.class, null);
         TextView name = again.findViewById(R.id.tv_user_name);
         waitFor(() -> "用户0001".equals(name.getText().toString()));
     }
