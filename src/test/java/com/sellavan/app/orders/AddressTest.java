@@ -65,8 +65,10 @@ public class AddressTest extends OrdersTestBase {
         AddressListActivity list = open(AddressListActivity.class, null);
         ListView rows = list.findViewById(R.id.lv_address);
         waitFor(() -> rows.getAdapter().getCount() == 2);
+        String chosen = ((AddressBean) rows.getAdapter().getItem(1)).getConsignee_id();
         rows.getAdapter().getView(1, null, rows).findViewById(R.id.cb_address_default).performClick();
         waitFor(() -> "已设为默认地址".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> isDefault(rows, chosen)); // the list loaded again after the change
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.btn_address_delete).performClick();
         waitFor(() -> rows.getAdapter().getCount() == 1);
         AddressListActivity pick = open(AddressListActivity.class, new Intent().putExtra("fromWhere", 3));
@@ -75,5 +77,13 @@ public class AddressTest extends OrdersTestBase {
         shadowOf(pickRows).performItemClick(0);
         assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
         assertEquals("1", ((AddressBean) shadowOf(pick).getResultIntent().getSerializableExtra("address")).getIs_default());
+    }
+
+    private static boolean isDefault(ListView rows, String consigneeId) {
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            AddressBean a = (AddressBean) rows.getAdapter().getItem(i);
+            if (a.getConsignee_id().equals(consigneeId)) return "1".equals(a.getIs_default());
+        }
+        return false;
     }
 }
