@@ -5,6 +5,7 @@ import com.sellavan.server.ShopServer.Req;
 import com.sellavan.server.ShopServer.Row;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -24,7 +25,7 @@ class LiveHandlers {
 		s.on("live", "getLiveList", r -> {
 			List<Row> out = new ArrayList<Row>();
 			for (Row l : lives(st)) if ((!r.has("user_id") || r.p("user_id").equals(l.s("user_id")))
-					&& (!r.has("type") || "0".equals(r.p("type")) || r.p("type").equals(l.s("type")))) out.add(item(st, l));
+					&& (!r.has("type") || "0".equals(r.p("type")) || Arrays.asList(r.p("type").split("\\|")).contains(l.s("type")))) out.add(item(st, l));
 			List<Row> page = CommunityHandlers.slice(out, r);
 			return page.isEmpty() ? "false" : Row.of("list", page, "page_info", CommunityHandlers.pageInfo(out.size(), r));
 		});
