@@ -113,7 +113,7 @@ public class Store {
 		for (String[] c : ch) channels.add(Row.of("option", Integer.parseInt(c[1]), "type", Integer.parseInt(c[0]), "value", c[2],
 				"image", IMG + "channel/" + c[0] + ".png", "channel_name", c[3]));
 		banners.add(Row.of("option", 1, "type", 1, "value", "1", "image", IMG + "banner/1.png", "title", "耳机特惠"));
-		banners.add(Row.of("option", 1, "type", 2, "value", "5", "image", IMG + "banner/2.png", "title", "坚果礼盒"));
+		banners.add(Row.of("option", 1, "type", 2, "value", "http://app.shop.example/index.php?c=shop&a=product&id=5", "image", IMG + "banner/2.png", "title", "坚果礼盒"));
 		String[] keys = {"耳机", "咖啡", "保温杯"};
 		for (int i = 0; i < keys.length; i++) hotKeys.add(Row.of("key_id", i + 1, "key_name", keys[i], "key_type", 1, "key_time", t));
 		String[][] rg = {{"110000", "0", "北京市"}, {"110100", "110000", "北京市"}, {"110105", "110100", "朝阳区"},

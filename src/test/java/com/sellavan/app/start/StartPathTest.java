@@ -11,14 +11,17 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sellavan.app.R;
 import com.sellavan.app.activity.MainActivity;
+import com.sellavan.app.activity.good.GoodsDetailsActivity;
 import com.sellavan.app.database.DatabaseManager;
 import com.sellavan.app.fragment.TypeFragment;
 import com.sellavan.app.view.SplashActivity;
@@ -155,17 +158,41 @@ public class StartPathTest {
         assertTrue(shown(main(8), 2).isVisible());
     }
 
+    private static int goodsCards(RecyclerView list) {
+        int n = 0;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) if (list.getAdapter().getItemViewType(i) == 4) n++;
+        return n;
+    }
+
     @Test
     public void homeShowsServerGoodsAndLoadsMoreUntilTheEnd() {
         MainActivity main = main(5);
-        ListView list = shown(main, 0).requireView().findViewById(R.id.lv_home_goods);
-        assertTrue(waitFor(() -> list.getAdapter().getCount() > 2));
-        android.widget.LinearLayout channels = shown(main, 0).requireView().findViewById(R.id.ll_home_channels);
+        RecyclerView list = shown(main, 0).requireView().findViewById(R.id.rv_home);
+        assertTrue(waitFor(() -> goodsCards(list) > 2));
+        android.widget.LinearLayout channels = list.findViewById(R.id.ll_home_channels);
         assertEquals(4, channels.getChildCount());
-        TextView more = (TextView) list.getAdapter().getView(list.getCount() - 1, null, list);
-        ((android.widget.AbsListView.OnScrollListener) shown(main, 0)).onScroll(list, 0, list.getCount(), list.getCount());
-        assertTrue(waitFor(() -> "没有更多了".equals(more.getText().toString())));
-        assertEquals(6, list.getAdapter().getCount() - 2);
+        assertTrue(waitFor(() -> { // scrolled to the end, the list loads the next page, which is the end
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return list.findViewById(R.id.finishLoading) != null
+                && list.findViewById(R.id.finishLoading).getVisibility() == View.VISIBLE; }));
+        assertEquals(2 + 6, goodsCards(list)); // the seckill block's two, then the six recommended goods
+    }
+
+    @Test
+    public void tappingAHomeGoodsRowOpensItsDetails() {
+        MainActivity main = main(5);
+        RecyclerView list = shown(main, 0).requireView().findViewById(R.id.rv_home);
+        assertTrue(waitFor(() -> goodsCards(list) == 8));
+        int last = list.getAdapter().getItemCount() - 2;
+        list.scrollToPosition(last);
+        assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(last) != null));
+        View row = list.findViewHolderForAdapterPosition(last).itemView;
+        assertEquals("挂耳咖啡", ((TextView) row.findViewById(R.id.card_tv1)).getText().toString());
+        row.performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(GoodsDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("6", detail.getStringExtra("product_id"));
+        assertFalse(detail.getBooleanExtra("isSeckill", true));
     }
 
     @Test

@@ -1,19 +1,6 @@
 package com.sellavan.app.bean.cart;
 
-public class FinishProductListBean {
-	private String name;
-	private String cover_price;
-	private String figure;
+import com.sellavan.app.bean.product.ProductListItemBean;
 
-	public String getName() {
-		return name;
-	}
-
-	public String getCover_price() {
-		return cover_price;
-	}
-
-	public String getFigure() {
-		return figure;
-	}
+public class FinishProductListBean extends ProductListItemBean {
 }

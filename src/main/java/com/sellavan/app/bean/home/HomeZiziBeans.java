@@ -21,4 +21,12 @@ public class HomeZiziBeans {
 	public void setOper_no2(String oper_no2) {
 		this.oper_no2 = oper_no2;
 	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getName2() {
+		return name2;
+	}
 }
