@@ -22,10 +22,6 @@ public class TIMConversation {
         return peer;
     }
 
-    public TIMConversationType getType() {
-        return type;
-    }
-
     public void sendMessage(TIMMessage msg, TIMValueCallBack<TIMMessage> callBack) {
         String user = TIMManager.getInstance().getLoginUser();
         if (user.isEmpty()) {

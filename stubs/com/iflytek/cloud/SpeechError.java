@@ -1,15 +1,5 @@
 package com.iflytek.cloud;
 
-/** Stand-in for an iFlytek speech error: a code and a description. */
+/** Stand-in for an iFlytek speech error (the type the synthesizer listener is told). */
 public class SpeechError extends Exception {
-    private final int errorCode;
-
-    public SpeechError(int errorCode, String description) {
-        super(description);
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
 }

@@ -16,10 +16,6 @@ public class SessionUtil {
         return context.getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, "");
     }
 
-    public static void saveString(Context context, String file, String key, String value) {
-        context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putString(key, value).apply();
-    }
-
     /** When the session cookie was got (ms), 0 if none. */
     public static long getLoginTime(Context context) {
         return context.getSharedPreferences(UserPrefs.COOKIES, Context.MODE_PRIVATE).getLong("loginTime", 0);

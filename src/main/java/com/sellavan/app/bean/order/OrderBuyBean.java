@@ -12,7 +12,6 @@ public class OrderBuyBean implements Serializable{
 	private static final long serialVersionUID = 1L;
 	private String order_name;
 	private String order_sn;
-	private String order_trade_no;
 	private String pay_type_id;
 	private String product_url;
 	private String total;
@@ -69,8 +68,4 @@ public class OrderBuyBean implements Serializable{
 		this.user_id = user_id;
 	}
 	
-
-	public void setOrder_trade_no(String order_trade_no) {
-		this.order_trade_no = order_trade_no;
-	}
 }

@@ -25,7 +25,6 @@ public class OrderInfoBean {
 	private String transport_no;
 	private String status;
 	private String supplier_code;
-	private String final_payment_order_sn;
 	private int payed_type;
 	private String final_payment_day;
 	private long delivery_time;
@@ -130,10 +129,6 @@ public class OrderInfoBean {
 
 	public String getSupplier_code() {
 		return supplier_code;
-	}
-
-	public String getFinal_payment_order_sn() {
-		return final_payment_order_sn;
 	}
 
 	public int getPayed_type() {

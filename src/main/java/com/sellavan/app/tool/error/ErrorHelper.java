@@ -18,10 +18,6 @@ public class ErrorHelper {
         return "数据错误";
     }
 
-    public static String errorMessage(Exception e) {
-        return getMessage(e);
-    }
-
     public static int getCode() {
         return code;
     }
