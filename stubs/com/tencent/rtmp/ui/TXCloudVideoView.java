@@ -13,10 +13,6 @@ public class TXCloudVideoView extends FrameLayout {
     private int renderRotation;
     private boolean resumed = true;
 
-    public TXCloudVideoView(Context context) {
-        super(context);
-    }
-
     public TXCloudVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

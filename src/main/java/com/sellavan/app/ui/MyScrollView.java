@@ -10,10 +10,6 @@ import com.sellavan.app.ui.listener.ScrollListener;
 public class MyScrollView extends ScrollView {
     private ScrollListener scrollListener;
 
-    public MyScrollView(Context context) {
-        super(context);
-    }
-
     public MyScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

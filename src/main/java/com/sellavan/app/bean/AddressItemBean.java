@@ -1,4 +1,0 @@
-package com.sellavan.app.bean;
-
-public class AddressItemBean {
-}
