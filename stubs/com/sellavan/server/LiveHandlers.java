@@ -101,13 +101,6 @@ class LiveHandlers {
 			List<?> list = (List<?>) CommunityHandlers.rewardsOf(st, "live_id", live(st, r.need("live_id", "缺少直播")).s("live_id")).get("list");
 			return list.isEmpty() ? "[]" : list.subList(0, Math.min(list.size(), r.i("nums", 20)));
 		});
-		s.on("live", "rewardLive", r -> {
-			Row me = r.user(), l = live(st, r.need("live_id", "缺少直播"));
-			int pts = r.i("points", 0);
-			if (pts < 1) throw ShopServer.fail(400, "打赏数量不正确");
-			CommunityHandlers.reward(st, me, l.s("user_id"), pts, "live_id", l.s("live_id"));
-			return Row.of("points", me.i("points"));
-		});
 		s.on("live", "getRecommendProductInfos", r -> {
 			List<Row> out = new ArrayList<Row>();
 			for (Object id : (List<?>) live(st, r.need("live_id", "缺少直播")).get("product_ids"))

@@ -45,7 +45,6 @@ class ShopHandlers {
 			for (String id : r.p("product_ids").split("[,|]")) if (st.goods.containsKey(id.trim())) out.add(st.goods.get(id.trim()));
 			return out.isEmpty() ? "false" : out;
 		});
-		s.on("shop", "getCategoryList", r -> st.categories);
 		// the goods list with filters: catalog_id (category), keyword; start/nums paging
 		ShopServer.Handler page = r -> {
 			List<Row> hits = new ArrayList<Row>();
@@ -76,39 +75,12 @@ class ShopHandlers {
 			for (Row f : Store.where(st.favs, "user_id", r.uid())) out.add(Row.from(st.product(f.s("product_id"))).with("fav_time", f.get("add_time")));
 			return out.isEmpty() ? "false" : out;
 		});
-		s.on("i", "addFavProduct", r -> {
-			String uid = r.uid(), pid = st.product(r.need("product_id", "缺少商品")).s("product_id");
-			if (Store.where(st.favs, "user_id", uid, "product_id", pid).isEmpty())
-				st.favs.add(Row.of("user_id", uid, "product_id", pid, "add_time", Store.now()));
-			return "收藏成功";
-		});
 		s.on("i", "deleteFavProduct", r -> {
 			List<Row> f = Store.where(st.favs, "user_id", r.uid(), "product_id", r.p("product_id"));
 			if (f.isEmpty()) throw ShopServer.fail(400, "未收藏该商品");
 			st.favs.removeAll(f);
 			return "已取消收藏";
 		});
-		s.on("cart", "addCart", r -> {
-			String uid = r.uid();
-			Row g = st.product(r.need("product_id", "缺少商品"));
-			int n = r.i("nums", 1);
-			Row c = Store.find(Store.where(st.carts, "user_id", uid), "product_id", g.s("product_id"));
-			int total = n + (c == null ? 0 : c.i("nums"));
-			if (n < 1 || total > g.i("stock")) throw ShopServer.fail(400, "库存不足");
-			if (c == null) st.carts.add(c = g.copy("product_id", "sku_id", "product_name", "figure", "attribute", "supplier_code")
-					.with("cart_id", st.id(), "user_id", uid, "is_selected", "1", "add_time", Store.now(), "limit_nums", g.get("stock")));
-			c.put("nums", total);
-			return cart(st, uid);
-		});
-		s.on("cart", "changeNums", r -> {
-			Row c = cartRow(st, r);
-			int n = r.i("nums", 0);
-			if (n < 1 || n > st.product(c.s("product_id")).i("stock")) throw ShopServer.fail(400, "数量不正确");
-			c.put("nums", n);
-			return cart(st, r.uid());
-		});
-		s.on("cart", "selectCart", r -> { cartRow(st, r).put("is_selected", "1".equals(r.p("is_selected")) ? "1" : "0"); return cart(st, r.uid()); });
-		s.on("cart", "delCart", r -> { st.carts.remove(cartRow(st, r)); return cart(st, r.uid()); });
 		s.on("buy", "checkOrder", r -> checkOrder(st, r));
 		s.on("buy", "useCoupon", r -> {
 			Row o = checkOrder(st, r);
@@ -231,10 +203,4 @@ class ShopHandlers {
 	}
 
 	static String money(double v) { return String.format(java.util.Locale.US, "%.2f", v); }
-
-	static Row cartRow(Store st, Req r) {
-		Row c = Store.find(st.carts, "cart_id", r.need("cart_id", "缺少购物车商品"));
-		if (c == null || !c.s("user_id").equals(r.uid())) throw ShopServer.fail(400, "购物车中没有该商品");
-		return c;
-	}
 }

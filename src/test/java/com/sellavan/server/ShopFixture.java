@@ -13,11 +13,27 @@ public class ShopFixture {
 		return new String[] {u.s("user_id"), "PHPSESSID=" + sid};
 	}
 
-	/** Calls index.php?query as the user (e.g. c=cart&a=addCart&product_id=1). */
+	/** Calls index.php?query as the user (e.g. c=i&a=getCartList). */
 	public static void call(ShopServer s, String cookie, String query) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + s.getPort() + "/index.php?" + query).openConnection();
 		c.setRequestProperty("Cookie", cookie);
 		c.getInputStream().close();
+	}
+
+	/** A selected cart line of nums of product pid for the session in cookie. */
+	public static void addCart(ShopServer s, String cookie, String pid, int nums) {
+		ShopServer.Row g = s.store.product(pid);
+		s.store.carts.add(g.copy("product_id", "sku_id", "product_name", "figure", "attribute", "supplier_code").with("cart_id", s.store.id(),
+				"user_id", s.store.sessions.get(cookie.substring(cookie.indexOf('=') + 1)), "is_selected", "1", "add_time", Store.now(), "limit_nums", g.get("stock"), "nums", nums));
+	}
+
+	public static void addFav(ShopServer s, String uid, String pid) {
+		s.store.favs.add(ShopServer.Row.of("user_id", uid, "product_id", pid, "add_time", Store.now()));
+	}
+
+	/** uid gives pts points to the live liveId of hostId. */
+	public static void reward(ShopServer s, String uid, String hostId, String liveId, int pts) {
+		CommunityHandlers.reward(s.store, s.store.users.get(uid), hostId, pts, "live_id", liveId);
 	}
 
 	public static void addAddress(ShopServer s, String uid) {

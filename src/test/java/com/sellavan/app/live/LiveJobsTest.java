@@ -30,6 +30,7 @@ import com.sellavan.app.bean.live.MySelfInfo;
 import com.sellavan.app.chat.LiveLoginManager;
 import com.sellavan.app.fragment.live.LiveLogoutFragment;
 import com.sellavan.app.live.adapter.CommentAdapter;
+import com.sellavan.server.ShopFixture;
 import com.sellavan.server.ShopServer;
 import com.tencent.rtmp.TXRtmpApi;
 import com.tencent.TIMConversationType;
@@ -269,7 +270,7 @@ public class LiveJobsTest {
     public void rewardList_showsWhoRewardedTheLive() throws Exception {
         String[] live = liveOfNewAnchor();
         String[] me = user();
-        call(me[0], "c=live&a=rewardLive", "live_id", live[0], "points", "5");
+        ShopFixture.reward(server, me[1], live[1], live[0], 5);
         loginApp(me);
         CycLiveActivity room = openRoom(live);
         room.findViewById(R.id.live_reward_home_tv).performClick();
@@ -315,7 +316,7 @@ public class LiveJobsTest {
     public void giftWithoutEnoughPoints_isNotSent() throws Exception {
         String[] live = liveOfNewAnchor();
         String[] me = user();
-        call(me[0], "c=live&a=rewardLive", "live_id", live[0], "points", "60");
+        ShopFixture.reward(server, me[1], live[1], live[0], 60);
         loginApp(me);
         CycLiveActivity room = openRoom(live);
         room.findViewById(R.id.live_switch_camera_btn).performClick();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.sellavan.server.ShopFixture;
 import com.sellavan.server.ShopServer;
 
 import java.io.InputStream;
@@ -84,7 +85,7 @@ public abstract class OrdersTestBase {
 
     /** An unpaid order, paid by pay_type_id (3 Alipay, 101 WeChat). */
     protected String order(int nums, String payType) throws Exception {
-        call("c=cart&a=addCart&product_id=1&nums=" + nums);
+        ShopFixture.addCart(server, cookie, "1", nums);
         return new JSONObject(call("c=buy&a=checkout&pay_type_id=" + payType)).getJSONObject("result").getString("order_sn");
     }
 

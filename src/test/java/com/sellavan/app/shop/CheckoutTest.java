@@ -36,8 +36,8 @@ public class CheckoutTest extends ShopTestBase {
     @Test
     public void checkoutListsSeckillGoodsApartChangesCarrierAndUnpaidGoesToOrders() throws Exception {
         login();
-        call("c=cart&a=addCart&product_id=1&nums=1");
-        call("c=cart&a=addCart&product_id=2&nums=1");
+        ShopFixture.addCart(server, user[1], "1", 1);
+        ShopFixture.addCart(server, user[1], "2", 1);
         ShopFixture.addAddress(server, user[0]);
         CartAcountActivity a = open(new Intent());
         ListView goods = (ListView) a.findViewById(R.id.lv_acount);
@@ -60,7 +60,7 @@ public class CheckoutTest extends ShopTestBase {
     @Test
     public void noAddressSendsNoOrder() throws Exception {
         login();
-        call("c=cart&a=addCart&product_id=3&nums=1");
+        ShopFixture.addCart(server, user[1], "3", 1);
         CartAcountActivity a = open(new Intent());
         assertTrue(waitFor(() -> ((ListView) a.findViewById(R.id.lv_acount)).getAdapter() != null));
         a.findViewById(R.id.btn_acount_commit).performClick();
@@ -87,7 +87,7 @@ public class CheckoutTest extends ShopTestBase {
     @Test
     public void couponChosenInTheListLowersTheCheckout() throws Exception {
         login();
-        call("c=cart&a=addCart&product_id=1&nums=1");
+        ShopFixture.addCart(server, user[1], "1", 1);
         ShopFixture.addAddress(server, user[0]);
         ActivityController<com.sellavan.app.activity.user.CouponListActivity> c = Robolectric.buildActivity(
                 com.sellavan.app.activity.user.CouponListActivity.class, new Intent().putExtra("fromWhere", 1)).setup();

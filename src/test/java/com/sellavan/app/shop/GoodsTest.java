@@ -17,6 +17,7 @@ import com.sellavan.app.tool.event.MessageDispatcher;
 import com.sellavan.app.util.FootPrintStore;
 import com.sellavan.app.view.GoodsListActivity;
 import com.sellavan.app.view.HotKeyActivity;
+import com.sellavan.server.ShopFixture;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,8 +50,8 @@ public class GoodsTest extends ShopTestBase {
     @Test
     public void favouritesListAndDelete() throws Exception {
         login();
-        call("c=i&a=addFavProduct&product_id=1");
-        call("c=i&a=addFavProduct&product_id=4");
+        ShopFixture.addFav(server, user[0], "1");
+        ShopFixture.addFav(server, user[0], "4");
         CollectListActivity a = open(CollectListActivity.class, new Intent());
         GridView grid = (GridView) a.findViewById(R.id.gv_collect);
         assertTrue(waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2));

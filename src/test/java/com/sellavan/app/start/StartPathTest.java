@@ -22,6 +22,7 @@ import com.sellavan.app.activity.MainActivity;
 import com.sellavan.app.database.DatabaseManager;
 import com.sellavan.app.fragment.TypeFragment;
 import com.sellavan.app.view.SplashActivity;
+import com.sellavan.server.ShopFixture;
 import com.sellavan.server.ShopServer;
 
 import java.util.function.BooleanSupplier;
@@ -89,7 +90,7 @@ public class StartPathTest {
         String phone = "13800000001";
         call("c=login&a=regSmsVerify2&phone=" + phone, null);
         String cookie = call("c=login&a=regAndLogin&phone=" + phone + "&password=pw&sms_code=" + server.lastSmsCode(phone), null);
-        call("c=cart&a=addCart&product_id=1&nums=2", cookie);
+        ShopFixture.addCart(server, cookie, "1", 2);
         ctx.getSharedPreferences("cookies", Context.MODE_PRIVATE).edit().putString("sessionID", cookie).commit();
         ctx.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putBoolean("isLogin", true)
                 .putString("username", "tester").commit();

@@ -22,7 +22,7 @@ public class LoginStateTest {
         // written as the register screen writes it
         ctx.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
                 .putBoolean("isLogin", true).putString("user_id", "42").commit();
-        SessionUtil.saveString(ctx, "cookies", "sessionID", "PHPSESSID=abc");
+        ctx.getSharedPreferences("cookies", Context.MODE_PRIVATE).edit().putString("sessionID", "PHPSESSID=abc").commit();
         assertTrue(UserPrefs.isLoggedIn());
         assertTrue(SessionUtil.isLoggedIn(ctx));
         assertEquals("42", UserPrefs.getString("userInfo", "user_id"));
