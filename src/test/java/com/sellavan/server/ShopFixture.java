@@ -1,10 +1,36 @@
 package com.sellavan.server;
 
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+
+import org.json.JSONObject;
 
 /** Test setup on the server stand-in: a signed-in user, cart rows, favourites, an address. */
 public class ShopFixture {
+	private static int phone;
+
+	/** POSTs the form kv to index.php?query, as the session sid when one is given; the JSON answer. */
+	public static JSONObject post(ShopServer s, String sid, String query, String... kv) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + s.getPort() + "/index.php?" + query).openConnection();
+		c.setDoOutput(true);
+		if (sid != null) c.setRequestProperty("Cookie", "PHPSESSID=" + sid);
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2) body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+		try (OutputStream os = c.getOutputStream()) { os.write(body.toString().getBytes("UTF-8")); }
+		return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+	}
+
+	/** A user registered with the SMS code the server issued: {sid, user_id}. */
+	public static String[] register(ShopServer s) throws Exception {
+		String p = "139" + String.format("%08d", ++phone);
+		post(s, null, "c=login&a=regSmsVerify2", "phone", p);
+		JSONObject r = post(s, null, "c=login&a=regAndLogin", "phone", p, "sms_code", s.lastSmsCode(p), "password", "pw123456").getJSONObject("result");
+		return new String[] {r.getString("sid"), r.getString("user_id")};
+	}
+
 	/** A new user with a session; returns {user_id, cookie}. */
 	public static String[] login(ShopServer s, String phone) {
 		ShopServer.Row u = s.store.newUser(phone, "pw", "u" + phone);

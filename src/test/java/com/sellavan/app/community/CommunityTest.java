@@ -1,5 +1,7 @@
 package com.sellavan.app.community;
 
+import static com.sellavan.server.ShopFixture.post;
+import static com.sellavan.server.ShopFixture.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,15 +44,10 @@ import com.sellavan.app.util.BeanJson;
 import com.sellavan.server.ShopServer;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -71,7 +68,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
     private ShopServer server;
-    private static int phone;
 
     @Before
     public void setUp() throws Exception {
@@ -87,23 +83,7 @@ public class CommunityTest {
         System.clearProperty("shop.server");
     }
 
-    private JSONObject call(String sid, String query, String... kv) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/index.php?" + query).openConnection();
-        c.setDoOutput(true);
-        if (sid != null) c.setRequestProperty("Cookie", "PHPSESSID=" + sid);
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        try (OutputStream os = c.getOutputStream()) { os.write(body.toString().getBytes("UTF-8")); }
-        return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-    }
 
-    /** A registered user: {sid, user_id}. */
-    private String[] user() throws Exception {
-        String p = "137" + String.format("%08d", ++phone);
-        call(null, "c=login&a=regSmsVerify2", "phone", p);
-        JSONObject r = call(null, "c=login&a=regAndLogin", "phone", p, "sms_code", server.lastSmsCode(p), "password", "pw123456").getJSONObject("result");
-        return new String[] {r.getString("sid"), r.getString("user_id")};
-    }
 
     private void loginApp(String[] u) {
         Context ctx = RuntimeEnvironment.getApplication();
@@ -111,8 +91,8 @@ public class CommunityTest {
         ctx.getSharedPreferences("cookies", 0).edit().putString("sessionID", "PHPSESSID=" + u[0]).commit();
     }
 
-    private String post(String[] author, String text) throws Exception {
-        return call(author[0], "c=ugc&a=addPost", "saying", text, "goods", "[\"1\"]").getString("result");
+    private String addPost(String[] author, String text) throws Exception {
+        return post(server, author[0], "c=ugc&a=addPost", "saying", text, "goods", "[\"1\"]").getString("result");
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -158,9 +138,9 @@ public class CommunityTest {
 
     @Test
     public void liveList_showsLivesAndOpensTheRoom() throws Exception {
-        String[] host = user();
+        String[] host = register(server);
         server.reviewAnchor(host[1], true);
-        String liveId = call(host[0], "c=live&a=startLive", "channel_describe", "新品直播", "cover_pic", "http://img.shop.example/c.png")
+        String liveId = post(server, host[0], "c=live&a=startLive", "channel_describe", "新品直播", "cover_pic", "http://img.shop.example/c.png")
                 .getJSONObject("result").getString("live_id");
         LivePlayerFragment lives = new LivePlayerFragment();
         FragmentActivity a = host(lives);
@@ -175,8 +155,8 @@ public class CommunityTest {
 
     @Test
     public void profile_followsAndListsFansAndEmptyWatches() throws Exception {
-        String[] me = user(), him = user();
-        post(him, "我的第一帖");
+        String[] me = register(server), him = register(server);
+        addPost(him, "我的第一帖");
         loginApp(me);
         final UserInfoDetailActivity p = open(UserInfoDetailActivity.class, UserInfoDetailActivity.newIntent(RuntimeEnvironment.getApplication(), him[1]));
         final TextView follow = (TextView) p.findViewById(R.id.tv_follow);
@@ -193,9 +173,9 @@ public class CommunityTest {
 
     @Test
     public void post_showsCommentsSeedsAndDeletes() throws Exception {
-        final String[] author = user(), reader = user();
-        final String postId = post(author, "今天的好物");
-        call(reader[0], "c=ugc&a=addComment", "post_id", postId, "content", "真不错");
+        final String[] author = register(server), reader = register(server);
+        final String postId = addPost(author, "今天的好物");
+        post(server, reader[0], "c=ugc&a=addComment", "post_id", postId, "content", "真不错");
         loginApp(author);
         final ComShowMoodActivity a = open(ComShowMoodActivity.class, new Intent().putExtra("postId", postId));
         final View list = a.findViewById(R.id.show_mood_recyclerView);
@@ -206,7 +186,7 @@ public class CommunityTest {
         a.onClick(menuDelete(a));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "删除帖子成功，离开此页面！".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
-        assertEquals(400, call(reader[0], "c=ugc&a=getPost", "id", postId).getInt("code"));
+        assertEquals(400, post(server, reader[0], "c=ugc&a=getPost", "id", postId).getInt("code"));
     }
 
     private static View menuDelete(Context c) {
@@ -217,12 +197,12 @@ public class CommunityTest {
 
     @Test
     public void deletedPost_showsTheErrorPage_andSeedingAsksToLogIn() throws Exception {
-        String[] author = user();
-        String postId = post(author, "旧帖");
-        call(author[0], "c=ugc&a=delPost", "post_id", postId);
+        String[] author = register(server);
+        String postId = addPost(author, "旧帖");
+        post(server, author[0], "c=ugc&a=delPost", "post_id", postId);
         final ComShowMoodActivity gone = open(ComShowMoodActivity.class, new Intent().putExtra("postId", postId));
         waitFor(() -> gone.findViewById(R.id.error_layout).getVisibility() == View.VISIBLE);
-        final ComShowMoodActivity live = open(ComShowMoodActivity.class, new Intent().putExtra("postId", post(author, "新帖")));
+        final ComShowMoodActivity live = open(ComShowMoodActivity.class, new Intent().putExtra("postId", addPost(author, "新帖")));
         waitFor(() -> live.findViewById(R.id.operating_layout).getVisibility() == View.VISIBLE);
         live.findViewById(R.id.ll_post_seeding).performClick();
         assertEquals(LoginActivity.class.getName(), next(live).getComponent().getClassName());
@@ -230,8 +210,8 @@ public class CommunityTest {
 
     @Test
     public void reward_movesCoinsAndOpensTheRanking() throws Exception {
-        String[] author = user(), reader = user();
-        String postId = post(author, "求投食");
+        String[] author = register(server), reader = register(server);
+        String postId = addPost(author, "求投食");
         loginApp(reader);
         final ComShowMoodActivity a = open(ComShowMoodActivity.class, new Intent().putExtra("postId", postId));
         waitFor(() -> a.findViewById(R.id.operating_layout).getVisibility() == View.VISIBLE);
@@ -253,7 +233,7 @@ public class CommunityTest {
 
     @Test
     public void publish_uploadsPictureAndGoodsThenPosts() throws Exception {
-        String[] me = user();
+        String[] me = register(server);
         loginApp(me);
         final UploadActivity a = open(UploadActivity.class, new Intent());
         File pic = File.createTempFile("pic", ".jpg");
@@ -267,7 +247,7 @@ public class CommunityTest {
         ((EditText) a.findViewById(R.id.et_community_text)).setText("晒一下");
         a.findViewById(R.id.btn_community_submit).performClick();
         waitFor(a::isFinishing);
-        JSONObject mine = call(me[0], "c=ugc&a=userCenter", "user_id", me[1]).getJSONObject("result")
+        JSONObject mine = post(server, me[0], "c=ugc&a=userCenter", "user_id", me[1]).getJSONObject("result")
                 .getJSONObject("post_data").getJSONArray("list").getJSONObject(0);
         assertEquals("晒一下", mine.getString("saying"));
         assertTrue(mine.getString("figure").contains("/upload/"));
@@ -275,7 +255,7 @@ public class CommunityTest {
 
     @Test
     public void choiceGoods_emptyThenOneToThree() throws Exception {
-        loginApp(user());
+        loginApp(register(server));
         final ChoiceGoodsActivity a = open(ChoiceGoodsActivity.class, new Intent());
         waitFor(() -> a.findViewById(R.id.goods_no_resouce_iv).getVisibility() == View.VISIBLE);
         MessageDispatcher.getInstance().sendMessage(1630, BeanJson.parseGoodsInfoList(
@@ -294,7 +274,7 @@ public class CommunityTest {
 
     @Test
     public void robotChat_pagesTheHistoryBack() throws Exception {
-        String[] me = user();
+        String[] me = register(server);
         loginApp(me);
         DatabaseManager db = DatabaseManager.getInstance(RuntimeEnvironment.getApplication());
         for (int i = 0; i < 4; i++) db.saveRobotLetter(new RobotLetterBean(me[1], "答" + i, "问" + i, 0, ""));

@@ -1,5 +1,7 @@
 package com.sellavan.app.live;
 
+import static com.sellavan.server.ShopFixture.post;
+import static com.sellavan.server.ShopFixture.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -54,18 +56,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveJobsTest {
     private ShopServer server;
-    private static int phone;
 
     @Before
     public void setUp() throws Exception {
@@ -81,24 +77,7 @@ public class LiveJobsTest {
         System.clearProperty("shop.server");
     }
 
-    /** POST to the server as the session sid; returns the JSON answer. */
-    private JSONObject call(String sid, String query, String... kv) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/index.php?" + query).openConnection();
-        c.setDoOutput(true);
-        if (sid != null) c.setRequestProperty("Cookie", "PHPSESSID=" + sid);
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        try (OutputStream os = c.getOutputStream()) { os.write(body.toString().getBytes("UTF-8")); }
-        return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-    }
 
-    /** A registered user: {sid, user_id}. */
-    private String[] user() throws Exception {
-        String p = "139" + String.format("%08d", ++phone);
-        call(null, "c=login&a=regSmsVerify2", "phone", p);
-        JSONObject r = call(null, "c=login&a=regAndLogin", "phone", p, "sms_code", server.lastSmsCode(p), "password", "pw123456").getJSONObject("result");
-        return new String[] {r.getString("sid"), r.getString("user_id")};
-    }
 
     /** The app is logged in as u (what the login screen leaves behind, read as MainActivity does). */
     private void loginApp(String[] u) {
@@ -111,9 +90,9 @@ public class LiveJobsTest {
 
     /** A live started by a new anchor: {live_id, host user_id, host sid, push address}. */
     private String[] liveOfNewAnchor() throws Exception {
-        String[] host = user();
+        String[] host = register(server);
         server.reviewAnchor(host[1], true);
-        JSONObject room = call(host[0], "c=live&a=startLive", "channel_describe", "新品直播", "cover_pic", "http://img.shop.example/c.png")
+        JSONObject room = post(server, host[0], "c=live&a=startLive", "channel_describe", "新品直播", "cover_pic", "http://img.shop.example/c.png")
                 .getJSONObject("result");
         return new String[] {room.getString("live_id"), host[1], host[0], room.getString("source_address")};
     }
@@ -151,7 +130,7 @@ public class LiveJobsTest {
     @Test
     public void watchLive_roomShowsTheLiveAndGroupMessagesReachTheChat() throws Exception {
         String[] live = liveOfNewAnchor();
-        loginApp(user());
+        loginApp(register(server));
         CycLiveActivity room = openRoom(live);
         assertEquals("新品直播", CurLiveInfo.getTitle());
 
@@ -170,7 +149,7 @@ public class LiveJobsTest {
 
     @Test
     public void goLive_coverTitleThenTheRoomOpens() throws Exception {
-        String[] host = user();
+        String[] host = register(server);
         server.reviewAnchor(host[1], true);
         loginApp(host);
         CycPublishLiveActivity pub = Robolectric.buildActivity(CycPublishLiveActivity.class).setup().get();
@@ -187,7 +166,7 @@ public class LiveJobsTest {
         assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), waitFor(() -> pub.isFinishing()));
         assertEquals(CycLiveActivity.class.getName(), shadowOf(pub).getNextStartedActivity().getComponent().getClassName());
         assertEquals("开播啦", CurLiveInfo.getTitle());
-        assertEquals(200, call(host[0], "c=live&a=getMyLivingInfo", "live_id", CurLiveInfo.getChatRoomId()).getInt("code"));
+        assertEquals(200, post(server, host[0], "c=live&a=getMyLivingInfo", "live_id", CurLiveInfo.getChatRoomId()).getInt("code"));
     }
 
     /** The host's room as the publish screen leaves the app (see CycPublishLiveActivity.onRoomCreated), once pushing. */
@@ -215,12 +194,12 @@ public class LiveJobsTest {
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(waitFor(() -> room.getSupportFragmentManager().findFragmentByTag("logout") instanceof LiveLogoutFragment));
         assertTrue(waitFor(() -> !TXRtmpApi.isPublishing()));
-        assertEquals("", call(live[2], "c=live&a=getMyLivingInfo", "live_id", live[0]).getString("result"));
+        assertEquals("", post(server, live[2], "c=live&a=getMyLivingInfo", "live_id", live[0]).getString("result"));
     }
 
     @Test
     public void applyAnchor_formAndPhotoThenInReview() throws Exception {
-        String[] me = user();
+        String[] me = register(server);
         loginApp(me);
         LivePermissionApplyActivity form = Robolectric.buildActivity(LivePermissionApplyActivity.class).setup().get();
         form.findViewById(R.id.iv_send_cart).performClick();
@@ -234,15 +213,15 @@ public class LiveJobsTest {
         Intent next = shadowOf(form).getNextStartedActivity();
         LiveApplyingActivity state = Robolectric.buildActivity(LiveApplyingActivity.class, next).setup().get();
         assertEquals(android.view.View.VISIBLE, state.findViewById(R.id.rl_applying).getVisibility());
-        assertEquals("2", call(me[0], "c=live&a=checkIsAnchor").getJSONObject("result").getString("apply_status"));
+        assertEquals("2", post(server, me[0], "c=live&a=checkIsAnchor").getJSONObject("result").getString("apply_status"));
     }
 
     @Test
     public void replay_finishedLiveShowsItsInfoAndComments() throws Exception {
         String[] live = liveOfNewAnchor();
-        call(live[2], "c=live&a=stopLive", "live_id", live[0]);
-        String[] me = user();
-        call(me[0], "c=live&a=comment", "live_id", live[0], "msg", "回放不错");
+        post(server, live[2], "c=live&a=stopLive", "live_id", live[0]);
+        String[] me = register(server);
+        post(server, me[0], "c=live&a=comment", "live_id", live[0], "msg", "回放不错");
         loginApp(me);
         LiveRecordActivity replay = Robolectric.buildActivity(LiveRecordActivity.class, new Intent().putExtra("live_id", live[0])).setup().get();
         ListView comments = (ListView) replay.findViewById(R.id.live_im_msg_ui);
@@ -254,8 +233,8 @@ public class LiveJobsTest {
     @Test
     public void recordedVideo_commentJoinsTheList() throws Exception {
         String[] live = liveOfNewAnchor();
-        call(live[2], "c=live&a=stopLive", "live_id", live[0]);
-        loginApp(user());
+        post(server, live[2], "c=live&a=stopLive", "live_id", live[0]);
+        loginApp(register(server));
         CycVideoActivity video = Robolectric.buildActivity(CycVideoActivity.class,
                 CycVideoActivity.newIntent(RuntimeEnvironment.getApplication(), live[0], "新品直播", "")).setup().get();
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
@@ -269,7 +248,7 @@ public class LiveJobsTest {
     @Test
     public void rewardList_showsWhoRewardedTheLive() throws Exception {
         String[] live = liveOfNewAnchor();
-        String[] me = user();
+        String[] me = register(server);
         ShopFixture.reward(server, me[1], live[1], live[0], 5);
         loginApp(me);
         CycLiveActivity room = openRoom(live);
@@ -292,8 +271,8 @@ public class LiveJobsTest {
     @Test
     public void closedLive_roomGoesBackToMain() throws Exception {
         String[] live = liveOfNewAnchor();
-        call(live[2], "c=live&a=stopLive", "live_id", live[0]);
-        loginApp(user());
+        post(server, live[2], "c=live&a=stopLive", "live_id", live[0]);
+        loginApp(register(server));
         CurLiveInfo.setHostID(live[1]);
         CycLiveActivity room = Robolectric.buildActivity(CycLiveActivity.class, new Intent().putExtra("live_id", live[0])).setup().get();
         assertTrue(waitFor(room::isFinishing));
@@ -315,7 +294,7 @@ public class LiveJobsTest {
     @Test
     public void giftWithoutEnoughPoints_isNotSent() throws Exception {
         String[] live = liveOfNewAnchor();
-        String[] me = user();
+        String[] me = register(server);
         ShopFixture.reward(server, me[1], live[1], live[0], 60);
         loginApp(me);
         CycLiveActivity room = openRoom(live);
@@ -329,7 +308,7 @@ public class LiveJobsTest {
 
     @Test
     public void chooseProducts_searchThenRecommendOne() throws Exception {
-        loginApp(user());
+        loginApp(register(server));
         CycLiveProductActivity picker = Robolectric.buildActivity(CycLiveProductActivity.class).setup().get();
         ListView list = (ListView) picker.findViewById(R.id.recycler_view_list);
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == 6));
