@@ -37,10 +37,13 @@ class AppHandlers {
 			for (Row g : st.goods.values()) b.append("<li>").append(g.s("name")).append(" ￥").append(g.s("cover_price")).append("</li>");
 			return new Html(b.append("</ul></body></html>").toString());
 		});
+		// a category's link calls the page's bridge (cyc.getUrlFromJs) with its goods list; getParam is the app's search; cat_id shows one category
 		s.on("", "cat", r -> {
-			StringBuilder b = new StringBuilder("<html><body><h3>分类</h3>");
+			StringBuilder b = new StringBuilder("<html><head><script>function getParam(k){cyc.getUrlFromJs('index.php?c=shop&a=search','0');}</script></head><body><h3>分类</h3>");
 			for (Row c : st.categories) {
-				b.append("<h4>").append(c.s("name")).append("</h4><ul>");
+				if (r.has("cat_id") && !r.p("cat_id").equals(c.s("cat_id"))) continue;
+				b.append("<h4><a href=\"javascript:cyc.getUrlFromJs('index.php?c=shop&amp;a=page&amp;catalog_id=").append(c.s("cat_id"))
+						.append("','0')\">").append(c.s("name")).append("</a></h4><ul>");
 				for (Row g : st.goods.values()) if (g.s("cat_id").equals(c.s("cat_id"))) b.append("<li>").append(g.s("name")).append("</li>");
 				b.append("</ul>");
 			}

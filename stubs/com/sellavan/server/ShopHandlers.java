@@ -1,4 +1,4 @@
-// Shop server stand-in: home page, goods, channels, categories, search, seckill, favourites, cart.
+// Shop server stand-in: home page and its splash image, goods, channels, categories, search, seckill, favourites, cart.
 package com.sellavan.server;
 
 import com.sellavan.server.ShopServer.Req;
@@ -10,13 +10,17 @@ import java.util.List;
 class ShopHandlers {
 	static void register(final ShopServer s) {
 		final Store st = s.store;
+		// the splash image of the home reply's opening_ad, served with the uploads
+		st.uploads.add(Row.of("name", "opening.png", "user_id", "0", "bytes", openingImage()));
+		final Row ad = Row.of("image_version", 1, "imageurl", Store.IMG + "upload/opening.png", "image_starttime", Store.now() - 3600,
+				"image_deadtime", Store.now() + 30 * 86400, "extras", "");
 		s.on("shop", "getIndexPageInfo", r -> {
 			List<Row> all = new ArrayList<Row>(st.goods.values());
 			List<Row> zizi = new ArrayList<Row>();
 			for (Row a : st.acts) zizi.add(a.copy("name", "oper_no"));
 			return Row.of("banner_info", st.banners, "channel_info", st.channels, "", zizi, "act_info", st.acts,
 					"seckill_info", seckillInfo(st), "pintuan_info", "[]", "hot_info", Store.page(all, 1, 4),
-					"recommend_info", Store.page(all, 1, 6), "guess_info", Store.page(all, 1, 6), "opening_ad", "", "redbag_url", "");
+					"recommend_info", Store.page(all, 1, 6), "guess_info", Store.page(all, 1, 6), "opening_ad", ad, "redbag_url", "");
 		});
 		// pages of the catalogue ("[]" past the end), for the home list's load more and the new-goods list
 		ShopServer.Handler more = r -> {
@@ -26,7 +30,14 @@ class ShopHandlers {
 		s.on("shop", "loadMore", more);
 		s.on("shop", "getNewRecommendProductList", more);
 		s.on("shop", "getChannelList", r -> st.channels);
-		s.on("cart", "getCartList", r -> cart(st, r.uid()));
+		// the cart, with the user's best coupon for its selected rows ("false": none)
+		s.on("cart", "getCartList", r -> {
+			Row c = cart(st, r.uid()), best = null;
+			for (Row k : Store.where(st.coupons, "user_id", r.uid(), "is_used", "0"))
+				if (k.d("minimum") <= ((Row) c.get("total")).d("order_total") && ((Number) k.get("expire_time")).longValue() > Store.now()
+						&& (best == null || k.d("price") > best.d("price"))) best = k;
+			return c.with("coupon", best == null ? "false" : best);
+		});
 		s.on("shop", "getProductDetail", r -> {
 			Row g = st.product(r.need("product_id", "缺少商品"));
 			Row u = r.optUser();
@@ -200,6 +211,15 @@ class ShopHandlers {
 				"now_time", Store.now(), "has_direct_supplier", "0"),
 				"goods_list", rows, "total", Row.of("order_total", money(total), "pay_total", money(total), "freight", "0.00",
 				"coupon_free", "0.00", "full_cut_free", "0.00"));
+	}
+
+	/** A plain placeholder: one solid colour, 480x800 PNG. */
+	static byte[] openingImage() {
+		java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(480, 800, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 480; x++) for (int y = 0; y < 800; y++) img.setRGB(x, y, 0xFF9800);
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		try { javax.imageio.ImageIO.write(img, "png", out); } catch (java.io.IOException e) { throw new IllegalStateException(e); }
+		return out.toByteArray();
 	}
 
 	static String money(double v) { return String.format(java.util.Locale.US, "%.2f", v); }

@@ -109,7 +109,8 @@ public class Store {
 				"sell_time_start", t - 3600, "sell_time_end", t + 86400);
 		goods.get("6").with("is_seckill", "1", "seckill_price", "29.00", "cover_price", "29.00", "unit_price", "29.00",
 				"sell_time_start", t + 86400, "sell_time_end", t + 2 * 86400);
-		String[][] ch = {{"1", "1", "1", "手机数码"}, {"2", "1", "2", "家居生活"}, {"3", "1", "3", "食品饮料"}, {"4", "2", "0", "秒杀"}};
+		String page = "http://app.shop.example/index.php?a=cat&cat_id=";
+		String[][] ch = {{"2", "1", page + "1", "手机数码"}, {"2", "1", page + "2", "家居生活"}, {"2", "1", page + "3", "食品饮料"}, {"1", "2", "1", "热卖"}};
 		for (String[] c : ch) channels.add(Row.of("option", Integer.parseInt(c[1]), "type", Integer.parseInt(c[0]), "value", c[2],
 				"image", IMG + "channel/" + c[0] + ".png", "channel_name", c[3]));
 		banners.add(Row.of("option", 1, "type", 1, "value", "1", "image", IMG + "banner/1.png", "title", "耳机特惠"));

@@ -67,6 +67,14 @@ public class ShopFixture {
 				"phone", "13800000000", "address", "建外街道1号", "sup_address", "北京市朝阳区", "area_id", "110105001"));
 	}
 
+	/** n more goods on seckill sale now, each a copy of product 2. */
+	public static void seckillGoods(ShopServer s, int n) {
+		for (int i = 0; i < n; i++) {
+			String id = s.store.id();
+			s.store.goods.put(id, ShopServer.Row.from(s.store.product("2")).with("product_id", id, "b2c_product_id", id));
+		}
+	}
+
 	public static int orderCount(ShopServer s) {
 		return s.store.orders.size();
 	}

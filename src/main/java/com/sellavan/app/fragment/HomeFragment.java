@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sellavan.app.R;
+import com.sellavan.app.activity.good.GoodSeckillActivity;
 import com.sellavan.app.activity.good.GoodsDetailsActivity;
 import com.sellavan.app.adapter.banner.BannerPagerAdapter;
 import com.sellavan.app.adapter.holders.CartRecommendViewHolder;
@@ -26,6 +27,7 @@ import com.sellavan.app.bean.home.HomeZiziBeans;
 import com.sellavan.app.bean.product.ProductListItemBean;
 import com.sellavan.app.net.home.ChannelRequest;
 import com.sellavan.app.net.home.HomeRequest;
+import com.sellavan.app.service.UpdateService;
 import com.sellavan.app.tool.IntentHelper;
 import com.sellavan.app.tool.PageTracker;
 import com.sellavan.app.ui.g.BannerViewHolder;
@@ -41,7 +43,9 @@ import java.util.Map;
 /**
  * The home tab: banners, channels, the zizi and seckill blocks of getIndexPageInfo (and the channel
  * list), the recommended goods of getNewRecommendProductList, then further pages of loadMore when the
- * list reaches its load-more row. A banner opens what IntentHelper makes of it, a goods card its details.
+ * list reaches its load-more row. A banner or channel opens what IntentHelper makes of it, a goods card
+ * its details, the seckill title the flash-sale list. A reply's opening_ad goes to UpdateService as the
+ * splash image.
  */
 public class HomeFragment extends BaseFragment implements OnItemClickListener {
     private static final String TAG = "HomeFragment";
@@ -117,6 +121,10 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener {
                 List<ChannelBean> channels = module.channelBeanList;
                 module = (HomeModuleBean) msg.obj;
                 if (module.channelBeanList == null) module.channelBeanList = channels;
+                if (module.opening_ad != null) {
+                    getActivity().startService(new Intent(getActivity(), UpdateService.class).setAction("downloadimage")
+                            .putExtra("opening_ad", module.opening_ad));
+                }
                 break;
             case 1521:
                 module.channelBeanList = (List<ChannelBean>) msg.obj;
@@ -177,9 +185,9 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener {
                 .putExtra("isSeckill", seckill));
     }
 
-    private void openBanner(BannerBean banner) {
-        Intent intent = new IntentHelper.IntentBuilder(getActivity()).setOption(banner.getOption())
-                .setType(banner.getType()).setValue(banner.getValue()).build().getIntent();
+    private void open(int option, int type, String value) {
+        Intent intent = new IntentHelper.IntentBuilder(getActivity()).setOption(option)
+                .setType(type).setValue(value).build().getIntent();
         if (intent != null) startActivity(intent);
     }
 
@@ -193,7 +201,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener {
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openBanner(banner);
+                    open(banner.getOption(), banner.getType(), banner.getValue());
                 }
             });
             views.add(image);
@@ -246,14 +254,27 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener {
                 case 1:
                     LinearLayout channelLayout = (LinearLayout) holder.itemView;
                     channelLayout.removeAllViews();
-                    for (ChannelBean channel : (List<ChannelBean>) items.get(position)) {
+                    for (final ChannelBean channel : (List<ChannelBean>) items.get(position)) {
                         TextView tv = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.home_channel_item, channelLayout, false);
                         tv.setText(channel.getChannel_name());
+                        tv.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                open(channel.getOption(), channel.getType(), channel.getValue());
+                            }
+                        });
                         channelLayout.addView(tv);
                     }
                     break;
                 case 2:
-                    ((TextView) holder.itemView).setText((String) items.get(position));
+                    String text = (String) items.get(position);
+                    ((TextView) holder.itemView).setText(text);
+                    holder.itemView.setOnClickListener(text.equals(getString(R.string.home_seckill)) ? new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            startActivity(new Intent(getActivity(), GoodSeckillActivity.class));
+                        }
+                    } : null);
                     break;
                 case 4:
                     ((CartRecommendViewHolder) holder).bindWithListener(position, (ProductListItemBean) items.get(position), HomeFragment.this);

@@ -217,6 +217,12 @@ public class BeanJson {
 		List<CouponBean> result = gson.fromJson(jsonStr, type);
 		return result;
 	}
+
+	public static CouponBean parseCoupon(String jsonStr){
+		Type type = new TypeToken<CouponBean>(){}.getType();
+		CouponBean result = gson.fromJson(jsonStr, type);
+		return result;
+	}
 	
 	public static UserBean parseUser(String jsonStr){
 		Type type = new TypeToken<UserBean>(){}.getType();

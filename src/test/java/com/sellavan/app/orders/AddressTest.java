@@ -79,6 +79,26 @@ public class AddressTest extends OrdersTestBase {
         assertEquals("1", ((AddressBean) shadowOf(pick).getResultIntent().getSerializableExtra("address")).getIs_default());
     }
 
+    @Test
+    public void anEditedAddressIsSavedOnTheServerAndListed() throws Exception {
+        addAddress();
+        AddressListActivity list = open(AddressListActivity.class, null);
+        org.robolectric.android.controller.ActivityController<?> listScreen = last();
+        ListView rows = list.findViewById(R.id.lv_address);
+        waitFor(() -> rows.getAdapter().getCount() == 1);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.btn_address_edit).performClick();
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        EditAddressActivity editor = open(EditAddressActivity.class, edit);
+        waitFor(() -> "Li".equals(((EditText) editor.findViewById(R.id.et_add_consignee)).getText().toString()));
+        type(editor, R.id.et_add_consignee, "Zhao");
+        click(editor, R.id.btn_address_save);
+        waitFor(editor::isFinishing);
+        shadowOf(list).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        listScreen.resume();
+        waitFor(() -> "Zhao".equals(((AddressBean) rows.getAdapter().getItem(0)).getName()));
+        assertTrue(call("c=i&a=getConsigneeList").contains("\"name\":\"Zhao\""));
+    }
+
     private static boolean isDefault(ListView rows, String consigneeId) {
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             AddressBean a = (AddressBean) rows.getAdapter().getItem(i);

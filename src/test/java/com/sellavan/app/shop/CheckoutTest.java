@@ -1,15 +1,20 @@
 package com.sellavan.app.shop;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.sellavan.app.R;
+import com.sellavan.app.activity.MainActivity;
 import com.sellavan.app.activity.cart.CartAcountActivity;
+import com.sellavan.app.activity.user.CouponListActivity;
 import com.sellavan.app.activity.user.order.OrderListActivity;
 import com.sellavan.server.ShopFixture;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -85,19 +90,28 @@ public class CheckoutTest extends ShopTestBase {
     }
 
     @Test
-    public void couponChosenInTheListLowersTheCheckout() throws Exception {
+    public void couponChosenInTheCartLowersTheOrderCheckoutSubmits() throws Exception {
         login();
         ShopFixture.addCart(server, user[1], "1", 1);
         ShopFixture.addAddress(server, user[0]);
-        ActivityController<com.sellavan.app.activity.user.CouponListActivity> c = Robolectric.buildActivity(
-                com.sellavan.app.activity.user.CouponListActivity.class, new Intent().putExtra("fromWhere", 1)).setup();
-        ListView coupons = (ListView) c.get().findViewById(R.id.lv_coupon);
-        assertTrue(waitFor(() -> coupons.getAdapter() != null && coupons.getAdapter().getCount() == 1));
-        shadowOf(coupons).performItemClick(0);
-        assertTrue(waitFor(() -> c.get().isFinishing()));
-        Intent result = shadowOf(c.get()).getResultIntent();
-        assertEquals("189.00", result.getStringExtra("pay_total"));
-        CartAcountActivity a = open(new Intent().putExtras(result.getExtras()));
+        MainActivity main = open(MainActivity.class, new Intent().putExtra("from", 1));
+        View cart = main.getSupportFragmentManager().findFragmentByTag("fragment_item_3").requireView();
+        assertTrue(waitFor(() -> cart.findViewById(R.id.ll_cart_coupon).getVisibility() == View.VISIBLE));
+        cart.findViewById(R.id.ll_cart_coupon).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        CouponListActivity coupons = open(CouponListActivity.class, pick);
+        ListView list = (ListView) coupons.findViewById(R.id.lv_coupon);
+        assertTrue(waitFor(() -> list.getAdapter() != null));
+        shadowOf(list).performItemClick(0);
+        assertTrue(waitFor(coupons::isFinishing));
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+        assertEquals("189.00", ((TextView) cart.findViewById(R.id.tv_cart_total)).getText().toString());
+        cart.findViewById(R.id.btn_cart_checkout).performClick();
+        CartAcountActivity a = open(shadowOf(main).getNextStartedActivity());
         assertTrue(waitFor(() -> "189.00".equals(text(a, R.id.tv_pay_total))));
+        a.findViewById(R.id.btn_acount_commit).performClick();
+        assertTrue(waitFor(() -> ShopFixture.orderCount(server) == 1));
+        JSONObject order = ShopFixture.post(server, user[1].substring(10), "c=i&a=getOrderList").getJSONArray("result").getJSONObject(0);
+        assertEquals("189.00", order.getString("total"));
     }
 }

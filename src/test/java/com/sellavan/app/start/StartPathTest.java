@@ -21,9 +21,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.sellavan.app.R;
 import com.sellavan.app.activity.MainActivity;
+import com.sellavan.app.activity.good.GoodsDetailH5Activity;
 import com.sellavan.app.activity.good.GoodsDetailsActivity;
 import com.sellavan.app.database.DatabaseManager;
 import com.sellavan.app.fragment.TypeFragment;
+import com.sellavan.app.service.UpdateService;
 import com.sellavan.app.view.SplashActivity;
 import com.sellavan.server.ShopFixture;
 import com.sellavan.server.ShopServer;
@@ -197,9 +199,32 @@ public class StartPathTest {
     }
 
     @Test
-    public void categoryTabLoadsItsPage() {
+    public void categoryTabLoadsTheServersPage() {
         TypeFragment type = (TypeFragment) shown(main(6), 1);
-        assertTrue(type.getWebUrl().contains("a=cat"));
+        assertEquals("http://127.0.0.1:" + server.getPort() + "/index.php?a=cat&ver=820", type.getWebUrl());
+    }
+
+    @Test
+    public void tappingAHomeChannelOpensItsPage() {
+        MainActivity main = main(5);
+        RecyclerView list = shown(main, 0).requireView().findViewById(R.id.rv_home);
+        assertTrue(waitFor(() -> list.findViewById(R.id.ll_home_channels) != null));
+        ((android.view.ViewGroup) list.findViewById(R.id.ll_home_channels)).getChildAt(1).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(GoodsDetailH5Activity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://app.shop.example/index.php?a=cat&cat_id=2", page.getStringExtra("nowUrl"));
+    }
+
+    @Test
+    public void theHomeTabStoresTheOpeningAdThatTheNextStartShows() {
+        main(5);
+        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null));
+        Robolectric.buildService(UpdateService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        assertTrue(waitFor(() -> DatabaseManager.getInstance(ctx).getSplashImage("" + System.currentTimeMillis() / 1000) != null));
+        laterRun();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) splash.findViewById(R.id.splash_image)).getDrawable()).getBitmap();
+        assertTrue(shadowOf(shown).getCreatedFromPath().endsWith("splash_1"));
     }
 
     @Test
@@ -208,8 +233,8 @@ public class StartPathTest {
         assertEquals(TextView.VISIBLE, cart.requireView().findViewById(R.id.tv_cart_empty).getVisibility());
         logIn();
         Fragment cart2 = shown(main(1), 3);
-        ListView list = cart2.requireView().findViewById(R.id.lv_cart_goods);
-        assertTrue(waitFor(() -> list.getAdapter().getCount() == 1));
+        RecyclerView list = cart2.requireView().findViewById(R.id.rv_cart_goods);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1));
         assertEquals(TextView.GONE, cart2.requireView().findViewById(R.id.tv_cart_empty).getVisibility());
     }
 

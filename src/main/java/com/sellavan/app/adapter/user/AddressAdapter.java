@@ -1,6 +1,8 @@
 package com.sellavan.app.adapter.user;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -10,10 +12,14 @@ import android.widget.TextView;
 import com.sellavan.app.R;
 import com.sellavan.app.bean.address.AddressBean;
 import com.sellavan.app.tool.event.MessageDispatcher;
+import com.sellavan.app.view.user.EditAddressActivity;
 
 import java.util.List;
 
-/** Address rows: the default box sends 3 (consignee_id), delete sends 2 (consignee_id, arg1 the row); no delete while picking (fromWhere 1 cart, 3 prize). */
+/**
+ * Address rows: the default box sends 3 (consignee_id), delete sends 2 (consignee_id, arg1 the row); no delete while picking
+ * (fromWhere 1 cart, 3 prize). Edit opens the edit screen (type "1") with the address, for the list's result 3.
+ */
 public class AddressAdapter extends BaseAdapter {
     private final Context context;
     private final List<AddressBean> list;
@@ -47,6 +53,14 @@ public class AddressAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 MessageDispatcher.getInstance().sendMessage(3, a.getConsignee_id());
+            }
+        });
+        view.findViewById(R.id.btn_address_edit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, EditAddressActivity.class).putExtra("type", "1")
+                        .putExtra("fromWhere", fromWhere).putExtra("address", a);
+                ((Activity) context).startActivityForResult(intent, 3);
             }
         });
         View delete = view.findViewById(R.id.btn_address_delete);

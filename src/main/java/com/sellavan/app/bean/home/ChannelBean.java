@@ -15,6 +15,18 @@ public class ChannelBean {
 		this.channel_name = channel_name;
 	}
 
+	public int getOption() {
+		return option;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
 	public String getChannel_name() {
 		return channel_name;
 	}

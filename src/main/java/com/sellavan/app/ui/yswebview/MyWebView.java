@@ -9,9 +9,12 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.sellavan.app.net.HttpQueue;
+
 /**
  * WebView of the app's web pages. The fail URL is the page to load again after an error: a failed
- * page is cleared, and the owner reloads getFailUrl().
+ * page is cleared, and the owner reloads getFailUrl(). Web addresses go to the server that the
+ * network layer's setting names (HttpQueue.url).
  */
 public class MyWebView extends WebView {
     private String failUrl;
@@ -26,6 +29,11 @@ public class MyWebView extends WebView {
 
     public String getFailUrl() {
         return failUrl;
+    }
+
+    @Override
+    public void loadUrl(String url) {
+        super.loadUrl(url != null && url.startsWith("http") ? HttpQueue.url(url) : url);
     }
 
     public void initSettings() {
