@@ -7,7 +7,8 @@ import android.os.Bundle;
  * Stand-in for the iFlytek AIUI agent (speech and understanding service; it can't be had here).
  * Nothing is recorded or understood: every command sent to a live agent is answered at once with
  * an error event (type 2, arg1 ERR_NO_SERVICE, arg2 the command type). A destroyed agent answers
- * nothing.
+ * nothing. An agent is made only from a config that is a JSON object (the app's assets/cfg/aiui_phone.cfg);
+ * for any other config createAgent answers null.
  */
 public class AIUIAgent {
     public static final int ERR_NO_SERVICE = 20001;
@@ -20,6 +21,11 @@ public class AIUIAgent {
     }
 
     public static AIUIAgent createAgent(Context context, String config, AIUIListener listener) {
+        try {
+            new org.json.JSONObject(config);
+        } catch (Exception e) {
+            return null;
+        }
         return new AIUIAgent(listener);
     }
 

@@ -76,7 +76,7 @@ public class Store {
 		String id = id();
 		Row u = Row.of("user_id", id, "username", name, "phone", phone, "password", password, "avatar", IMG + "avatar/" + id + ".png",
 				"email", "", "qq", "", "sex", "0", "points", 100, "balance", "0.00", "share_code", "S" + id, "is_anchor", 0,
-				"ugc_auth", 1, "sig", token(), "add_time", now());
+				"ugc_auth", 0, "sig", token(), "add_time", now());
 		users.put(id, u);
 		coupons.add(Row.of("coupon_id", id(), "user_id", id, "price", "10", "minimum", "99", "coupon_type", "1",
 				"name", "新人券", "expire_time", now() + 30 * 86400, "is_used", "0"));

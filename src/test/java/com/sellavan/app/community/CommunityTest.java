@@ -22,11 +22,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import com.sellavan.app.R;
+import com.sellavan.app.activity.MainActivity;
 import com.sellavan.app.activity.community.ChoiceGoodsActivity;
 import com.sellavan.app.activity.community.ComShowMoodActivity;
 import com.sellavan.app.activity.community.FansListActivity;
+import com.sellavan.app.activity.community.RealNameVerifyActivity;
 import com.sellavan.app.activity.community.RewardRankingActivity;
 import com.sellavan.app.activity.community.RobotDialogueActivity;
 import com.sellavan.app.activity.community.UploadActivity;
@@ -34,11 +37,13 @@ import com.sellavan.app.activity.community.UserInfoDetailActivity;
 import com.sellavan.app.activity.good.GoodsDetailH5Activity;
 import com.sellavan.app.activity.live.CycLiveActivity;
 import com.sellavan.app.activity.login.LoginActivity;
+import com.sellavan.app.adapter.GoodsFragmentAdapter;
 import com.sellavan.app.bean.community.RobotLetterBean;
 import com.sellavan.app.database.DatabaseManager;
 import com.sellavan.app.fragment.community.CommunityFragment;
+import com.sellavan.app.fragment.community.CommunityHotFragment;
+import com.sellavan.app.fragment.community.CommunityLiveFragment;
 import com.sellavan.app.fragment.community.CommunityOperFragment;
-import com.sellavan.app.fragment.community.LivePlayerFragment;
 import com.sellavan.app.tool.event.MessageDispatcher;
 import com.sellavan.app.util.BeanJson;
 import com.sellavan.server.ShopServer;
@@ -91,7 +96,13 @@ public class CommunityTest {
         ctx.getSharedPreferences("cookies", 0).edit().putString("sessionID", "PHPSESSID=" + u[0]).commit();
     }
 
+    /** The user passed the real-name check. */
+    private void verified(String[] u) throws Exception {
+        post(server, u[0], "c=ugc&a=submitAuth", "real_name", "张三", "id_number", "11010119900101123X");
+    }
+
     private String addPost(String[] author, String text) throws Exception {
+        verified(author);
         return post(server, author[0], "c=ugc&a=addPost", "saying", text, "goods", "[\"1\"]").getString("result");
     }
 
@@ -116,6 +127,17 @@ public class CommunityTest {
 
     private static int rows(View list) { return ((RecyclerView) list).getAdapter().getItemCount(); }
 
+    private static <T extends Fragment> T child(Fragment parent, Class<T> type) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        return null;
+    }
+
+    /** Taps the drawn row at position of the list, once a footer row follows it. */
+    private static void tapRow(View list, int position) throws InterruptedException {
+        waitFor(() -> rows(list) > position + 1 && ((RecyclerView) list).findViewHolderForAdapterPosition(position) != null);
+        ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
     private FragmentActivity host(Fragment f) {
         FragmentActivity a = open(FragmentActivity.class, new Intent());
         a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
@@ -137,17 +159,32 @@ public class CommunityTest {
     }
 
     @Test
-    public void liveList_showsLivesAndOpensTheRoom() throws Exception {
+    public void topicsTab_listsPostsAndOpensOne() throws Exception {
+        String postId = addPost(register(server), "今天的好物");
+        CommunityFragment tab = CommunityFragment.newInstance("", "");
+        FragmentActivity a = host(tab);
+        tab.setCurrentTab(2);
+        ShadowLooper.idleMainLooper();
+        final View list = child(tab, CommunityHotFragment.class).getView().findViewById(R.id.rv_zhizhi_list);
+        tapRow(list, 1); // row 0 is the banner
+        Intent post = next(a);
+        assertEquals(ComShowMoodActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals(postId, post.getStringExtra("postId"));
+    }
+
+    @Test
+    public void liveTab_showsBannerAndLivesAndOpensTheRoom() throws Exception {
         String[] host = register(server);
         server.reviewAnchor(host[1], true);
         String liveId = post(server, host[0], "c=live&a=startLive", "channel_describe", "新品直播", "cover_pic", "http://img.shop.example/c.png")
                 .getJSONObject("result").getString("live_id");
-        LivePlayerFragment lives = new LivePlayerFragment();
-        FragmentActivity a = host(lives);
-        lives.setUserVisibleHint(true);
-        final View list = lives.getView().findViewById(R.id.live_list_view);
-        waitFor(() -> rows(list) >= 2);
-        lives.onItemClick(list, 0);
+        CommunityFragment tab = CommunityFragment.newInstance("", "");
+        FragmentActivity a = host(tab);
+        final View live = child(tab, CommunityLiveFragment.class).getView();
+        waitFor(() -> live.findViewById(R.id.rl_banner).getHeight() > 0);
+        live.findViewById(R.id.rl_live).performClick();
+        ViewPager pages = (ViewPager) live.findViewById(R.id.vp_lives);
+        tapRow(((GoodsFragmentAdapter) pages.getAdapter()).getItem(1).getView().findViewById(R.id.live_list_view), 0);
         Intent room = next(a);
         assertEquals(CycLiveActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(liveId, room.getStringExtra("live_id"));
@@ -172,6 +209,21 @@ public class CommunityTest {
     }
 
     @Test
+    public void profile_listsTheUsersLivesAndOpensOne() throws Exception {
+        String[] me = register(server), him = register(server);
+        server.reviewAnchor(him[1], true);
+        String liveId = post(server, him[0], "c=live&a=startLive", "channel_describe", "新品直播", "cover_pic", "http://img.shop.example/c.png")
+                .getJSONObject("result").getString("live_id");
+        loginApp(me);
+        final UserInfoDetailActivity p = open(UserInfoDetailActivity.class, UserInfoDetailActivity.newIntent(RuntimeEnvironment.getApplication(), him[1]));
+        waitFor(() -> "直播\t1".equals(((TextView) p.findViewById(R.id.tv_live_num)).getText().toString()));
+        p.findViewById(R.id.rl_live).performClick();
+        ViewPager pages = (ViewPager) p.findViewById(R.id.vp_list);
+        tapRow(((GoodsFragmentAdapter) pages.getAdapter()).getItem(1).getView().findViewById(R.id.rv_zhizhi_list), 0);
+        assertEquals(liveId, next(p).getStringExtra("live_id"));
+    }
+
+    @Test
     public void post_showsCommentsSeedsAndDeletes() throws Exception {
         final String[] author = register(server), reader = register(server);
         final String postId = addPost(author, "今天的好物");
@@ -179,8 +231,8 @@ public class CommunityTest {
         loginApp(author);
         final ComShowMoodActivity a = open(ComShowMoodActivity.class, new Intent().putExtra("postId", postId));
         final View list = a.findViewById(R.id.show_mood_recyclerView);
-        // the post, its goods, the reward row, the comment and the footer
-        waitFor(() -> rows(list) == 5);
+        // the post, its goods, the reward row, the comment and the footer, drawn
+        waitFor(() -> rows(list) == 5 && ((RecyclerView) list).getChildCount() > 0);
         a.findViewById(R.id.ll_post_seeding).performClick();
         waitFor(() -> "种草成功啦".equals(ShadowToast.getTextOfLatestToast()));
         a.onClick(menuDelete(a));
@@ -202,6 +254,7 @@ public class CommunityTest {
         post(server, author[0], "c=ugc&a=delPost", "post_id", postId);
         final ComShowMoodActivity gone = open(ComShowMoodActivity.class, new Intent().putExtra("postId", postId));
         waitFor(() -> gone.findViewById(R.id.error_layout).getVisibility() == View.VISIBLE);
+        assertFalse(gone.findViewById(R.id.ll_post_seeding).isShown());
         final ComShowMoodActivity live = open(ComShowMoodActivity.class, new Intent().putExtra("postId", addPost(author, "新帖")));
         waitFor(() -> live.findViewById(R.id.operating_layout).getVisibility() == View.VISIBLE);
         live.findViewById(R.id.ll_post_seeding).performClick();
@@ -234,6 +287,7 @@ public class CommunityTest {
     @Test
     public void publish_uploadsPictureAndGoodsThenPosts() throws Exception {
         String[] me = register(server);
+        verified(me);
         loginApp(me);
         final UploadActivity a = open(UploadActivity.class, new Intent());
         File pic = File.createTempFile("pic", ".jpg");
@@ -251,6 +305,25 @@ public class CommunityTest {
                 .getJSONObject("post_data").getJSONArray("list").getJSONObject(0);
         assertEquals("晒一下", mine.getString("saying"));
         assertTrue(mine.getString("figure").contains("/upload/"));
+    }
+
+    @Test
+    public void newUserPublishing_meetsTheRealNameCheckFirst() throws Exception {
+        loginApp(register(server));
+        final MainActivity m = open(MainActivity.class, new Intent());
+        for (int id : new int[] {R.id.lay_menu_community, R.id.lay_menu_community, R.id.ll_publish_post}) {
+            m.findViewById(id).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        waitFor(() -> shadowOf(m).peekNextStartedActivity() != null);
+        Intent ask = next(m);
+        assertEquals(RealNameVerifyActivity.class.getName(), ask.getComponent().getClassName());
+        final RealNameVerifyActivity v = open(RealNameVerifyActivity.class, ask);
+        ((EditText) v.findViewById(R.id.et_community_text)).setText("张三");
+        ((EditText) v.findViewById(R.id.et_community_second)).setText("11010119900101123X");
+        v.findViewById(R.id.btn_community_submit).performClick();
+        waitFor(v::isFinishing);
+        assertEquals(UploadActivity.class.getName(), next(v).getComponent().getClassName());
     }
 
     @Test
@@ -287,5 +360,14 @@ public class CommunityTest {
         ((SwipeRefreshLayout.OnRefreshListener) f.get(pull)).onRefresh();
         assertEquals(4, list.getAdapter().getCount());
         assertEquals("问0", ((RobotLetterBean) list.getAdapter().getItem(0)).getUserMsg());
+    }
+
+    @Test
+    public void robotChat_sendsTextToTheAgentMadeFromTheShippedConfig() {
+        RobotDialogueActivity a = open(RobotDialogueActivity.class, new Intent());
+        EditText text = (EditText) a.findViewById(R.id.et_letter);
+        text.setText("你好");
+        a.findViewById(R.id.btn_send_letter).performClick();
+        assertEquals("", text.getText().toString());
     }
 }

@@ -55,7 +55,7 @@ public class UserLiveListFragment extends BaseFragment implements OnItemClickLis
      */
     private int page = 0;
     private int pageSize = 10;
-    private UserLiveListAdapter adapter;
+    private UserLiveListAdapter adapter = new UserLiveListAdapter(null);
     private LiveListRequest requester;
     private String userId;
     private boolean hasMore = false;
@@ -287,7 +287,6 @@ public class UserLiveListFragment extends BaseFragment implements OnItemClickLis
     @Override
     protected void initViews(View view) {
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
-        adapter = new UserLiveListAdapter(null);
         adapter.setType(type);
         adapter.setScreenWidth(screenWidth);
         adapter.setOnItemClickListener(this);
