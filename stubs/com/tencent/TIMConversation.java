@@ -2,8 +2,9 @@ package com.tencent;
 
 /**
  * Part of the Tencent IM replacement (see TIMManager): a conversation with a group or a user.
- * Sending needs a login and, for a group, membership; the message then reaches every message
- * listener in the process (TIMManager.deliver) before the sender's callback is told of success.
+ * Sending needs a login and, for a group, membership; the message then goes to the other users'
+ * message listeners (TIMManager.deliver) and the sender's callback is told of success, both
+ * after the call has returned.
  */
 public class TIMConversation {
     /** Error codes of this replacement. */
@@ -22,20 +23,24 @@ public class TIMConversation {
         return peer;
     }
 
-    public void sendMessage(TIMMessage msg, TIMValueCallBack<TIMMessage> callBack) {
+    boolean isGroup() {
+        return type == TIMConversationType.Group;
+    }
+
+    public void sendMessage(final TIMMessage msg, final TIMValueCallBack<TIMMessage> callBack) {
         String user = TIMManager.getInstance().getLoginUser();
         if (user.isEmpty()) {
-            callBack.onError(ERR_NOT_LOGGED_IN, "not logged in");
+            TIMManager.answer(() -> callBack.onError(ERR_NOT_LOGGED_IN, "not logged in"));
             return;
         }
-        if (type == TIMConversationType.Group && !TIMGroupManager.getInstance().isMember(peer, user)) {
-            callBack.onError(ERR_NOT_MEMBER, "not a member of group " + peer);
+        if (isGroup() && !TIMGroupManager.getInstance().isMember(peer, user)) {
+            TIMManager.answer(() -> callBack.onError(ERR_NOT_MEMBER, "not a member of group " + peer));
             return;
         }
         msg.sender = user;
         msg.conversation = this;
         TIMManager.getInstance().deliver(msg);
-        callBack.onSuccess(msg);
+        TIMManager.answer(() -> callBack.onSuccess(msg));
     }
 
     public void setReadMessage(TIMMessage msg) {

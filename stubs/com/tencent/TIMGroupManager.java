@@ -11,6 +11,7 @@ import java.util.Set;
  * members. Creating makes the logged-in user the first member (10025 if the id is taken);
  * joining a group this process has not seen takes it as existing elsewhere and adds the user
  * (10013 if already a member); deleting tells the group's listeners with a group system notice.
+ * Callbacks come after the call has returned, on the main thread (TIMManager.answer).
  */
 public class TIMGroupManager {
     public static final int ERR_ALREADY_MEMBER = 10013, ERR_GROUP_ID_USED = 10025, ERR_NO_GROUP = 6203;
@@ -23,16 +24,16 @@ public class TIMGroupManager {
         return INSTANCE;
     }
 
-    public void createGroup(String type, List<String> members, String name, String groupId,
-                            TIMValueCallBack<String> callBack) {
+    public void createGroup(String type, List<String> members, String name, final String groupId,
+                            final TIMValueCallBack<String> callBack) {
         String user = TIMManager.getInstance().getLoginUser();
         if (user.isEmpty()) {
-            callBack.onError(TIMConversation.ERR_NOT_LOGGED_IN, "not logged in");
+            TIMManager.answer(() -> callBack.onError(TIMConversation.ERR_NOT_LOGGED_IN, "not logged in"));
             return;
         }
         synchronized (this) {
             if (groups.containsKey(groupId)) {
-                callBack.onError(ERR_GROUP_ID_USED, "group id " + groupId + " is in use");
+                TIMManager.answer(() -> callBack.onError(ERR_GROUP_ID_USED, "group id " + groupId + " is in use"));
                 return;
             }
             Set<String> set = new LinkedHashSet<>();
@@ -40,13 +41,13 @@ public class TIMGroupManager {
             set.addAll(members);
             groups.put(groupId, set);
         }
-        callBack.onSuccess(groupId);
+        TIMManager.answer(() -> callBack.onSuccess(groupId));
     }
 
-    public void applyJoinGroup(String groupId, String reason, TIMCallBack callBack) {
+    public void applyJoinGroup(final String groupId, String reason, final TIMCallBack callBack) {
         String user = TIMManager.getInstance().getLoginUser();
         if (user.isEmpty()) {
-            callBack.onError(TIMConversation.ERR_NOT_LOGGED_IN, "not logged in");
+            TIMManager.answer(() -> callBack.onError(TIMConversation.ERR_NOT_LOGGED_IN, "not logged in"));
             return;
         }
         boolean added;
@@ -59,29 +60,29 @@ public class TIMGroupManager {
             added = set.add(user);
         }
         if (added) {
-            callBack.onSuccess();
+            TIMManager.answer(callBack::onSuccess);
         } else {
-            callBack.onError(ERR_ALREADY_MEMBER, "already a member of " + groupId);
+            TIMManager.answer(() -> callBack.onError(ERR_ALREADY_MEMBER, "already a member of " + groupId));
         }
     }
 
-    public void quitGroup(String groupId, TIMCallBack callBack) {
+    public void quitGroup(final String groupId, final TIMCallBack callBack) {
         boolean removed;
         synchronized (this) {
             Set<String> set = groups.get(groupId);
             removed = set != null && set.remove(TIMManager.getInstance().getLoginUser());
         }
         if (removed) {
-            callBack.onSuccess();
+            TIMManager.answer(callBack::onSuccess);
         } else {
-            callBack.onError(TIMConversation.ERR_NOT_MEMBER, "not a member of group " + groupId);
+            TIMManager.answer(() -> callBack.onError(TIMConversation.ERR_NOT_MEMBER, "not a member of group " + groupId));
         }
     }
 
-    public void deleteGroup(String groupId, TIMCallBack callBack) {
+    public void deleteGroup(final String groupId, final TIMCallBack callBack) {
         synchronized (this) {
-            if (groups.remove(groupId) == null) {
-                callBack.onError(ERR_NO_GROUP, "no group " + groupId);
+            if (!groups.containsKey(groupId)) {
+                TIMManager.answer(() -> callBack.onError(ERR_NO_GROUP, "no group " + groupId));
                 return;
             }
         }
@@ -89,7 +90,10 @@ public class TIMGroupManager {
         notice.addElement(new TIMGroupSystemElem(TIMGroupSystemElemType.TIM_GROUP_SYSTEM_DELETE_GROUP_TYPE));
         notice.conversation = TIMManager.getInstance().getConversation(TIMConversationType.Group, groupId);
         TIMManager.getInstance().deliver(notice);
-        callBack.onSuccess();
+        synchronized (this) {
+            groups.remove(groupId);
+        }
+        TIMManager.answer(callBack::onSuccess);
     }
 
     synchronized boolean isMember(String groupId, String user) {

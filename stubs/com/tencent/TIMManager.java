@@ -1,5 +1,9 @@
 package com.tencent;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -9,8 +13,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Tencent IM replacement (the IM service can't be had): a small in-process message hub. Login
  * takes any non-empty identifier (the signature can't be checked here); groups live in
- * TIMGroupManager; a message sent in a conversation is handed, in the sender's thread, to every
- * TIMMessageListener registered in this process, in order, until one returns true. Listeners
+ * TIMGroupManager. As from the networked service, every callback comes after the call has
+ * returned, posted on the main thread. A TIMMessageListener belongs to the user logged in when it
+ * was added; a message sent in a conversation reaches, in order until one returns true, the
+ * listeners of the other users (for a group, of its members), not the sender's own. Listeners
  * pick their conversation by TIMMessage.getConversation().getPeer().
  */
 public class TIMManager {
@@ -19,6 +25,7 @@ public class TIMManager {
     private static final TIMManager INSTANCE = new TIMManager();
 
     private final List<TIMMessageListener> listeners = new CopyOnWriteArrayList<>();
+    private final Map<TIMMessageListener, String> owners = new HashMap<>();
     private final Map<String, TIMConversation> conversations = new HashMap<>();
     private volatile String loginUser = "";
 
@@ -26,14 +33,19 @@ public class TIMManager {
         return INSTANCE;
     }
 
-    public void login(int sdkAppId, TIMUser user, String sig, TIMCallBack callBack) {
+    /** Runs an answer on the main thread after the current call has returned. */
+    static void answer(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
+
+    public void login(int sdkAppId, TIMUser user, String sig, final TIMCallBack callBack) {
         String id = user == null ? null : user.getIdentifier();
         if (id == null || id.isEmpty()) {
-            callBack.onError(ERR_NO_IDENTIFIER, "no identifier");
+            answer(() -> callBack.onError(ERR_NO_IDENTIFIER, "no identifier"));
             return;
         }
         loginUser = id;
-        callBack.onSuccess();
+        answer(callBack::onSuccess);
     }
 
     /** The logged-in identifier, "" when nobody is logged in. */
@@ -43,7 +55,7 @@ public class TIMManager {
 
     public void logout(TIMCallBack callBack) {
         loginUser = "";
-        callBack.onSuccess();
+        answer(callBack::onSuccess);
     }
 
     public synchronized TIMConversation getConversation(TIMConversationType type, String peer) {
@@ -60,18 +72,31 @@ public class TIMManager {
         return conversations.remove(type + ":" + peer) != null;
     }
 
-    public void addMessageListener(TIMMessageListener listener) {
+    public synchronized void addMessageListener(TIMMessageListener listener) {
         if (!listeners.contains(listener)) listeners.add(listener);
+        owners.put(listener, loginUser);
     }
 
-    public void removeMessageListener(TIMMessageListener listener) {
+    public synchronized void removeMessageListener(TIMMessageListener listener) {
         listeners.remove(listener);
+        owners.remove(listener);
     }
 
-    void deliver(TIMMessage msg) {
-        List<TIMMessage> batch = Collections.singletonList(msg);
+    /** Picks the receiving listeners now and hands them the message on the main thread. */
+    synchronized void deliver(TIMMessage msg) {
+        final List<TIMMessage> batch = Collections.singletonList(msg);
+        final List<TIMMessageListener> to = new ArrayList<>();
+        TIMConversation c = msg.getConversation();
         for (TIMMessageListener listener : listeners) {
-            if (listener.onNewMessages(batch)) break;
+            String owner = owners.get(listener);
+            if (owner.equals(msg.getSender())) continue;
+            if (c.isGroup() && !TIMGroupManager.getInstance().isMember(c.getPeer(), owner)) continue;
+            to.add(listener);
         }
+        answer(() -> {
+            for (TIMMessageListener listener : to) {
+                if (listener.onNewMessages(batch)) break;
+            }
+        });
     }
 }

@@ -128,7 +128,7 @@ class CommunityHandlers {
 			List<Row> lives = LiveHandlers.livesOf(st, uid);
 			return Row.of("user_data", u,
 					"post_data", mine.isEmpty() ? "false" : Row.of("list", Store.page(mine, 1, 10), "page_info", Store.pageInfo(mine.size(), 1, 10)),
-					"live_list", lives.isEmpty() ? "false" : Row.of("list", Store.page(lives, 1, 10), "page_info", Store.pageInfo(lives.size(), 1, 10)));
+					"live_list", Row.of("list", Store.page(lives, 1, 10), "page_info", Store.pageInfo(lives.size(), 1, 10)));
 		});
 		s.on("ugc", "getUserPostList2", r -> {
 			List<Row> mine = new ArrayList<Row>();

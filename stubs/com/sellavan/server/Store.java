@@ -1,4 +1,4 @@
-// The shop server stand-in's in-memory data, with a small seed catalogue made at start.
+// The shop server stand-in's in-memory data, with a small seed catalogue and one recorded video made at start.
 package com.sellavan.server;
 
 import com.sellavan.server.ShopServer.Row;
@@ -124,5 +124,9 @@ public class Store {
 		postChannels.add(Row.of("channel_id", "2", "channel_name", "心情", "channel_describe", "说说今天"));
 		acts.add(Row.of("oper_no", "1", "name", "新人专区", "subtitle", "注册领券", "icon_url", IMG + "act/1.png", "url", "http://app.shop.example/act.php?id=1"));
 		acts.add(Row.of("oper_no", "2", "name", "每日签到", "subtitle", "领积分", "icon_url", IMG + "act/2.png", "url", "http://app.shop.example/act.php?id=2"));
+		String host = newUser("", "", "小店主播").s("user_id"), video = id();
+		lives.add(Row.of("live_id", video, "user_id", host, "channel_describe", "耳机开箱", "cover_pic", IMG + "live/" + video + ".png", "type", "3",
+				"likes", "0", "product_ids", new ArrayList<String>(), "start_time", t * 1000, "total_duration", 90, "deleted", "0",
+				"play_set", java.util.Arrays.asList(Row.of("url", "http://vod.shop.example/" + video + ".mp4", "duration", 90))));
 	}
 }

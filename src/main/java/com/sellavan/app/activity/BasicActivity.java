@@ -17,7 +17,8 @@ import butterknife.ButterKnife;
 /**
  * Base of the screens: sets the layout of getLayoutId(), binds the views, then runs the hooks in
  * this order: set-up (initParams ... initHelpers), initData, the views (initTitle ... setupViews),
- * initListener, then the loading (loadData ... requestGoodsList). It gets bus messages in
+ * initListener, onLayoutReady, then the loading (loadData ... requestGoodsList), so a load that
+ * answers at once finds the views that onLayoutReady sets. It gets bus messages in
  * onEventMainThread only while resumed.
  */
 public abstract class BasicActivity extends FragmentActivity implements PermissionHelper.PermissionCallbacks {
@@ -44,11 +45,11 @@ public abstract class BasicActivity extends FragmentActivity implements Permissi
         initViews();
         setupViews();
         initListener();
+        onLayoutReady();
         loadData();
         loadInitialData();
         requestData();
         requestGoodsList();
-        onLayoutReady();
     }
 
     protected void initParams() {}

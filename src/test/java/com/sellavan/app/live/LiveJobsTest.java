@@ -14,10 +14,20 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.sellavan.app.R;
+import com.sellavan.app.activity.MainActivity;
+import com.sellavan.app.activity.community.UserInfoDetailActivity;
 import com.sellavan.app.activity.live.CycLiveActivity;
 import com.sellavan.app.activity.live.CycLiveProductActivity;
 import com.sellavan.app.activity.live.CycPublishLiveActivity;
@@ -29,17 +39,18 @@ import com.sellavan.app.bean.live.ChatEntity;
 import com.sellavan.app.bean.live.CurLiveInfo;
 import com.sellavan.app.bean.live.LiveSelectedProductInfo;
 import com.sellavan.app.bean.live.MySelfInfo;
+import com.sellavan.app.chat.ChatRoomController;
+import com.sellavan.app.chat.GroupChatManager;
 import com.sellavan.app.chat.LiveLoginManager;
+import com.sellavan.app.fragment.community.LivePlayerFragment;
 import com.sellavan.app.fragment.live.LiveLogoutFragment;
 import com.sellavan.app.live.adapter.CommentAdapter;
+import com.sellavan.app.net.HttpQueue;
 import com.sellavan.server.ShopFixture;
 import com.sellavan.server.ShopServer;
 import com.tencent.rtmp.TXRtmpApi;
-import com.tencent.TIMConversationType;
-import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
-import com.tencent.TIMValueCallBack;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -49,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -57,6 +69,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,11 +86,21 @@ public class LiveJobsTest {
     @After
     public void tearDown() {
         ShadowLooper.idleMainLooper(); // lets ButterKnife's click debouncing re-enable clicks before the next test
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
         server.stop();
         System.clearProperty("shop.server");
     }
 
 
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** The screen started and resumed; it is closed after the test, off the bus. */
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
 
     /** The app is logged in as u (what the login screen leaves behind, read as MainActivity does). */
     private void loginApp(String[] u) {
@@ -122,37 +145,74 @@ public class LiveJobsTest {
     /** The room of live[0] opened by the logged-in viewer from a live list, once its controls show. */
     private CycLiveActivity openRoom(String[] live) throws Exception {
         CurLiveInfo.setHostID(live[1]);
-        CycLiveActivity room = Robolectric.buildActivity(CycLiveActivity.class, new Intent().putExtra("live_id", live[0])).setup().get();
+        CycLiveActivity room = open(CycLiveActivity.class, new Intent().putExtra("live_id", live[0]));
         assertTrue(waitFor(() -> room.findViewById(R.id.live_im_msg_ui) != null));
         return room;
     }
 
-    @Test
-    public void watchLive_roomShowsTheLiveAndGroupMessagesReachTheChat() throws Exception {
-        String[] live = liveOfNewAnchor();
-        loginApp(register(server));
-        CycLiveActivity room = openRoom(live);
-        assertEquals("新品直播", CurLiveInfo.getTitle());
+    /** What the community tab's 直播 sub-tab (rl_post: 视频, rl_live: 直播) opens for its first row, after MainActivity opens it. */
+    private Intent firstRowOfCommunity(int tab) throws Exception {
+        MainActivity main = open(MainActivity.class, new Intent().putExtra("from", 9));
+        main.findViewById(tab).performClick();
+        ViewPager pages = (ViewPager) main.findViewById(R.id.vp_lives);
+        LivePlayerFragment list = (LivePlayerFragment) ((FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem());
+        RecyclerView rows = (RecyclerView) list.getView().findViewById(R.id.live_list_view);
+        assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 1));
+        list.onItemClick(rows, 0);
+        return shadowOf(main).getNextStartedActivity();
+    }
 
-        TIMMessage msg = new TIMMessage();
-        TIMTextElem text = new TIMTextElem();
-        text.setText("主播好");
-        msg.addElement(text);
-        TIMManager.getInstance().getConversation(TIMConversationType.Group, live[0]).sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
-            public void onError(int code, String desc) { throw new AssertionError(desc); }
-            public void onSuccess(TIMMessage m) { }
-        });
-        ListView chat = (ListView) room.findViewById(R.id.live_im_msg_ui);
-        assertTrue(waitFor(() -> chat.getAdapter().getCount() > 0
-                && "主播好".equals(((ChatEntity) chat.getAdapter().getItem(chat.getAdapter().getCount() - 1)).getContext())));
+    /** How many lines of the room's chat list read text. */
+    private static long chatLines(ListView chat, String text) {
+        long n = 0;
+        for (int i = 0; i < chat.getAdapter().getCount(); i++) if (text.equals(((ChatEntity) chat.getAdapter().getItem(i)).getContext())) n++;
+        return n;
     }
 
     @Test
-    public void goLive_coverTitleThenTheRoomOpens() throws Exception {
-        String[] host = register(server);
-        server.reviewAnchor(host[1], true);
-        loginApp(host);
-        CycPublishLiveActivity pub = Robolectric.buildActivity(CycPublishLiveActivity.class).setup().get();
+    public void watchLive_fromTheCommunityChatLikeAndGift() throws Exception {
+        String[] live = liveOfNewAnchor();
+        loginApp(register(server));
+        CycLiveActivity room = open(CycLiveActivity.class, firstRowOfCommunity(R.id.rl_live));
+        assertTrue(waitFor(() -> room.findViewById(R.id.live_im_msg_ui) != null));
+        assertEquals("新品直播", ((TextView) room.findViewById(R.id.live_room_title)).getText().toString());
+        ListView chat = (ListView) room.findViewById(R.id.live_im_msg_ui);
+        for (String line : new String[] {"主播好", "东西不错"}) {
+            room.findViewById(R.id.live_input_ui).performClick();
+            EditText input = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input_message);
+            input.setText(line);
+            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        }
+        room.findViewById(R.id.live_like_star_btn).performClick();
+        room.findViewById(R.id.live_switch_camera_btn).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        GridView gifts = (GridView) popup.findViewById(R.id.gift_grid_layout_view);
+        View gift = gifts.getAdapter().getView(3, null, gifts);
+        gift.findViewById(R.id.gift_icon_iv).performClick();
+        popup.findViewById(R.id.gift_reward_doing_tv).performClick();
+        String sent = "送了一个" + ((TextView) gift.findViewById(R.id.gift_desc_tv)).getText();
+        assertTrue(waitFor(() -> chatLines(chat, sent) == 1));
+        assertEquals(1, chatLines(chat, "主播好"));
+        assertEquals(1, chatLines(chat, "东西不错"));
+        assertEquals("1", ((TextView) room.findViewById(R.id.live_start_count_tv)).getText().toString());
+
+        new LiveLoginManager().loginWithSig(live[1], ""); // the host, another member of the room, says hello
+        new ChatRoomController(room, null).enterRoom();
+        ShadowLooper.idleMainLooper();
+        GroupChatManager host = new GroupChatManager(room, null);
+        host.joinConversation(live[0]);
+        TIMMessage msg = new TIMMessage();
+        TIMTextElem text = new TIMTextElem();
+        text.setText("欢迎");
+        msg.addElement(text);
+        host.sendChatMessage(msg);
+        assertTrue(waitFor(() -> chatLines(chat, "欢迎") == 1));
+        host.release();
+    }
+
+    /** Gives the publish screen a cover and a title and starts the live; the room it opens, once pushing. */
+    private CycLiveActivity publish(CycPublishLiveActivity pub) throws Exception {
         pub.findViewById(R.id.live_publish_cover).performClick();
         File pic = pick(pub);
         Intent crop = shadowOf(pub).getNextStartedActivityForResult().intent;
@@ -162,46 +222,71 @@ public class LiveJobsTest {
         ((EditText) pub.findViewById(R.id.live_publish_title)).setText("开播啦");
         ShadowLooper.idleMainLooper();
         pub.findViewById(R.id.live_publish_start).performClick();
-
-        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), waitFor(() -> pub.isFinishing()));
-        assertEquals(CycLiveActivity.class.getName(), shadowOf(pub).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("开播啦", CurLiveInfo.getTitle());
-        assertEquals(200, post(server, host[0], "c=live&a=getMyLivingInfo", "live_id", CurLiveInfo.getChatRoomId()).getInt("code"));
+        assertTrue(ShadowToast.getTextOfLatestToast(), waitFor(() -> pub.isFinishing()));
+        CycLiveActivity room = open(CycLiveActivity.class, shadowOf(pub).getNextStartedActivity());
+        assertTrue(waitFor(TXRtmpApi::isPublishing));
+        return room;
     }
 
-    /** The host's room as the publish screen leaves the app (see CycPublishLiveActivity.onRoomCreated), once pushing. */
-    private CycLiveActivity openHostRoom(String[] live) throws Exception {
-        loginApp(new String[] {live[2], live[1]});
-        MySelfInfo.getInstance().setJoinRoomWay(true);
-        MySelfInfo.getInstance().setUserRoomNum(live[0]);
-        MySelfInfo.getInstance().setRtmpUrl(live[3]);
-        MySelfInfo.getInstance().writeToCache4LiveInfo(RuntimeEnvironment.getApplication());
-        CurLiveInfo.setRoomNum(live[0]);
-        CurLiveInfo.setAddress(live[3]);
-        CurLiveInfo.setHostID(live[1]);
-        CycLiveActivity room = Robolectric.buildActivity(CycLiveActivity.class).setup().get();
-        assertTrue(waitFor(() -> room.findViewById(R.id.live_room_close) != null));
-        assertTrue(TXRtmpApi.isPublishing());
-        return room;
+    /** A new anchor, logged in. */
+    private String[] anchor() throws Exception {
+        String[] host = register(server);
+        server.reviewAnchor(host[1], true);
+        loginApp(host);
+        return host;
+    }
+
+    /** The first row of a list as its adapter shows it. */
+    @SuppressWarnings("unchecked")
+    private static View firstRow(RecyclerView list) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = list.getAdapter();
+        RecyclerView.ViewHolder row = rows.createViewHolder(list, rows.getItemViewType(0));
+        rows.bindViewHolder(row, 0);
+        return row.itemView;
+    }
+
+    @Test
+    public void goLive_fromTheOwnProfileTheRoomOpensAndPushes() throws Exception {
+        String[] host = anchor();
+        MainActivity main = open(MainActivity.class, new Intent().putExtra("from", 0));
+        main.findViewById(R.id.iv_user_icon).performClick();
+        HttpQueue.get().stop(); // the profile's answer comes after its first frame, as on a phone
+        Activity profile = open(UserInfoDetailActivity.class, shadowOf(main).getNextStartedActivity());
+        View screen = profile.getWindow().getDecorView(); // the first frame lays out the pager, which makes the list pages
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 800);
+        HttpQueue.get().start();
+        ShadowLooper.idleMainLooper(); // ButterKnife takes clicks again
+        profile.findViewById(R.id.rl_live).performClick();
+        ViewPager pages = (ViewPager) profile.findViewById(R.id.vp_list);
+        RecyclerView lives = (RecyclerView) ((FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView().findViewById(R.id.rv_zhizhi_list);
+        assertTrue(waitFor(() -> firstRow(lives).findViewById(R.id.tv_live_play) != null
+                && "马上去直播".equals(((TextView) firstRow(lives).findViewById(R.id.tv_live_play)).getText().toString())));
+        firstRow(lives).findViewById(R.id.tv_live_play).performClick();
+        CycLiveActivity room = publish(open(CycPublishLiveActivity.class, shadowOf(profile).getNextStartedActivity()));
+        assertEquals("开播啦", ((TextView) room.findViewById(R.id.live_room_title)).getText().toString());
+        assertEquals(null, room.findViewById(R.id.live_start_shade_bg)); // the loading cover is gone
+        assertEquals(200, post(server, host[0], "c=live&a=getMyLivingInfo", "live_id", CurLiveInfo.getChatRoomId()).getInt("code"));
     }
 
     @Test
     public void hostLive_pushesThenEndsTheLive() throws Exception {
-        String[] live = liveOfNewAnchor();
-        CycLiveActivity room = openHostRoom(live);
+        String[] host = anchor();
+        CycLiveActivity room = publish(open(CycPublishLiveActivity.class, new Intent()));
+        String liveId = CurLiveInfo.getChatRoomId();
 
         room.findViewById(R.id.live_room_close).performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(waitFor(() -> room.getSupportFragmentManager().findFragmentByTag("logout") instanceof LiveLogoutFragment));
         assertTrue(waitFor(() -> !TXRtmpApi.isPublishing()));
-        assertEquals("", post(server, live[2], "c=live&a=getMyLivingInfo", "live_id", live[0]).getString("result"));
+        assertEquals("", post(server, host[0], "c=live&a=getMyLivingInfo", "live_id", liveId).getString("result"));
     }
 
     @Test
     public void applyAnchor_formAndPhotoThenInReview() throws Exception {
         String[] me = register(server);
         loginApp(me);
-        LivePermissionApplyActivity form = Robolectric.buildActivity(LivePermissionApplyActivity.class).setup().get();
+        LivePermissionApplyActivity form = open(LivePermissionApplyActivity.class, new Intent());
         form.findViewById(R.id.iv_send_cart).performClick();
         pick(form);
         int[] fields = {R.id.et_username, R.id.et_phone_num, R.id.et_id_cart, R.id.et_qq_num, R.id.et_speciality_depict};
@@ -211,7 +296,7 @@ public class LiveJobsTest {
         form.findViewById(R.id.btn_commit_apply).performClick();
         assertTrue(waitFor(form::isFinishing));
         Intent next = shadowOf(form).getNextStartedActivity();
-        LiveApplyingActivity state = Robolectric.buildActivity(LiveApplyingActivity.class, next).setup().get();
+        LiveApplyingActivity state = open(LiveApplyingActivity.class, next);
         assertEquals(android.view.View.VISIBLE, state.findViewById(R.id.rl_applying).getVisibility());
         assertEquals("2", post(server, me[0], "c=live&a=checkIsAnchor").getJSONObject("result").getString("apply_status"));
     }
@@ -223,7 +308,7 @@ public class LiveJobsTest {
         String[] me = register(server);
         post(server, me[0], "c=live&a=comment", "live_id", live[0], "msg", "回放不错");
         loginApp(me);
-        LiveRecordActivity replay = Robolectric.buildActivity(LiveRecordActivity.class, new Intent().putExtra("live_id", live[0])).setup().get();
+        LiveRecordActivity replay = open(LiveRecordActivity.class, new Intent().putExtra("live_id", live[0]));
         ListView comments = (ListView) replay.findViewById(R.id.live_im_msg_ui);
         assertTrue(waitFor(() -> comments.getAdapter().getCount() > 1));
         assertEquals("回放不错", ((com.sellavan.app.bean.live.LiveCommentBase) comments.getAdapter().getItem(1)).getMsg());
@@ -231,16 +316,15 @@ public class LiveJobsTest {
     }
 
     @Test
-    public void recordedVideo_commentJoinsTheList() throws Exception {
-        String[] live = liveOfNewAnchor();
-        post(server, live[2], "c=live&a=stopLive", "live_id", live[0]);
+    public void recordedVideo_fromTheCommunityVideoListCommentJoinsTheList() throws Exception {
         loginApp(register(server));
-        CycVideoActivity video = Robolectric.buildActivity(CycVideoActivity.class,
-                CycVideoActivity.newIntent(RuntimeEnvironment.getApplication(), live[0], "新品直播", "")).setup().get();
+        Intent row = firstRowOfCommunity(R.id.rl_post);
+        assertEquals("耳机开箱", row.getStringExtra("EXTRA_VIDEO_TITLE")); // the server's recorded video
+        CycVideoActivity video = open(CycVideoActivity.class, row);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         ((EditText) video.findViewById(R.id.comment_edit)).setText("好看");
         video.findViewById(R.id.voice_or_send).performClick();
-        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) video.findViewById(R.id.video_extra_info_rv);
+        RecyclerView list = (RecyclerView) video.findViewById(R.id.video_extra_info_rv);
         assertTrue(waitFor(() -> ((CommentAdapter) list.getAdapter()).getItems().size() > 1));
         assertEquals("好看", ((com.sellavan.app.bean.live.LiveCommentBase) ((CommentAdapter) list.getAdapter()).getItems().get(1)).getMsg());
     }
@@ -274,14 +358,15 @@ public class LiveJobsTest {
         post(server, live[2], "c=live&a=stopLive", "live_id", live[0]);
         loginApp(register(server));
         CurLiveInfo.setHostID(live[1]);
-        CycLiveActivity room = Robolectric.buildActivity(CycLiveActivity.class, new Intent().putExtra("live_id", live[0])).setup().get();
+        CycLiveActivity room = open(CycLiveActivity.class, new Intent().putExtra("live_id", live[0]));
         assertTrue(waitFor(room::isFinishing));
         assertEquals(9, shadowOf(room).getNextStartedActivity().getIntExtra("from", 0));
     }
 
     @Test
     public void pushError_hostCanRestartThePush() throws Exception {
-        CycLiveActivity room = openHostRoom(liveOfNewAnchor());
+        anchor();
+        CycLiveActivity room = publish(open(CycPublishLiveActivity.class, new Intent()));
         room.onPushEvent(-1303, new android.os.Bundle());
         android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("视频转码失败", shadowOf(dialog).getMessage().toString());
@@ -309,7 +394,7 @@ public class LiveJobsTest {
     @Test
     public void chooseProducts_searchThenRecommendOne() throws Exception {
         loginApp(register(server));
-        CycLiveProductActivity picker = Robolectric.buildActivity(CycLiveProductActivity.class).setup().get();
+        CycLiveProductActivity picker = open(CycLiveProductActivity.class, new Intent());
         ListView list = (ListView) picker.findViewById(R.id.recycler_view_list);
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == 6));
         ((EditText) picker.findViewById(R.id.live_product_search_input)).setText("耳机");
