@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -138,18 +137,20 @@ public class CommunityTest {
         ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    private FragmentActivity host(Fragment f) {
-        FragmentActivity a = open(FragmentActivity.class, new Intent());
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        return a;
+    /** MainActivity's community tab, showing its sub-tab tapped from the tab row. */
+    private CommunityFragment communityTab(int sub) {
+        MainActivity m = open(MainActivity.class, new Intent());
+        m.findViewById(R.id.lay_menu_community).performClick();
+        ShadowLooper.idleMainLooper();
+        ((ViewGroup) m.findViewById(R.id.ll_community_tabs)).getChildAt(sub).performClick();
+        ShadowLooper.idleMainLooper();
+        return (CommunityFragment) m.getSupportFragmentManager().findFragmentByTag("fragment_item_2");
     }
 
     @Test
     public void communityTab_operationsListOpensTheirPage() throws Exception {
-        CommunityFragment tab = CommunityFragment.newInstance("", "");
-        FragmentActivity a = host(tab);
-        tab.setCurrentTab(1);
-        ShadowLooper.idleMainLooper();
+        CommunityFragment tab = communityTab(1);
+        Activity a = tab.getActivity();
         CommunityOperFragment oper = null;
         for (Fragment f : tab.getChildFragmentManager().getFragments()) if (f instanceof CommunityOperFragment) oper = (CommunityOperFragment) f;
         final View list = oper.getView().findViewById(R.id.rv_oper);
@@ -161,10 +162,8 @@ public class CommunityTest {
     @Test
     public void topicsTab_listsPostsAndOpensOne() throws Exception {
         String postId = addPost(register(server), "今天的好物");
-        CommunityFragment tab = CommunityFragment.newInstance("", "");
-        FragmentActivity a = host(tab);
-        tab.setCurrentTab(2);
-        ShadowLooper.idleMainLooper();
+        CommunityFragment tab = communityTab(2);
+        Activity a = tab.getActivity();
         final View list = child(tab, CommunityHotFragment.class).getView().findViewById(R.id.rv_zhizhi_list);
         tapRow(list, 1); // row 0 is the banner
         Intent post = next(a);
@@ -178,8 +177,8 @@ public class CommunityTest {
         server.reviewAnchor(host[1], true);
         String liveId = post(server, host[0], "c=live&a=startLive", "channel_describe", "新品直播", "cover_pic", "http://img.shop.example/c.png")
                 .getJSONObject("result").getString("live_id");
-        CommunityFragment tab = CommunityFragment.newInstance("", "");
-        FragmentActivity a = host(tab);
+        CommunityFragment tab = communityTab(0);
+        Activity a = tab.getActivity();
         final View live = child(tab, CommunityLiveFragment.class).getView();
         waitFor(() -> live.findViewById(R.id.rl_banner).getHeight() > 0);
         live.findViewById(R.id.rl_live).performClick();
