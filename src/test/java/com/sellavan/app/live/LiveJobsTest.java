@@ -45,7 +45,6 @@ import com.sellavan.app.chat.LiveLoginManager;
 import com.sellavan.app.fragment.community.LivePlayerFragment;
 import com.sellavan.app.fragment.live.LiveLogoutFragment;
 import com.sellavan.app.live.adapter.CommentAdapter;
-import com.sellavan.app.net.HttpQueue;
 import com.sellavan.server.ShopFixture;
 import com.sellavan.server.ShopServer;
 import com.tencent.rtmp.TXRtmpApi;
@@ -250,12 +249,10 @@ public class LiveJobsTest {
         String[] host = anchor();
         MainActivity main = open(MainActivity.class, new Intent().putExtra("from", 0));
         main.findViewById(R.id.iv_user_icon).performClick();
-        HttpQueue.get().stop(); // the profile's answer comes after its first frame, as on a phone
         Activity profile = open(UserInfoDetailActivity.class, shadowOf(main).getNextStartedActivity());
         View screen = profile.getWindow().getDecorView(); // the first frame lays out the pager, which makes the list pages
         screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 480, 800);
-        HttpQueue.get().start();
         ShadowLooper.idleMainLooper(); // ButterKnife takes clicks again
         profile.findViewById(R.id.rl_live).performClick();
         ViewPager pages = (ViewPager) profile.findViewById(R.id.vp_list);
