@@ -3,12 +3,14 @@ package com.sellavan.app;
 import android.app.Application;
 import android.content.Context;
 
+import com.sellavan.app.bean.live.MySelfInfo;
 import com.sellavan.app.database.DatabaseManager;
+import com.sellavan.app.util.UserPrefs;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tencent.tauth.Tencent;
 
-/** The Application: the app-wide context and the image loader. */
+/** The Application: the app-wide context, the image loader and the remembered user (MySelfInfo). */
 public class MyApplication extends Application {
     public static MyApplication instance;
     /** True while the main shell is on screen. */
@@ -19,6 +21,7 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        if (UserPrefs.isLoggedIn()) MySelfInfo.getInstance().getCache(this);
     }
 
     public static MyApplication getInstance() { return instance; }

@@ -1,5 +1,7 @@
 package com.sellavan.server;
 
+import com.sellavan.app.util.PasswordEncoder;
+
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -23,12 +25,12 @@ public class ShopFixture {
 		return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
 	}
 
-	/** A user registered with the SMS code the server issued: {sid, user_id}. */
+	/** A user registered with the SMS code the server issued, password pw123456: {sid, user_id, phone}. */
 	public static String[] register(ShopServer s) throws Exception {
 		String p = "139" + String.format("%08d", ++phone);
 		post(s, null, "c=login&a=regSmsVerify2", "phone", p);
-		JSONObject r = post(s, null, "c=login&a=regAndLogin", "phone", p, "sms_code", s.lastSmsCode(p), "password", "pw123456").getJSONObject("result");
-		return new String[] {r.getString("sid"), r.getString("user_id")};
+		JSONObject r = post(s, null, "c=login&a=regAndLogin", "phone", p, "sms_code", s.lastSmsCode(p), "password", PasswordEncoder.encode("pw123456")).getJSONObject("result");
+		return new String[] {r.getString("sid"), r.getString("user_id"), p};
 	}
 
 	/** A new user with a session; returns {user_id, cookie}. */

@@ -7,6 +7,7 @@ import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
+import com.sellavan.app.bean.live.MySelfInfo;
 import com.sellavan.app.net.HttpQueue;
 import com.sellavan.app.util.UserPrefs;
 
@@ -18,7 +19,8 @@ import org.json.JSONObject;
 
 /**
  * Login request of the older LoginActivity: a code-200 reply logs the user in (userInfo: user_id,
- * username, phone, the sent password when one was typed, isLogin) before the listener gets the JSON.
+ * username, phone, the sent password when one was typed, isLogin), and MySelfInfo holds that user,
+ * before the listener gets the JSON.
  */
 public class JsonRequest extends Request<JSONObject> {
     private final Map<String, String> params;
@@ -59,6 +61,7 @@ public class JsonRequest extends Request<JSONObject> {
                         .putString("phone", user.optString("phone")).putBoolean("isLogin", true);
                 if (!password.isEmpty()) e.putString("password", params.get("password"));
                 e.apply();
+                MySelfInfo.getInstance().getCache(context);
             }
             return Response.success(json, HttpHeaderParser.parseCacheHeaders(response));
         } catch (JSONException e) {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -35,6 +34,7 @@ import com.sellavan.app.activity.live.CycVideoActivity;
 import com.sellavan.app.activity.live.LiveApplyingActivity;
 import com.sellavan.app.activity.live.LivePermissionApplyActivity;
 import com.sellavan.app.activity.live.LiveRecordActivity;
+import com.sellavan.app.activity.login.LoginActivity;
 import com.sellavan.app.bean.live.ChatEntity;
 import com.sellavan.app.bean.live.CurLiveInfo;
 import com.sellavan.app.bean.live.LiveSelectedProductInfo;
@@ -101,13 +101,13 @@ public class LiveJobsTest {
         return c.get();
     }
 
-    /** The app is logged in as u (what the login screen leaves behind, read as MainActivity does). */
-    private void loginApp(String[] u) {
-        Context ctx = RuntimeEnvironment.getApplication();
-        ctx.getSharedPreferences("userInfo", 0).edit().putBoolean("isLogin", true).putString("user_id", u[1])
-                .putString("username", "用户" + u[1]).commit();
-        ctx.getSharedPreferences("cookies", 0).edit().putString("sessionID", "PHPSESSID=" + u[0]).commit();
-        MySelfInfo.getInstance().getCache(ctx);
+    /** u logs in on the login screen, as a user does. */
+    private void loginApp(String[] u) throws Exception {
+        LoginActivity login = open(LoginActivity.class, new Intent().putExtra("from", 1));
+        ((EditText) login.findViewById(R.id.et_username)).setText(u[2]);
+        ((EditText) login.findViewById(R.id.et_password)).setText("pw123456");
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue(waitFor(login::isFinishing));
     }
 
     /** A live started by a new anchor: {live_id, host user_id, host sid, push address}. */
@@ -261,14 +261,17 @@ public class LiveJobsTest {
                 && "马上去直播".equals(((TextView) firstRow(lives).findViewById(R.id.tv_live_play)).getText().toString())));
         firstRow(lives).findViewById(R.id.tv_live_play).performClick();
         CycLiveActivity room = publish(open(CycPublishLiveActivity.class, shadowOf(profile).getNextStartedActivity()));
+        assertTrue(ShadowToast.showedToast("创建直播间成功！"));
         assertEquals("开播啦", ((TextView) room.findViewById(R.id.live_room_title)).getText().toString());
         assertEquals(null, room.findViewById(R.id.live_start_shade_bg)); // the loading cover is gone
         assertEquals(200, post(server, host[0], "c=live&a=getMyLivingInfo", "live_id", CurLiveInfo.getChatRoomId()).getInt("code"));
     }
 
     @Test
-    public void hostLive_pushesThenEndsTheLive() throws Exception {
+    public void hostLive_afterARestartWithTheLoginRemembered_pushesThenEndsTheLive() throws Exception {
         String[] host = anchor();
+        MySelfInfo.getInstance().clearCache(RuntimeEnvironment.getApplication()); // a new process starts the app
+        RuntimeEnvironment.getApplication().onCreate();
         CycLiveActivity room = publish(open(CycPublishLiveActivity.class, new Intent()));
         String liveId = CurLiveInfo.getChatRoomId();
 
@@ -285,6 +288,7 @@ public class LiveJobsTest {
         loginApp(me);
         LivePermissionApplyActivity form = open(LivePermissionApplyActivity.class, new Intent());
         form.findViewById(R.id.iv_send_cart).performClick();
+        ShadowDialog.reset(); // the login screen's dialog is not the upload's
         pick(form);
         int[] fields = {R.id.et_username, R.id.et_phone_num, R.id.et_id_cart, R.id.et_qq_num, R.id.et_speciality_depict};
         String[] values = {"张三", "13912345678", "110101199001011234", "12345", "唱歌跳舞主持样样行"};

@@ -4,13 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.sellavan.app.MyApplication;
+import com.sellavan.app.bean.live.MySelfInfo;
 import com.sellavan.app.util.PasswordEncoder;
 import com.sellavan.app.util.UserPrefs;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Stores the signed-in user of a login/register answer (user_id, username, phone) and marks the app logged in. */
+/** Stores the signed-in user of a login/register answer (user_id, username, phone) marks the app logged in and loads MySelfInfo. */
 public class UserInfoParser {
 
     /** password: the plain password to keep (encoded) for auto login; empty keeps none. */
@@ -23,5 +24,6 @@ public class UserInfoParser {
                 .putBoolean("isLogin", true);
         if (!password.isEmpty()) e.putString("password", PasswordEncoder.encode(password));
         e.apply();
+        MySelfInfo.getInstance().getCache(MyApplication.getContext());
     }
 }
