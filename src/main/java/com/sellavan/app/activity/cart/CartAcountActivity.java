@@ -175,7 +175,7 @@ public class CartAcountActivity extends BaseActivity implements OnClickListener 
 			} catch (JSONException e) {
 				TCAgent.onError(this, e);
 				e.printStackTrace();
-				return true;
+				return false;
 			}
 		}
 	}
