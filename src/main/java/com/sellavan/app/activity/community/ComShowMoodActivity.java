@@ -606,7 +606,7 @@ public class ComShowMoodActivity extends BasicActivity implements View.OnClickLi
 			authorId=user.getUser_id();
 			updateRightButton();
 		}
-		updateStatusViews(article.getIs_like(),user.getIs_followed());
+		updateStatusViews(article.getIs_like(),user!=null?user.getIs_followed():null);
 		adapter.bindPost(article,products,user,reward);
 		adapter.notifyDataChanged();
 	}
@@ -999,6 +999,7 @@ public class ComShowMoodActivity extends BasicActivity implements View.OnClickLi
 				break;
 			case COMM_ACTIVITY_REQUEST_CODE:
 				// Runs after the comment list closes, whatever the result code.
+				commentOffset=0;
 				loadComments();
 				break;
 			case 10103:
@@ -1017,7 +1018,6 @@ public class ComShowMoodActivity extends BasicActivity implements View.OnClickLi
 			shareHelper.release();
 		}
 		if(shareImage!=null){
-			shareImage.recycle();
 			shareImage=null;
 		}
 		// Cancels requests tagged "ComShowMoodActivity", the tag every request here uses.
