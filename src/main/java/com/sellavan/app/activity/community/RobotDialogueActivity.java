@@ -537,7 +537,7 @@ public class RobotDialogueActivity extends BasicActivity {
         // The start and wakeup messages are re-sent whenever the state is not 3. This includes the
         // first call, because agentState starts at 1, and any call made before the listener
         // reports the new state.
-        if (3 != agentState) {
+        if (null != aiuiAgent && 3 != agentState) {
             AIUIMessage startMsg = new AIUIMessage(5, 0, 0, null, null);
             aiuiAgent.sendMessage(startMsg);
 
@@ -872,6 +872,8 @@ public class RobotDialogueActivity extends BasicActivity {
             if (!lastPlayedUrl.equals(pendingAudioUrl)) {
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(pendingAudioUrl);
+            } else {
+                mediaPlayer.stop();
             }
             mediaPlayer.prepare();
             mediaPlayer.start();
