@@ -337,7 +337,7 @@ public class CycPublishLiveActivity extends BasicActivity implements RoomPlayerL
         super.onDestroy();
         PageTracker.release(TAG);
 
-        if (coverBitmap != null) {
+        if (coverBitmap != null && coverBitmap != ((BitmapDrawable) getResources().getDrawable(R.drawable.cyc_logo)).getBitmap()) {
             coverBitmap.recycle();
             coverBitmap = null;
         }
@@ -545,6 +545,7 @@ public class CycPublishLiveActivity extends BasicActivity implements RoomPlayerL
     }
 
     private void onCoverPicked(Message msg) {
+        coverPicUrl = null;
         showCover(Uri.fromFile(coverFile).toString());
     }
 
