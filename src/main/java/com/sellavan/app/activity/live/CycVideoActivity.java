@@ -906,10 +906,10 @@ public class CycVideoActivity extends BasicActivity implements OnItemClickListen
         if (coverBitmap != null) {
             onPositionChanged(message.arg1);
         } else {
-            // If the thumbnail load gives null, the logo bitmap takes its place. This makes the
+            // If the thumbnail load gives null, a copy of the logo bitmap takes its place. This makes the
             // second pass through onPositionChanged share instead of starting another load.
             Bitmap temp = ((BitmapDrawable) getResources().getDrawable(R.drawable.cyc_logo)).getBitmap();
-            coverBitmap = temp;
+            coverBitmap = temp.copy(Bitmap.Config.ARGB_8888, false);
             onPositionChanged(message.arg1);
         }
     }
