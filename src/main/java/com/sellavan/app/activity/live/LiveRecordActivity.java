@@ -123,6 +123,7 @@ public class LiveRecordActivity extends BasicActivity implements View.OnClickLis
     private AnimationDrawable loadingAnim;
 
     private Bitmap shareBitmap;
+    private boolean shareBitmapIsLogo = false;
     private TextView roomTitle;
     private TextView roomStatus;
     private View controlView;
@@ -765,7 +766,9 @@ public class LiveRecordActivity extends BasicActivity implements View.OnClickLis
             shareHandler.release();
         }
         if (shareBitmap != null) {
-            shareBitmap.recycle();
+            if (!shareBitmapIsLogo) {
+                shareBitmap.recycle();
+            }
             shareBitmap = null;
         }
 
@@ -1197,6 +1200,7 @@ public class LiveRecordActivity extends BasicActivity implements View.OnClickLis
             Drawable drawable = getResources().getDrawable(R.drawable.cyc_logo);
             BitmapDrawable bitmapDrawable = (BitmapDrawable)drawable;
             shareBitmap = bitmapDrawable.getBitmap();
+            shareBitmapIsLogo = true;
         }
         int shareType = msg.arg1;
         onPositionChanged(shareType);
