@@ -113,7 +113,7 @@ public class InvitationActivity extends BasicActivity implements RoomPlayerListe
         }
 
         if (shareBitmap == null) {
-            shareBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.share_cyc_logo)).getBitmap();
+            shareBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.share_cyc_logo)).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
         }
         onPositionChanged(message.arg1);
     }
