@@ -124,4 +124,23 @@ public class OrderDetailTest extends OrdersTestBase {
         click(done, R.id.btn_pay_finish_order);
         assertEquals(OrderDetailActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aDetailScreenPaysItsOwnOrderAfterAnotherOrderWasOpenedOverIt() throws Exception {
+        addAddress();
+        String sn = order(1, "101");
+        OrderDetailActivity a = open(sn);
+        open(order(2, "101"));
+        back();
+        PageTracker.trackStep(0);
+        WXAPIFactory.setPayAnswerForTest(0);
+        try {
+            click(a, R.id.btn_detail_pay);
+            waitFor(() -> PageTracker.payStep == 3);
+        } finally {
+            WXAPIFactory.setPayAnswerForTest(null);
+        }
+        last().newIntent(new Intent().putExtra("WX_PAY_CODE", true));
+        assertEquals(sn, shadowOf(a).getNextStartedActivity().getStringExtra("trade_no"));
+    }
 }

@@ -50,6 +50,12 @@ public abstract class OrdersTestBase {
         return c.setup().get();
     }
 
+    /** Back: the last screen closes and the one under it resumes. */
+    protected void back() {
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        last().resume();
+    }
+
     /** The controller of the last screen opened. */
     protected org.robolectric.android.controller.ActivityController<?> last() {
         return opened.get(opened.size() - 1);

@@ -83,14 +83,13 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     private TextView tabIsAllText;
 
     /**
-     * orderSn, orderTotal and orderName are static and are overwritten by whichever instance last
-     * loaded an order.
+     * orderSn, orderTotal and orderName belong to this instance.
      */
-    private static String orderSn;
+    private String orderSn;
 
-    private static String orderTotal;
+    private String orderTotal;
 
-    private static String orderName;
+    private String orderName;
 
     private OrderInfoBean orderInfo = new OrderInfoBean();
 

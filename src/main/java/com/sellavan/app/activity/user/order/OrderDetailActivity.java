@@ -437,7 +437,7 @@ public class OrderDetailActivity extends BasicActivity implements AdapterView.On
      */
     private void postOrderAction(String action) {
         Map<String, String> map = new HashMap<>();
-        // Uses the order number from the last loaded orderInfo, not the static orderSn.
+        // Uses the order number from the last loaded orderInfo, not the orderSn field.
         map.put("order_sn", orderInfo.getOrder_sn());
         ApiPoster.getInstance().request("POST", action, map, "OrderDetailActivity");
     }
