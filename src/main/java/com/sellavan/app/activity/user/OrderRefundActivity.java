@@ -174,11 +174,12 @@ public class OrderRefundActivity extends BaseActivity implements  OnClickListene
 		if(msg!=null){
 			Bundle bundle=msg.getData();
 			try{
-				refundSkus=(List<OrderRefundBean>)bundle.getSerializable("sku_info");
+				List<OrderRefundBean> skus=(List<OrderRefundBean>)bundle.getSerializable("sku_info");
 				transports=(List<TransportBean> )bundle.getSerializable("transport_info");
 				// If sku_info is missing, neither list adapter is set and the earlier list stays
 				// in refundSkus.
-				if(refundSkus!=null){
+				if(skus!=null){
+					refundSkus=skus;
 					// Every quantity starts at "0", so only the amounts the user sets are sent.
 					// This also makes parseInt in submitRefund see a number.
 					for(int i=0;i<refundSkus.size();i++){
