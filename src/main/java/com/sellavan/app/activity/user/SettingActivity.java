@@ -3,6 +3,7 @@ package com.sellavan.app.activity.user;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -145,7 +146,12 @@ public class SettingActivity extends BasicActivity {
 		Uri uri = Uri.parse((String) msg.obj);
 
 		intent = new Intent(Intent.ACTION_VIEW, uri);
-		startActivity(intent);
+		intent.addCategory(Intent.CATEGORY_BROWSABLE);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			LogUtil.info("推荐" + "url", (String) msg.obj);
+		}
 	}
 
 	private void refreshCacheSize() {
