@@ -249,7 +249,7 @@ public class CustomerServicesCenterActivity extends BaseActivity implements View
         case R.id.header_back:
             // On the start page, back closes the screen. On any other page it steps back in the
             // WebView history.
-            if (webView != null && !getCurrentUrl().equals
+            if (webView != null && getCurrentUrl() != null && !getCurrentUrl().equals
                     ("file:///android_asset/callcenter/service.html")) {
                 webView.goBack();
             } else {
