@@ -100,9 +100,9 @@ public class OrderDetailActivity extends BasicActivity implements AdapterView.On
     private OrderGoodsAdapter goodsAdapter;
     boolean isPresell = false;//是否是预售订单
 
-    private static String orderSn; // 订单号
-    private static String tradeNo; // 支付单号
-    private static String payTotal; // 支付总金额
+    private String orderSn; // 订单号
+    private String tradeNo; // 支付单号
+    private String payTotal; // 支付总金额
     private int payButtonType = 0;// 按钮类型（标识按钮点击事件，0：去支付  1：去逛一逛）
     private boolean isDeleteAction = true;// 标识取消按钮（true:删除订单，false:确认收货）
     private Intent pageIntent;
@@ -904,14 +904,14 @@ public class OrderDetailActivity extends BasicActivity implements AdapterView.On
 
     private void updateDiscountRows(String couponTotal, String fullFree, String walletPay) {
         // A row is hidden when its value is null or at most 0, e.g. "0.00" hides the coupon row.
-        if (couponTotal == null || Double.parseDouble(couponTotal) <= 0) {
+        if (StringUtil.isEmpty(couponTotal) || StringUtil.toDouble(couponTotal) <= 0) {
             rl_order_coupon.setVisibility(View.GONE);// 优惠
         } else {
             rl_order_coupon.setVisibility(View.VISIBLE);// 优惠
             tv_order_coupon.setText("－ ￥" + couponBean.getTotal());
         }
 
-        if (fullFree == null || Double.parseDouble(fullFree) <= 0) {
+        if (StringUtil.isEmpty(fullFree) || StringUtil.toDouble(fullFree) <= 0) {
             rl_order_full_free.setVisibility(View.GONE);// 满减优惠
         } else {
             rl_order_full_free.setVisibility(View.VISIBLE);// 满减优惠
