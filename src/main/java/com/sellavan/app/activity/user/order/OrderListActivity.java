@@ -94,13 +94,16 @@ public class OrderListActivity extends BaseFragmentActivity implements
     }
 
     private void showOrderFragment() {
-        orderFragment = new OrderListFragment();
+        FragmentManager fm = getSupportFragmentManager();
+        orderFragment = (OrderListFragment) fm.findFragmentByTag("order");
+        if (orderFragment == null) {
+            orderFragment = new OrderListFragment();
+        }
         orderFragment.setType(1);
 
         // The initial tab's filter is applied to the fragment before the transaction adds it.
         selectTab(selectedIndex);
 
-        FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         if (!orderFragment.isAdded()) {
             ft.add(R.id.orderListFragment, orderFragment, "order");
