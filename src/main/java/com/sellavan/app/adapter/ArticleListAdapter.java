@@ -504,6 +504,7 @@ public class ArticleListAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
      * A single pager adapter is shared by every banner bind; later binds only swap its views.
      */
     BannerPagerAdapter bannerAdapter;
+    private ViewPager.OnPageChangeListener bannerPageListener; //banner翻页监听
     //banner绑定
     private void bindBanner(final BannerViewHolder holder, final List<BannerBean> banners) {
         // For n > 1 banners this yields n + 2 pages, with the real ones at 1..n.
@@ -528,7 +529,10 @@ public class ArticleListAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
             holder.bannerPager.setCurrentItem(bannerPosition, true);
         }
 
-        holder.bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (bannerPageListener != null) {
+            holder.bannerPager.removeOnPageChangeListener(bannerPageListener);
+        }
+        bannerPageListener = new ViewPager.OnPageChangeListener() {
 
             //停在首尾占位页时，滑动结束后需跳回对应的真实页
             boolean mPendingJump = false;
@@ -580,7 +584,8 @@ public class ArticleListAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
                         handler.sendEmptyMessageDelayed(11, 3000L);
                 }
             }
-        });
+        };
+        holder.bannerPager.addOnPageChangeListener(bannerPageListener);
     }
 
     //创建banner View，多于一张时首尾各加一个占位页用于循环滑动
