@@ -93,6 +93,7 @@ public class CommUserLiveViewHolder extends BaseViewHolder<LiveItemBean> {
             authorNameLayout.setVisibility(View.GONE);
             videoTitleTv.setVisibility(View.VISIBLE);
             videoTitleTv.setText(liveItemBean.getChannel_describe());
+            iv_live_status.setImageResource(R.drawable.live_video_status);
         }else{ //直播
             iv_live_user_head.setVisibility(View.VISIBLE);
             authorNameLayout.setVisibility(View.VISIBLE);
@@ -110,8 +111,8 @@ public class CommUserLiveViewHolder extends BaseViewHolder<LiveItemBean> {
             tv_author_name.setText(liveItemBean.getUsername());
             tv_live_name.setText(liveItemBean.getChannel_describe());
 
-            // The status icon is set only for non-video types. Video cards keep whatever icon the
-            // view already had.
+            // The status icon is set here for non-video types. Video cards set the video icon in
+            // their own branch.
             if (type == 1) {//正在直播
                 iv_live_status.setImageResource(R.drawable.live_status);
             } else if (type == 2) {//直播回放
