@@ -358,6 +358,7 @@ public class GroupChatManager extends BaseChatModule {
             conversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {//发送消息回调
                 @Override
                 public void onError(int code, String desc) {//发送消息失败
+                    if (context == null) return;
                     if (code == 85) { // 消息长度超出限制
                         Toast.makeText(context, "Text too long ", Toast.LENGTH_SHORT).show();
                     } else if (code == 6011) {    // 主播不在线
