@@ -128,7 +128,7 @@ public class GoodSeckillFragment extends BaseFragment implements ErrorHintView.E
 
     private Map<String, String> params = new HashMap<>();
 
-    @OnClick
+    @OnClick(R.id.btn_top_fire)
     public void OnClick(View view) {
         switch (view.getId()) {
             case R.id.btn_top_fire://backTop
