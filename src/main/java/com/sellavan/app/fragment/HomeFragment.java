@@ -180,7 +180,8 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener {
     @Override
     public void onItemClick(View view, int position) {
         ProductListItemBean good = (ProductListItemBean) items.get(position);
-        boolean seckill = module.seckillListBean != null && module.seckillListBean.getList().contains(good);
+        boolean seckill = module.seckillListBean != null && module.seckillListBean.getList() != null
+                && module.seckillListBean.getList().contains(good);
         startActivity(new Intent(getActivity(), GoodsDetailsActivity.class).putExtra("product_id", good.getProduct_id())
                 .putExtra("isSeckill", seckill));
     }
