@@ -678,6 +678,8 @@ public class UserFragment extends BaseFragment implements ScrollListener {
                     return;
                 }
                 avatarUrl = avatar;
+            } else {
+                avatarUrl = "";
             }
             if ("".equals(avatarUrl)) {
                 mAvatarIv.setImageResource(R.drawable.new_user_icon);
