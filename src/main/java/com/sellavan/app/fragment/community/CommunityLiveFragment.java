@@ -77,7 +77,7 @@ public class CommunityLiveFragment extends BaseFragment implements View.OnClickL
     /**
      * Index into liveFragments that refreshLive selects and reloads.
      */
-    private int currentLiveIndex = -1;
+    private int currentLiveIndex = 0;
     private LiveHandler handler;
     private boolean scrolling = false;
     /**
@@ -463,6 +463,7 @@ public class CommunityLiveFragment extends BaseFragment implements View.OnClickL
     }
 
     private void onLiveTabSelected(int position) {
+        currentLiveIndex = position;
         if (position == 0) {
             postCountText.setTextColor(activity.getResources().getColor(R.color.tv_color_red));
             liveCountText.setTextColor(activity.getResources().getColor(
