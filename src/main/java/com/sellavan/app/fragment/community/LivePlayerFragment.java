@@ -377,7 +377,9 @@ public class LivePlayerFragment extends BaseFragment implements OnItemClickListe
         LogUtil.d("loadData", "loadData 加载失败...");
         loadingMore = false;
         // Undoes the page++ of a load-more, so the same page is asked for next time.
-        page--;
+        if (page > 1) {
+            page--;
+        }
 
         if (adapter != null && UserPrefs.isLoggedIn()) {
             adapter.setLoadState(true, false);
@@ -439,7 +441,13 @@ public class LivePlayerFragment extends BaseFragment implements OnItemClickListe
         loadingMore = false;
         hasMore = false;
         // Undoes page++ and sets hasMore to false, so scrolling stops asking for more.
-        page--;
+        if (page > 1) {
+            page--;
+        } else if (liveItems != null && adapter != null) {
+            liveItems.clear();
+            adapter.setItems(liveItems);
+            adapter.notifyDataSetChanged();
+        }
 
         updateFooter();
     }
