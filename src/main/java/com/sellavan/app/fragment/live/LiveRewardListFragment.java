@@ -101,7 +101,12 @@ public class LiveRewardListFragment extends BaseFragment {
         };
         // A one-shot delay of 5000 ms. Repetition comes from the task calling requestRewardInfos,
         // which schedules again.
-        refreshTimer.schedule(refreshTask, 5000L);
+        try {
+            refreshTimer.schedule(refreshTask, 5000L);
+        } catch (IllegalStateException e) {
+            // The timer was cancelled in onDestroy; no further refresh is scheduled.
+            LogUtil.debug("LiveReward", "refresh timer cancelled");
+        }
     }
 
     @Override
