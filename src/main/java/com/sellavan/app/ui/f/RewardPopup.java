@@ -80,7 +80,7 @@ public class RewardPopup extends PopupWindow {
     /** Clears the choice and asks for the coin count again. */
     public void reset() {
         choices.clearCheck();
-        setLoading(true);
+        setLoading(false);
         RewardRequest.create().request("GET", "c=i&a=getPoints", null, "RewardPopup");
     }
 
@@ -90,5 +90,6 @@ public class RewardPopup extends PopupWindow {
     public void setCoinCount(int coins) {
         this.coins = coins;
         coinsTv.setText("我的瓜子：" + coins + "个");
+        setLoading(true);
     }
 }
