@@ -116,6 +116,7 @@ public class LiveInputDialog extends Dialog {
         this.hint = hint;
         this.context = context;
         this.chatSender = chatSender;
+        requester = LiveRecordRequest.getInstance();
         initViews();
     }
 
