@@ -129,11 +129,11 @@ public class LiveStartShade {
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     // 裁剪图片
                     try {
-                        // Crop width is scale × height, with the x offset also taken from the
-                        // height. E.g. height 1000 and scale 0.5625 give width 562 and offset 218.
+                        // Crop width is scale × height, with the x offset centring it in the loaded
+                        // width. E.g. width and height 1000 and scale 0.5625 give width 562 and offset 218.
                         int originHeight = loadedImage.getHeight();
                         float shouldWidth = scale * originHeight;
-                        int offset = (int) ((originHeight - shouldWidth) / 2.0f);
+                        int offset = (int) ((loadedImage.getWidth() - shouldWidth) / 2.0f);
                         Bitmap croppedBitmap = Bitmap.createBitmap(loadedImage, offset, 0, (int) shouldWidth, originHeight);
                         ((ImageView) view).setImageBitmap(croppedBitmap);
                     } catch (Exception ex) {
