@@ -20,6 +20,7 @@ import com.sellavan.app.util.LogUtil;
 public class SuperGiftParentLayout extends LinearLayout implements SuperGiftDialog.DismissListener{
 	/**
 	 * True from addGift until the exit animation ends, and reset then only when a listener is set.
+	 * cancelAnimations also resets it.
 	 */
 	private boolean playing = false;
 	private int screenWidth;
@@ -42,6 +43,7 @@ public class SuperGiftParentLayout extends LinearLayout implements SuperGiftDial
 			giftView.release();
 			giftView = null;
 		}
+		playing = false;
 	}
 	
 	public SuperGiftParentLayout(Context context, AttributeSet attrs) {
