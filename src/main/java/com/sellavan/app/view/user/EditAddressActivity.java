@@ -306,6 +306,10 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
      */
     private void submitEdit() {
         // Edit mode only. Requires addressInfo loaded by handleAddressInfo.
+        if (addressInfo == null) {
+            ShowToast("地址信息加载失败，请稍后重试");
+            return;
+        }
         String id = addressInfo.getConsignee_id();
         String isDefault = "0";
         if (defaultCheck.isChecked()) {
