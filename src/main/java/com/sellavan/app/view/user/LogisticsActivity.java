@@ -138,6 +138,7 @@ public class LogisticsActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void showResult(Message msg) {
+        parseLogistics(String.valueOf(msg.obj));
         companyView.setText(company);
         waybillView.setText(waybillNo);
         listView.setAdapter(adapter);
