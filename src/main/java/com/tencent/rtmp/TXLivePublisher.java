@@ -191,6 +191,7 @@ public class TXLivePublisher implements ITXLivePushListener {
                 // stopPreview sets mTXCloudVideoView to null, so the view is saved first in order
                 // to restart on it.
                 stopPreview();
+                mConfig = config;
 
                 // STEP 2 : 重启预览
                 startPreview(view);
@@ -362,7 +363,9 @@ public class TXLivePublisher implements ITXLivePushListener {
                 mVideoRecorder.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mAudioRecorder.stop();
+                        if (mAudioRecorder != null) {
+                            mAudioRecorder.stop();
+                        }
                     }
                 }, 0);
             } else if (mAudioRecorder != null) {
