@@ -1709,9 +1709,9 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
         if (null != msg.obj) {
             shareBitmap = (Bitmap) msg.obj;
         }
-        // A failed or empty load arrives as a null obj. Substituting the logo keeps shareBitmap
+        // A failed or empty load arrives as a null obj. Substituting a copy of the logo keeps shareBitmap
         // non-null, which stops onPositionChanged from starting another load for the same share.
-        shareBitmap = shareBitmap == null ? ((BitmapDrawable) getResources().getDrawable(R.drawable.cyc_logo)).getBitmap() : shareBitmap;
+        shareBitmap = shareBitmap == null ? ((BitmapDrawable) getResources().getDrawable(R.drawable.cyc_logo)).getBitmap().copy(Bitmap.Config.ARGB_8888, false) : shareBitmap;
         onPositionChanged(msg.arg1);
     }
 
