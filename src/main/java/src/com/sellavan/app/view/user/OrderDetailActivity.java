@@ -48,9 +48,9 @@ import org.json.JSONObject;
  * */
 public class OrderDetailActivity extends BaseActivity implements View.OnClickListener{
 	
-	private static String orderSn;
-	private static String total;
-	private static String productName;
+	private String orderSn;
+	private String total;
+	private String productName;
 	
 	Intent intent;
 	Handler handler;
