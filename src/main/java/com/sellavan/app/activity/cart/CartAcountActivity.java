@@ -21,8 +21,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sellavan.app.R;
-import com.sellavan.app.a.CartGoodAdapter;
-import com.sellavan.app.a.FreightAdapter;
+import com.sellavan.app.adapter.cart.CartGoodAdapter;
+import com.sellavan.app.adapter.cart.FreightAdapter;
 import com.sellavan.app.pay.PayResult;
 import com.sellavan.app.pay.PaySigner;
 import com.sellavan.app.bean.address.AddressBean;

@@ -1,4 +1,4 @@
-package com.sellavan.app.a;
+package com.sellavan.app.adapter.cart;
 
 import android.content.Context;
 import android.view.LayoutInflater;
