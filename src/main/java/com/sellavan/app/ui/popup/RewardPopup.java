@@ -1,4 +1,4 @@
-package com.sellavan.app.ui.f;
+package com.sellavan.app.ui.popup;
 
 import android.app.Activity;
 import android.graphics.Color;
