@@ -32,7 +32,7 @@ import com.sellavan.app.net.social.AuthRequest;
 import com.sellavan.app.net.social.CommunityRequester;
 import com.sellavan.app.tool.PageTracker;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
-import com.sellavan.app.ui.g.BannerViewHolder;
+import com.sellavan.app.ui.holder.BannerViewHolder;
 import com.sellavan.app.ui.flowview.FlowLayout;
 import com.sellavan.app.ui.listener.OnItemClickListener;
 import com.sellavan.app.util.DateUtil;

@@ -30,8 +30,8 @@ import com.sellavan.app.net.home.HomeRequest;
 import com.sellavan.app.service.UpdateService;
 import com.sellavan.app.tool.IntentHelper;
 import com.sellavan.app.tool.PageTracker;
-import com.sellavan.app.ui.g.BannerViewHolder;
-import com.sellavan.app.ui.g.LoadMoreViewHolder;
+import com.sellavan.app.ui.holder.BannerViewHolder;
+import com.sellavan.app.ui.holder.LoadMoreViewHolder;
 import com.sellavan.app.ui.listener.OnItemClickListener;
 import com.sellavan.app.util.ToastHelper;
 

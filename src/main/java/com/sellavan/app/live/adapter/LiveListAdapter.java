@@ -19,7 +19,7 @@ import com.sellavan.app.bean.live.LiveItemBean;
 import com.sellavan.app.tool.PageTracker;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.sellavan.app.ui.listener.OnItemClickListener;
-import com.sellavan.app.ui.g.LoadMoreViewHolder;
+import com.sellavan.app.ui.holder.LoadMoreViewHolder;
 import com.sellavan.app.util.LogUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -1,4 +1,4 @@
-package com.sellavan.app.ui.g;
+package com.sellavan.app.ui.holder;
 
 import android.view.View;
 import android.widget.LinearLayout;
