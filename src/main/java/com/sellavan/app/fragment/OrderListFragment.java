@@ -16,7 +16,7 @@ import com.sellavan.app.R;
 import com.sellavan.app.activity.login.LoginActivity;
 import com.sellavan.app.activity.user.order.OrderDetailActivity;
 import com.sellavan.app.bean.order.OrderListBean;
-import com.sellavan.app.net.order.ApiClient3;
+import com.sellavan.app.net.order.OrderApiClient;
 import com.sellavan.app.net.order.ApiPoster;
 import com.sellavan.app.tool.PageTracker;
 import com.sellavan.app.util.ToastHelper;
@@ -87,7 +87,7 @@ public class OrderListFragment extends BaseFragment {
         params.put("is_pay", payStatus);
         params.put("status", logisticsStatus);
         params.put("nums", "100");
-        ApiClient3.getInstance().request("GET", "c=i&a=getOrderList", params, TAG);
+        OrderApiClient.getInstance().request("GET", "c=i&a=getOrderList", params, TAG);
     }
 
     @Override

@@ -37,7 +37,7 @@ import com.sellavan.app.activity.user.order.OrderRefundListActivity;
 import com.sellavan.app.activity.user.prize.PrizeListActivity;
 import com.sellavan.app.activity.user.score.ScoreListActivity;
 import com.sellavan.app.bean.UserExtraInfo;
-import com.sellavan.app.net.api.ApiClient3;
+import com.sellavan.app.net.api.UserExtraInfoApiClient;
 import com.sellavan.app.tool.PageTracker;
 import com.sellavan.app.tool.image.AvatarDisplayOptions;
 import com.sellavan.app.ui.MyScrollView;
@@ -63,7 +63,7 @@ public class UserFragment extends BaseFragment implements ScrollListener {
      */
     private Intent intent = new Intent();
     private boolean hidden;
-    private ApiClient3 apiClient;
+    private UserExtraInfoApiClient apiClient;
     private Map<String, String> requestParams;
     private String messageCount = "0";
 
@@ -582,7 +582,7 @@ public class UserFragment extends BaseFragment implements ScrollListener {
 
             if (isLogin) {
                 if (apiClient == null) {
-                    apiClient = ApiClient3.getInstance();
+                    apiClient = UserExtraInfoApiClient.getInstance();
                 }
                 if (requestParams == null) {
                     requestParams = new HashMap<String, String>();

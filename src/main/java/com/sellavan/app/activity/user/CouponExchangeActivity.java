@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.sellavan.app.R;
 import com.sellavan.app.activity.BasicActivity;
 import com.sellavan.app.activity.login.LoginActivity;
-import com.sellavan.app.network.user.ApiClient2;
+import com.sellavan.app.network.user.CouponApiClient;
 import com.sellavan.app.util.StringUtil;
 import com.sellavan.app.util.ToastHelper;
 
@@ -71,7 +71,7 @@ public class CouponExchangeActivity extends BasicActivity {
         }
         params.put("coupon_sn", couponCode);
         // TAG labels this request with the class's simple name.
-        ApiClient2.getInstance().request("POST", "c=coupon&a=exchangeCoupon", params, TAG);
+        CouponApiClient.getInstance().request("POST", "c=coupon&a=exchangeCoupon", params, TAG);
     }
 
     private void goToLogin() {

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.sellavan.app.R;
 import com.sellavan.app.activity.BasicActivity;
 import com.sellavan.app.activity.login.LoginActivity;
-import com.sellavan.app.net.user.HttpClient2;
+import com.sellavan.app.net.user.UserInfoApiClient;
 import com.sellavan.app.tool.PageTracker;
 import com.sellavan.app.util.LogUtil;
 import com.sellavan.app.util.ToastHelper;
@@ -88,7 +88,7 @@ public class UserInfoEditActivity extends BasicActivity {
 
 	public void submitChanges(Map<String, String> params) {
         // The tag is the same name that onDestroy removes from PageTracker.
-        HttpClient2.getInstance().request("POST", "c=i&a=changeUserInfo", params, "UserInfoEditActivity");
+        UserInfoApiClient.getInstance().request("POST", "c=i&a=changeUserInfo", params, "UserInfoEditActivity");
 	}
 
 	@Override

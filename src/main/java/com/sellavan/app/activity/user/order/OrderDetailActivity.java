@@ -41,7 +41,7 @@ import com.sellavan.app.bean.order.OrderRefundInfo;
 import com.sellavan.app.bean.order.WechatBean;
 import com.sellavan.app.pay.PayResult;
 import com.sellavan.app.pay.PayUtils;
-import com.sellavan.app.net.order.ApiClient3;
+import com.sellavan.app.net.order.OrderApiClient;
 import com.sellavan.app.net.order.ApiPoster;
 import com.sellavan.app.tool.PageTracker;
 import com.sellavan.app.ui.mytextview.CountDownTextView;
@@ -121,7 +121,7 @@ public class OrderDetailActivity extends BasicActivity implements AdapterView.On
     private String orderStatus = null; // 状态
     private int eventLabelRes;
 
-    private ApiClient3 apiClient; // 当前页的网络请求
+    private OrderApiClient apiClient; // 当前页的网络请求
 
     static class MessageHandler extends Handler {
         WeakReference<OrderDetailActivity> activityRef;
@@ -395,7 +395,7 @@ public class OrderDetailActivity extends BasicActivity implements AdapterView.On
             // is still null.
             orderStatus = pageIntent.getStringExtra(EXTRA_ORDER_STATUS);
         }
-        apiClient = ApiClient3.getInstance();
+        apiClient = OrderApiClient.getInstance();
     }
 
     // 页面初始化（UI参数，库方法）

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.sellavan.app.R;
 import com.sellavan.app.activity.BasicActivity;
 import com.sellavan.app.bean.order.OrderListBean;
-import com.sellavan.app.net.order.ApiClient3;
+import com.sellavan.app.net.order.OrderApiClient;
 import com.sellavan.app.tool.PageTracker;
 import com.sellavan.app.util.ToastHelper;
 
@@ -43,7 +43,7 @@ public class OrderSearchActivity extends BasicActivity {
             public void onClick(View v) {
                 Map<String, String> params = new HashMap<>();
                 params.put("nums", "100");
-                ApiClient3.getInstance().request("GET", "c=i&a=getOrderList", params, "OrderSearchActivity");
+                OrderApiClient.getInstance().request("GET", "c=i&a=getOrderList", params, "OrderSearchActivity");
             }
         });
         ListView list = findViewById(R.id.orders_list);

@@ -8,9 +8,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** The user's order counts, coupons, points, favourites and wallet (c=i&a=getIndexOrderInfo): 1551 with a UserExtraInfo, 1550 otherwise. */
-public class ApiClient3 extends BaseApiCallback {
-	public static ApiClient3 getInstance() {
-		return new ApiClient3();
+public class UserExtraInfoApiClient extends BaseApiCallback {
+	public static UserExtraInfoApiClient getInstance() {
+		return new UserExtraInfoApiClient();
 	}
 
 	@Override

@@ -13,9 +13,9 @@ import org.json.JSONObject;
  * Orders: getOrder 2 (OrderDetailBean) / 0 (none); getOrderList 1581 (list) / 1580 (none);
  * getAlipaySign 1561 (sign) / 1560; getWechatPrepayInfo2 1547 (WechatBean) / 1546; 400 refused, 12 login, 10 failed.
  */
-public class ApiClient3 extends BaseApiCallback {
-	public static ApiClient3 getInstance() {
-		return new ApiClient3();
+public class OrderApiClient extends BaseApiCallback {
+	public static OrderApiClient getInstance() {
+		return new OrderApiClient();
 	}
 
 	@Override

@@ -7,10 +7,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** exchangeCoupon: 1140 redeemed, 1141 refused (text), 6001 not logged in; a failed request 1142. */
-public class ApiClient2 extends BaseApiCallback {
-    private static final ApiClient2 INSTANCE = new ApiClient2();
+public class CouponApiClient extends BaseApiCallback {
+    private static final CouponApiClient INSTANCE = new CouponApiClient();
 
-    public static ApiClient2 getInstance() {
+    public static CouponApiClient getInstance() {
         return INSTANCE;
     }
 

@@ -7,10 +7,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Profile change: 1710 saved, 12 the session is over, 1711 the server's refusal text, 1712 no answer. */
-public class HttpClient2 extends BaseApiCallback {
+public class UserInfoApiClient extends BaseApiCallback {
 
-    public static HttpClient2 getInstance() {
-        return new HttpClient2();
+    public static UserInfoApiClient getInstance() {
+        return new UserInfoApiClient();
     }
 
     @Override
