@@ -56,7 +56,7 @@ public class ChatRoomController extends BaseChatModule {
                             // The audience-in report is sent only while a callback is still set.
                             reportAudienceIn(CurLiveInfo.getChatRoomId());
                             //创建成功，允许主播退出
-                            callback.onStatusChanged(1, true);
+                            callback.onChatRoomEntered(1, true);
 
                         }
                     }
@@ -67,12 +67,12 @@ public class ChatRoomController extends BaseChatModule {
                         if (i == 10025) {//房间号已经被使用
                             if (callback != null) {
                                 //允许主播退回
-                                callback.onStatusChanged(1, true);
+                                callback.onChatRoomEntered(1, true);
                             }
                         } else {
                             if (callback != null) {
                                 //不允许主播退回
-                                callback.onStatusChanged(1, false);
+                                callback.onChatRoomEntered(1, false);
                             }
                         }
                     }
@@ -92,14 +92,14 @@ public class ChatRoomController extends BaseChatModule {
         // UI; nothing is sent.
         if (MySelfInfo.getInstance().isCreateRoom()) {
             if (callback != null) {
-                callback.onReset();
+                callback.stopPushing();
             }
             Map<String, String> params = new HashMap<>();
             params.put("live_id", CurLiveInfo.getChatRoomId());
             LiveRoomRequest.getInstance().request("POST", "c=live&a=stopLive", params, TAG);
         } else {
             if (callback != null) {
-                callback.onRefresh();
+                callback.stopPlayback();
             }
         }
     }
@@ -139,7 +139,7 @@ public class ChatRoomController extends BaseChatModule {
 
     private void notifyRoomReady() {
         if (callback != null) {
-            callback.onClose();
+            callback.startPlayback();
         }
     }
 
@@ -162,14 +162,14 @@ public class ChatRoomController extends BaseChatModule {
                 if (i == 10013) {//该错误码仍视为加入成功
                     if (callback != null) {
 
-                        callback.onStatusChanged(2, true);
+                        callback.onChatRoomEntered(2, true);
                     }
 
                 } else {
                     if (callback != null) {
                         // Inside the callback check, so the toast is never shown after release.
                         Toast.makeText(context, " 加入聊天室失败,请重试！ ", Toast.LENGTH_SHORT).show();
-                        callback.onStatusChanged(2, false);
+                        callback.onChatRoomEntered(2, false);
                     }
                 }
             }
@@ -179,7 +179,7 @@ public class ChatRoomController extends BaseChatModule {
                 LogUtil.debug(TAG, "joinIMChatRoom onSuccess  ");
                 if (callback != null) {
                     reportAudienceIn(roomId);
-                    callback.onStatusChanged(2, true);
+                    callback.onChatRoomEntered(2, true);
                 }
             }
         });
@@ -218,7 +218,7 @@ public class ChatRoomController extends BaseChatModule {
      * 方法：根据房间号进入直播房间
      */
     private void enterRoomByNum(String roomNum) {
-        // onClose is delivered before the join is attempted, so it fires whether or not the join
+        // startPlayback is delivered before the join is attempted, so it fires whether or not the join
         // later succeeds.
         notifyRoomReady();
         joinChatRoom(roomNum);

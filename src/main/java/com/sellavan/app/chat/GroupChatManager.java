@@ -199,7 +199,7 @@ public class GroupChatManager extends BaseChatModule {
                     handleGiftMessage(actionParam, sendId, nickName, imgUrl);
                     break;
                 case 1: // 消息
-                    chatListener.onMessageReceived(actionParam);
+                    chatListener.onLikesReceived(actionParam);
                     break;
                 default:
                     break;
@@ -285,7 +285,7 @@ public class GroupChatManager extends BaseChatModule {
                                 String giftType = json.getString("IM_GIFT_TYPE_KEY");
                                 String giftCount = json.getString("IM_GIFT_COUNT_KEY");
                                 // Passes back the type and count of the gift that failed to send.
-                                chatListener.onGiftCountChanged(Integer.parseInt(giftType), Integer.parseInt(giftCount));
+                                chatListener.onGiftSendFailed(Integer.parseInt(giftType), Integer.parseInt(giftCount));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -415,7 +415,7 @@ public class GroupChatManager extends BaseChatModule {
             // unchanged. CurLiveInfo.getHostID() must not be null here.
             if (type == 0 && CurLiveInfo.getHostID().equals(sendId))
                 type = 101;
-            chatListener.onGiftSent(nickName, text, type);
+            chatListener.onChatMessage(nickName, text, type);
 
 
         }

@@ -110,7 +110,7 @@ public class LiveLoginManager extends BaseChatModule {
                         LogUtil.i(TAG, "i==" + i + "--" + s);
                         if (loginListener != null) {
                             // Forwards the SDK error code unchanged.
-                            loginListener.onCountChanged(i);
+                            loginListener.onLoginFailed(i);
                         }
                     }
 
@@ -119,7 +119,7 @@ public class LiveLoginManager extends BaseChatModule {
                         if (loginListener != null) {
                             // Reported on login success. autoLogin reports the same callback when
                             // a user is already logged in.
-                            loginListener.onRoomClosed();
+                            loginListener.onLoginSuccess();
                         }
 
                     }
@@ -136,7 +136,7 @@ public class LiveLoginManager extends BaseChatModule {
         if (!TIMManager.getInstance().getLoginUser().isEmpty()) {
             //账户已登录
             if (loginListener != null) {
-                loginListener.onRoomClosed();
+                loginListener.onLoginSuccess();
             }
             return;
         }

@@ -335,12 +335,12 @@ public class ShareManager extends BaseChatModule {
 
         @Override
         public void onCancel() {
-            // Cancel and error both report onPlayStateChanged with the stored shareType and false;
+            // Cancel and error both report onShareFinished with the stored shareType and false;
             // success only shows a toast.
             LogUtil.i("Invitation", "BaseUiListener -- onCancel");
             Toast.makeText(context, "QQ取消分享", Toast.LENGTH_LONG).show();
             if (listener != null)
-                listener.onPlayStateChanged(shareType, false);
+                listener.onShareFinished(shareType, false);
         }
 
         @Override
@@ -354,7 +354,7 @@ public class ShareManager extends BaseChatModule {
             LogUtil.i("Invitation", "BaseUiListener -- onError");
             Toast.makeText(context, "QQ分享失败", Toast.LENGTH_LONG).show();
             if (listener != null)
-                listener.onPlayStateChanged(shareType, false);
+                listener.onShareFinished(shareType, false);
         }
     }
 

@@ -34,7 +34,7 @@ import com.tencent.tauth.UiError;
 
 /**
  * Share bar (WeChat, timeline, QQ, Qzone, Weibo). With a RoomPlayerListener a tap is tracked and
- * handed on as onPositionChanged(type): 1 QQ, 2 Qzone, 3 Weibo, 4 WeChat, 5 timeline. With a
+ * handed on as onShareTypeChosen(type): 1 QQ, 2 Qzone, 3 Weibo, 4 WeChat, 5 timeline. With a
  * View.OnClickListener the tap goes to it and the caller sends through sendWeChat/sendQq/... .
  */
 public class SharePopupWindow extends PopupWindow implements View.OnClickListener, IWeiboHandler.Response {
@@ -100,7 +100,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
         for (int i = 0; i < IDS.length; i++) {
             if (IDS[i] == v.getId()) {
                 EventTracker.trackEvent(activity, eventId, labelId);
-                shareListener.onPositionChanged(i + 1);
+                shareListener.onShareTypeChosen(i + 1);
             }
         }
     }

@@ -581,9 +581,9 @@ public class ComShowMoodActivity extends BasicActivity implements View.OnClickLi
 					((BitmapDrawable)getResources()
 							.getDrawable(R.drawable.cyc_logo)).getBitmap();
 		}
-		// shareImage is non-null by now, so onPositionChanged builds the share instead of loading
+		// shareImage is non-null by now, so onShareTypeChosen builds the share instead of loading
 		// the image again.
-		onPositionChanged(msg.arg1);
+		onShareTypeChosen(msg.arg1);
 	}
 	@SuppressWarnings("unchecked")
 	private void onPostLoaded(Message msg){
@@ -1033,7 +1033,7 @@ public class ComShowMoodActivity extends BasicActivity implements View.OnClickLi
 	}
 
     @Override
-    public void onPositionChanged(int position) {
+    public void onShareTypeChosen(int position) {
 		if (shareImage == null) {
 			// Types 3 to 5 need a bitmap first. It is loaded off the main thread and comes back
 			// through message 6.
@@ -1051,7 +1051,7 @@ public class ComShowMoodActivity extends BasicActivity implements View.OnClickLi
         }catch (Exception e){
             e.printStackTrace();
             // A failed share is reported through the same callback with isSuccess false.
-            onPlayStateChanged(position, false);
+            onShareFinished(position, false);
         }
     }
 
@@ -1069,7 +1069,7 @@ public class ComShowMoodActivity extends BasicActivity implements View.OnClickLi
 		}
 		.start();
 	}
-	@Override public void onPlayStateChanged(int position, boolean isSuccess) {
+	@Override public void onShareFinished(int position, boolean isSuccess) {
 		LogUtil.log("ComShowMoodActivity", "type==" + position + "--" + isSuccess);
 	}
 	/**

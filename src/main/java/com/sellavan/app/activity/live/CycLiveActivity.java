@@ -763,7 +763,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
         if (MySelfInfo.getInstance().getLogin()) {
             loginManager.autoLogin(MySelfInfo.getInstance().getUserId(), MySelfInfo.getInstance().getUserSig());
         } else {
-            onCountChanged(6001);
+            onLoginFailed(6001);
         }
     }
 
@@ -888,10 +888,10 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
         // Player and pusher are stopped before videoView.onDestroy, so neither renders into a
         // destroyed view.
         if (livePlayer != null) {
-            onRefresh();
+            stopPlayback();
         }
         if (livePusher != null) {
-            onReset();
+            stopPushing();
         }
         if (videoView != null) {
             videoView.onDestroy();
@@ -940,7 +940,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
             case 3:
                 //分享的点击
                 int position = msg.arg1;
-                onPositionChanged(position);
+                onShareTypeChosen(position);
                 break;
             case 6:
                 // what 6 carries the bitmap from loadShareImage, with the share position in arg1.
@@ -1045,8 +1045,8 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
                 LogUtil.e(TAG, "decode fail");
                 if (hardwareDecode) {
                     hardwareDecode = false;
-                    onRefresh();
-                    onClose();
+                    stopPlayback();
+                    startPlayback();
                 }
                 break;
             default:
@@ -1098,7 +1098,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
             LogUtil.d(TAG, "liveVideoView onResume ");
             videoView.onResume();
         }
-        // onStop stops pusher and player through onReset and onRefresh but leaves isLiveActive
+        // onStop stops pusher and player through stopPushing and stopPlayback but leaves isLiveActive
         // set. A live session coming back to the foreground is restarted here. The push restart is
         // posted so it runs after onResume returns.
         if (isLiveActive && livePusher != null) {
@@ -1114,13 +1114,13 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
         }
         if (isLiveActive && livePlayer != null && !livePlayer.isPlaying()) {
             LogUtil.d(TAG, "onResume - player");
-            // The player is restarted through onClose, which starts playback, after 1200 ms.
+            // The player is restarted through startPlayback after 1200 ms.
             uiHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (livePlayer != null) {
                         LogUtil.d(TAG, "onResume - startPlayRtmp");
-                        onClose();
+                        startPlayback();
                     }
                 }
             }, 1200);
@@ -1136,10 +1136,10 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
         }
         if (livePlayer != null) {
             LogUtil.d(TAG, "onStop -- stopPlayRtmp");
-            onRefresh();
+            stopPlayback();
         }
         if (livePusher != null) {
-            onReset();
+            stopPushing();
         }
     }
 
@@ -1280,7 +1280,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
     }
 
     @Override
-    public void onPositionChanged(int position) {
+    public void onShareTypeChosen(int position) {
         // Share positions 3, 4 and 5 need a cover bitmap. The first call starts an async load and
         // returns. handleCoverBitmap then always sets shareBitmap, falling back to the app logo,
         // and calls back in here, so the second pass takes the share branch and never loads twice.
@@ -1293,7 +1293,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
                 shareManager.shareByType(position, shareBean);
             } catch (Exception t) {
                 t.printStackTrace();
-                onPlayStateChanged(position, false);
+                onShareFinished(position, false);
             }
         }
     }
@@ -1316,8 +1316,8 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
     }
 
     @Override
-    public void onPlayStateChanged(int state, boolean flagInt) {
-        LogUtil.d(TAG, "type==" + state + "--" + flagInt);
+    public void onShareFinished(int shareType, boolean success) {
+        LogUtil.d(TAG, "type==" + shareType + "--" + success);
     }
 
     @Override
@@ -1340,7 +1340,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
     }
 
     @Override
-    public void onRoomClosed() {
+    public void onLoginSuccess() {
         LogUtil.d(TAG, "loginSuccess--");
         onLoginResult(true);
     }
@@ -1367,7 +1367,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
         chatRoomController = new ChatRoomController(this, this);
         groupChatManager = new GroupChatManager(this, this);
         shareManager = new ShareManager(this);
-        // The host gets a pusher and the audience a player, never both. onRefresh and onReset
+        // The host gets a pusher and the audience a player, never both. stopPlayback and stopPushing
         // check for null because of this.
         if (MySelfInfo.getInstance().isCreateRoom()) {
             livePusher = new TXLivePusher(this);
@@ -1384,12 +1384,12 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
             startShade = null;
         }
         // false means the viewer is not logged in. The stream still plays without the chat room,
-        // and onStatusChanged(2, false) only loads the member list.
+        // and onChatRoomEntered(2, false) only loads the member list.
         if (result) {
             chatRoomController.enterRoom();
         } else {
-            onClose();
-            onStatusChanged(2, false);
+            startPlayback();
+            onChatRoomEntered(2, false);
         }
     }
 
@@ -1446,11 +1446,11 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
     }
 
     @Override
-    public void onClose() {
+    public void startPlayback() {
         String playUrl = CurLiveInfo.getAddress();
         int playType = playUrl.startsWith("rtmp://") ? TXLivePlayer.PLAY_TYPE_LIVE_RTMP : TXLivePlayer.PLAY_TYPE_LIVE_FLV;
 
-        // Starts pulling the stream, despite the method name. Used after login, on resume and on
+        // Starts pulling the stream. Used after login, on resume and on
         // decode retry. It needs livePlayer, playConfig and videoView, which exist only on the
         // audience path after login.
         videoView.setVisibility(View.VISIBLE);
@@ -1564,14 +1564,14 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
     }
 
     @Override
-    public void onGiftSent(String senderName, String giftName, int imgId) {
-        // Adds a line to the chat list, not a gift animation. onStatusChanged also uses it for the
+    public void onChatMessage(String senderName, String text, int type) {
+        // Adds a line to the chat list, not a gift animation. onChatRoomEntered also uses it for the
         // system notice. A null text is dropped.
-        if (giftName != null) {
+        if (text != null) {
             ChatEntity self1entity = new ChatEntity();
             self1entity.setGrpSendName(senderName);
-            self1entity.setContext(giftName);
-            self1entity.setType(imgId);
+            self1entity.setContext(text);
+            self1entity.setType(type);
             queueChatEntity(self1entity);
             // Jumps to the top row once the list has more than one entry.
             if (imListView.getCount() > 1) {
@@ -1597,7 +1597,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
     }
 
     @Override
-    public void onMessageReceived(String count) {
+    public void onLikesReceived(String count) {
         int c = 0;
         try {
             // A count that is not a number still counts as one like.
@@ -1612,7 +1612,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
     }
 
     @Override
-    public void onStatusChanged(int type, boolean result) {
+    public void onChatRoomEntered(int type, boolean result) {
         // type 1 is the host path and starts pushing once the room exists. Any other type posts
         // the house-rules notice to the audience chat. The member list is loaded either way.
         if (result) {
@@ -1621,7 +1621,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
             if (type == 1) {
                 startPush();
             } else {
-                onGiftSent("系统提示", "为了维护良好的直播环境，请注意自己的言行，否则会被封号哟，感谢大家配合～", 2);
+                onChatMessage("系统提示", "为了维护良好的直播环境，请注意自己的言行，否则会被封号哟，感谢大家配合～", 2);
             }
             refreshMemberList();
         } else {
@@ -1637,7 +1637,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
     }
 
     @Override
-    public void onCountChanged(int code) {
+    public void onLoginFailed(int code) {
         LogUtil.d(TAG, "loginFail--");
         // Audience: continue in watch-only mode. Host: no live session is possible without an
         // account, so the activity finishes.
@@ -1669,9 +1669,9 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
     }
 
     @Override
-    public void onGiftCountChanged(int gid, int now) {
+    public void onGiftSendFailed(int giftType, int count) {
         if (null != giftRewardPopup) {
-            giftRewardPopup.addPoints2(gid, now);
+            giftRewardPopup.addPoints2(giftType, count);
         }
     }
 
@@ -1710,9 +1710,9 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
             shareBitmap = (Bitmap) msg.obj;
         }
         // A failed or empty load arrives as a null obj. Substituting a copy of the logo keeps shareBitmap
-        // non-null, which stops onPositionChanged from starting another load for the same share.
+        // non-null, which stops onShareTypeChosen from starting another load for the same share.
         shareBitmap = shareBitmap == null ? ((BitmapDrawable) getResources().getDrawable(R.drawable.cyc_logo)).getBitmap().copy(Bitmap.Config.ARGB_8888, false) : shareBitmap;
-        onPositionChanged(msg.arg1);
+        onShareTypeChosen(msg.arg1);
     }
 
     /**
@@ -1783,7 +1783,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
     }
 
     @Override
-    public void onRefresh() {
+    public void stopPlayback() {
         hideProgress();
         if (livePlayer != null) {
             livePlayer.setPlayListener(null);
@@ -1792,7 +1792,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
     }
 
     @Override
-    public void onReset() {
+    public void stopPushing() {
         if (livePusher != null) {
             livePusher.stopCameraPreview(true);
             livePusher.setPushListener(null);

@@ -104,8 +104,8 @@ public class CycPublishLiveActivity extends BasicActivity implements RoomPlayerL
     private String liveRoomName;
     private String coverPicUrl;
     /**
-     * startLive falls back to loginChatService while this is false; onRoomClosed sets it and
-     * onCountChanged clears it.
+     * startLive falls back to loginChatService while this is false; onLoginSuccess sets it and
+     * onLoginFailed clears it.
      */
     private boolean coverUploaded = false;
 
@@ -406,7 +406,7 @@ public class CycPublishLiveActivity extends BasicActivity implements RoomPlayerL
         if (sharing) {
             // Coming back from the share app with a share pending ends the share flow and opens
             // the live room.
-            onPlayStateChanged(0, false);
+            onShareFinished(0, false);
             LogUtil.info(TAG, "分享完成");
         }
     }
@@ -474,7 +474,7 @@ public class CycPublishLiveActivity extends BasicActivity implements RoomPlayerL
     }
 
     /**
-     * Two-stage start: while coverUploaded is false only loginChatService runs, and onRoomClosed
+     * Two-stage start: while coverUploaded is false only loginChatService runs, and onLoginSuccess
      * calls back here once the flag is set. The POST result arrives as message 1650 or 1651.
      */
     private void startLive() {
@@ -533,7 +533,7 @@ public class CycPublishLiveActivity extends BasicActivity implements RoomPlayerL
         if (shareType == 0) {
             openLiveRoom();
         } else {
-            onPositionChanged(shareType);
+            onShareTypeChosen(shareType);
         }
     }
 
@@ -557,12 +557,12 @@ public class CycPublishLiveActivity extends BasicActivity implements RoomPlayerL
         if (msg != null && msg.obj != null) {
             coverBitmap = (Bitmap) msg.obj;
         }
-        // If the download fails, the app logo is used, so the call to onPositionChanged below has
+        // If the download fails, the app logo is used, so the call to onShareTypeChosen below has
         // a bitmap and does not request the cover again.
         if (coverBitmap == null) {
             coverBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.cyc_logo)).getBitmap();
         }
-        onPositionChanged(msg.arg1);
+        onShareTypeChosen(msg.arg1);
     }
 
     private void showCover(String url) {
@@ -665,7 +665,7 @@ public class CycPublishLiveActivity extends BasicActivity implements RoomPlayerL
     }
 
     @Override
-    public void onCountChanged(int count) {
+    public void onLoginFailed(int code) {
         coverUploaded = false;
         if (coverPicUrl != null && !coverPicUrl.isEmpty()) {
             if (progressDialog != null && progressDialog.isShowing()) {
@@ -676,7 +676,7 @@ public class CycPublishLiveActivity extends BasicActivity implements RoomPlayerL
     }
 
     @Override
-    public void onPositionChanged(int type) {
+    public void onShareTypeChosen(int type) {
         // 微博、微信分享需要先加载封面图
         if (coverBitmap == null && (type == 3 || type == 4 || type == 5)) {
             loadCoverForShare(CurLiveInfo.getCoverurl(), type);
@@ -689,7 +689,7 @@ public class CycPublishLiveActivity extends BasicActivity implements RoomPlayerL
                 shareManager.shareByType(type, bean);
             } catch (Exception e) {
                 e.printStackTrace();
-                onPlayStateChanged(type, false);
+                onShareFinished(type, false);
             }
         }
     }
@@ -735,14 +735,14 @@ public class CycPublishLiveActivity extends BasicActivity implements RoomPlayerL
     }
 
     @Override
-    public void onPlayStateChanged(int type, boolean success) {
+    public void onShareFinished(int type, boolean success) {
         LogUtil.info(TAG, "type == " + type + "== " + success);
         sharing = false;
         openLiveRoom();
     }
 
     @Override
-    public void onRoomClosed() {
+    public void onLoginSuccess() {
         coverUploaded = true;
         if (coverPicUrl != null && !coverPicUrl.isEmpty()) {
             startLive();

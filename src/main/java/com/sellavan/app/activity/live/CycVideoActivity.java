@@ -607,7 +607,7 @@ public class CycVideoActivity extends BasicActivity implements OnItemClickListen
         super.onResume();
 
         if (isSharing) {
-            onPlayStateChanged(0, false);
+            onShareFinished(0, false);
         }
 
         if (videoPlayer != null) {
@@ -904,13 +904,13 @@ public class CycVideoActivity extends BasicActivity implements OnItemClickListen
         }
 
         if (coverBitmap != null) {
-            onPositionChanged(message.arg1);
+            onShareTypeChosen(message.arg1);
         } else {
             // If the thumbnail load gives null, a copy of the logo bitmap takes its place. This makes the
-            // second pass through onPositionChanged share instead of starting another load.
+            // second pass through onShareTypeChosen share instead of starting another load.
             Bitmap temp = ((BitmapDrawable) getResources().getDrawable(R.drawable.cyc_logo)).getBitmap();
             coverBitmap = temp.copy(Bitmap.Config.ARGB_8888, false);
-            onPositionChanged(message.arg1);
+            onShareTypeChosen(message.arg1);
         }
     }
 
@@ -957,7 +957,7 @@ public class CycVideoActivity extends BasicActivity implements OnItemClickListen
     }
 
     @Override
-    public void onPositionChanged(int newPosition) {
+    public void onShareTypeChosen(int newPosition) {
         if (sharePopup != null && sharePopup.isShowing()) {
             sharePopup.dismiss();
         }
@@ -969,24 +969,24 @@ public class CycVideoActivity extends BasicActivity implements OnItemClickListen
             loadShareCover(liveRecord.getCover_pic(), newPosition);
         } else {
             prepareShareInfo(newPosition);
-            // The share bitmap and coverBitmap are the same object here. onPlayStateChanged
+            // The share bitmap and coverBitmap are the same object here. onShareFinished
             // recycles both references after sharing.
             shareBean.shareBitmap = coverBitmap;
             try {
                 // The flag is set before sharing starts. onResume sees it after returning from the
-                // share target and calls onPlayStateChanged to release the bitmaps. shareBean is
-                // always set before this point, which onPlayStateChanged relies on.
+                // share target and calls onShareFinished to release the bitmaps. shareBean is
+                // always set before this point, which onShareFinished relies on.
                 isSharing = true;
                 shareManager.shareByType(newPosition, shareBean);
             } catch (Exception e) {
                 e.printStackTrace();
-                onPlayStateChanged(newPosition, false);
+                onShareFinished(newPosition, false);
             }
         }
     }
 
     @Override
-    public void onPlayStateChanged(int newPosition, boolean playState) {
+    public void onShareFinished(int shareType, boolean success) {
         // Clearing the flag here stops later onResume calls from running this cleanup again.
         isSharing = false;
 

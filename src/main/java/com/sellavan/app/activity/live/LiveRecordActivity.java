@@ -1190,7 +1190,7 @@ public class LiveRecordActivity extends BasicActivity implements View.OnClickLis
 
     /**
      * A null image from loadShareBitmap falls back to the app logo. shareBitmap is therefore
-     * non-null when onPositionChanged runs again, so it cannot loop back into another load.
+     * non-null when onShareTypeChosen runs again, so it cannot loop back into another load.
      */
     private void handleShareImage(Message msg) {
         if (msg.obj != null) {
@@ -1203,12 +1203,11 @@ public class LiveRecordActivity extends BasicActivity implements View.OnClickLis
             shareBitmapIsLogo = true;
         }
         int shareType = msg.arg1;
-        onPositionChanged(shareType);
+        onShareTypeChosen(shareType);
     }
 
     @Override
-    public void onPositionChanged(int progress) {
-        int shareType = progress;
+    public void onShareTypeChosen(int shareType) {
         // Share types 3–5 need a bitmap first, so they are deferred until the cover has loaded.
         // The other types share immediately.
         if ((shareBitmap == null) && ((shareType == 3)
@@ -1222,7 +1221,7 @@ public class LiveRecordActivity extends BasicActivity implements View.OnClickLis
                 shareHandler.shareByType(shareType, shareBean);
             } catch (Exception e) {
                 e.printStackTrace();
-                this.onPlayStateChanged(shareType, false);
+                this.onShareFinished(shareType, false);
             }
 
         }
@@ -1245,8 +1244,8 @@ public class LiveRecordActivity extends BasicActivity implements View.OnClickLis
     }
 
     @Override
-    public void onPlayStateChanged(int type, boolean state) {
-        LogUtil.log(TAG, "type==" + type + "--" + state);
+    public void onShareFinished(int type, boolean success) {
+        LogUtil.log(TAG, "type==" + type + "--" + success);
     }
 
     private void bindRecordInfo(){

@@ -104,7 +104,7 @@ public class InvitationActivity extends BasicActivity implements RoomPlayerListe
 
     /**
      * Handles message 6. If the load returned null, it falls back to the bundled logo, so
-     * shareBitmap is never null when onPositionChanged runs again. That call then shares instead
+     * shareBitmap is never null when onShareTypeChosen runs again. That call then shares instead
      * of loading once more.
      */
     private void onShareImageLoaded(Message message) {
@@ -115,7 +115,7 @@ public class InvitationActivity extends BasicActivity implements RoomPlayerListe
         if (shareBitmap == null) {
             shareBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.share_cyc_logo)).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
         }
-        onPositionChanged(message.arg1);
+        onShareTypeChosen(message.arg1);
     }
 
     private void buildShareBean(int onClickId) {
@@ -262,7 +262,7 @@ public class InvitationActivity extends BasicActivity implements RoomPlayerListe
 
     // 分享
     @Override
-    public void onPositionChanged(int position) {
+    public void onShareTypeChosen(int position) {
         // 没有Bitmap，加载图片
         if (shareBitmap == null && (position == 3 || position == 4 || position == 5)) {
             loadShareImage(logoUrl, position);
@@ -274,15 +274,15 @@ public class InvitationActivity extends BasicActivity implements RoomPlayerListe
                 sharePending = true;
             } catch (Exception e) {
                 e.printStackTrace();
-                // A failed share only logs through onPlayStateChanged(position, false), and
+                // A failed share only logs through onShareFinished(position, false), and
                 // sharePending stays false.
-                onPlayStateChanged(position, false);
+                onShareFinished(position, false);
             }
         }
     }
 
     @Override
-    public void onPlayStateChanged(int playState, boolean isPlaying) {
-        LogUtil.d(tag, "type== " + playState + "--" + isPlaying);
+    public void onShareFinished(int shareType, boolean success) {
+        LogUtil.d(tag, "type== " + shareType + "--" + success);
     }
 }

@@ -13,15 +13,15 @@ public interface RoomGiftListener extends RoomEventBase {
 
     void onGiftReceived(BaseGiftBean giftBean);
 
-    void onMessageReceived(String message);
+    void onLikesReceived(String count);
 
-    void onGiftSent(String giftId, String receiver, int count);
+    void onChatMessage(String senderName, String text, int type);
 
     void onSwitchChanged(boolean status);
 
     void onHide();
 
-    void onGiftCountChanged(int giftId, int count);
+    void onGiftSendFailed(int giftType, int count);
 
     void onUserListUpdated(int costNum, List<CommUserBean> users);
 }

@@ -5,11 +5,11 @@ package com.sellavan.app.chat.callback;
  */
 public interface RoomPanelListener extends RoomEventBase {
 
-    void onStatusChanged(int status, boolean isLive);
+    void onChatRoomEntered(int type, boolean success);
 
-    void onClose();
+    void startPlayback();
 
-    void onRefresh();
+    void stopPlayback();
 
-    void onReset();
+    void stopPushing();
 }

@@ -5,7 +5,7 @@ package com.sellavan.app.chat.callback;
  */
 public interface RoomPlayerListener extends RoomEventBase {
 
-    void onPositionChanged(int currentTime);
+    void onShareTypeChosen(int shareType);
 
-    void onPlayStateChanged(int state, boolean isLoop);
+    void onShareFinished(int shareType, boolean success);
 }

@@ -5,7 +5,7 @@ package com.sellavan.app.chat.callback;
  */
 public interface RoomStateListener extends RoomEventBase {
 
-    void onRoomClosed();
+    void onLoginSuccess();
 
-    void onCountChanged(int totalCount);
+    void onLoginFailed(int code);
 }
