@@ -1321,7 +1321,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
     }
 
     @Override
-    public void addPoints2(int type, int num) {
+    public void onGiftChosen(int type, int num) {
         try {
             // A count of 0 means the user cannot afford the gift. Only a toast is shown and
             // nothing is sent.
@@ -1671,7 +1671,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
     @Override
     public void onGiftSendFailed(int giftType, int count) {
         if (null != giftRewardPopup) {
-            giftRewardPopup.addPoints2(giftType, count);
+            giftRewardPopup.refundPoints(giftType, count);
         }
     }
 

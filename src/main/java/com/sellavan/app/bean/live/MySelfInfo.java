@@ -91,7 +91,7 @@ public class MySelfInfo {
 		points += cost;
 	}
 
-	public void updatePoints(int cost) {
+	public void deductPoints(int cost) {
 		points -= cost;
 	}
 

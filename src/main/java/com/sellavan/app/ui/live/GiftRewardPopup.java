@@ -218,12 +218,12 @@ public class GiftRewardPopup extends PopupWindow implements View.OnClickListener
     private boolean sendGift(int type, int count) {
         if (hasEnoughPoints(type, count)) {
             spendPoints(type, count);
-            listener.addPoints2(type, count);
+            listener.onGiftChosen(type, count);
             giftCount = 0;
             return true;
         }
         giftCount = 0;
-        listener.addPoints2(type, 0);
+        listener.onGiftChosen(type, 0);
         return false;
     }
 
@@ -309,7 +309,7 @@ public class GiftRewardPopup extends PopupWindow implements View.OnClickListener
     /**
      * Adds the cost of type × count through MySelfInfo.addPoints and shows the new total.
      */
-    public void addPoints2(int type, int count) {
+    public void refundPoints(int type, int count) {
         MySelfInfo.getInstance().addPoints(giftCost(type, count));
         scoreText.setText("" + MySelfInfo.getInstance().getPoints());
     }
@@ -381,8 +381,8 @@ public class GiftRewardPopup extends PopupWindow implements View.OnClickListener
     }
 
     public void spendPoints(int type, int count) {
-        // Passes the cost to MySelfInfo.updatePoints, then shows the resulting total.
-        MySelfInfo.getInstance().updatePoints(giftCost(type, count));
+        // Passes the cost to MySelfInfo.deductPoints, then shows the resulting total.
+        MySelfInfo.getInstance().deductPoints(giftCost(type, count));
         scoreText.setText("" + MySelfInfo.getInstance().getPoints());
     }
 
@@ -410,6 +410,6 @@ public class GiftRewardPopup extends PopupWindow implements View.OnClickListener
     }
 
     public interface RewardListener {
-        void addPoints2(int type, int count);
+        void onGiftChosen(int type, int count);
     }
 }
