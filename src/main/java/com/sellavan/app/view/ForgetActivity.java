@@ -53,7 +53,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                     activity.handleRelogin(msg);
                     break;
                 case 2:
-                    activity.handleFailure(msg);
+                    activity.handleCodeSent(msg);
                     break;
                 case 3:
                     activity.startCountDown(msg);
@@ -165,8 +165,8 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    // 请求数据失败
-    private void handleFailure(Message msg) {
+    // 验证码已发送，开始倒计时
+    private void handleCodeSent(Message msg) {
         countDown = 20000;
         tickCountDown();
         String errorMsg = (String) msg.obj;
