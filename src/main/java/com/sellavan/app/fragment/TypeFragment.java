@@ -177,25 +177,25 @@ public class TypeFragment extends Fragment implements View.OnClickListener {
             }
             switch (msg.what) {
                 case 0:
-                    fragment.handleMessage_Zero(msg);
+                    fragment.reloadFailUrl(msg);
                     break;
                 case 3:
-                    fragment.handleMessage_Three(msg);
+                    fragment.reloadCategoryPage(msg);
                     break;
                 case 4:
-                    fragment.handleMessage_Four(msg);
+                    fragment.clearSearchInput(msg);
                     break;
                 case 10:
-                    fragment.handleMessage_Ten(msg);
+                    fragment.toastAndLoadHome(msg);
                     break;
                 case 1001:
-                    fragment.handleMessage_Login_OK(msg);
+                    fragment.syncCookiesAndReload(msg);
                     break;
                 case 1002:
-                    fragment.handleMessage_Three(msg);
+                    fragment.reloadCategoryPage(msg);
                     break;
                 case 1003:
-                    fragment.handleMessage_Three(msg);
+                    fragment.reloadCategoryPage(msg);
                     break;
             }
 
@@ -248,14 +248,14 @@ public class TypeFragment extends Fragment implements View.OnClickListener {
     }
 
     //自定义特用回调方法
-    private void handleMessage_Four(Message msg) {
+    private void clearSearchInput(Message msg) {
         header_edit.setText("");
     }
 
 
 
     // 登陆成功后同步cookies
-    private void handleMessage_Login_OK(Message msg) {
+    private void syncCookiesAndReload(Message msg) {
         String cookies = SessionUtil.getString(context,
                 "cookies", "sessionID");
         CookieSyncManager.createInstance(MyApplication.instance);
@@ -269,7 +269,7 @@ public class TypeFragment extends Fragment implements View.OnClickListener {
     }
 
     // 刷新当前页面
-    private void handleMessage_Three(Message msg) {
+    private void reloadCategoryPage(Message msg) {
         if (webView != null && !isDestroy) {
             LogUtil.debug("appdebug", "LoadWebViewTask isDestroy");
             webView.loadUrl("http://app.shop.example/index.php?a=cat&ver=820");
@@ -277,12 +277,12 @@ public class TypeFragment extends Fragment implements View.OnClickListener {
     }
 
     // 网页触发的重新加载事件
-    private void handleMessage_Zero(Message msg) {
+    private void reloadFailUrl(Message msg) {
         webView.loadUrl(webView.getFailUrl());
     }
 
     // 处理消息后加载首页
-    private void handleMessage_Ten(Message msg) {
+    private void toastAndLoadHome(Message msg) {
         String s = (String) msg.obj;
         ToastHelper.show(context, s);
         if (webView != null && !isDestroy) {
