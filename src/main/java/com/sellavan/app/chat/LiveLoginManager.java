@@ -147,7 +147,7 @@ public class LiveLoginManager extends BaseChatModule {
     /**
      * 功能描述: [logout(退出登录), ]
      */
-    public void logout3() {
+    public void logout() {
         // The logout result is ignored in both callbacks.
         try {
             //调用IM SDK的退出登录接口

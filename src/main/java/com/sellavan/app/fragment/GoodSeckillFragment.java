@@ -45,7 +45,7 @@ import java.util.Map;
  * activity must implement FragmentInteraction, because the first product's figure is reported to
  * it.
  */
-public class GoodSeckillFragment extends BaseFragment implements ErrorHintView.ErrorRefreshListener2,OnItemClickListener {
+public class GoodSeckillFragment extends BaseFragment implements ErrorHintView.ErrorRefreshListener,OnItemClickListener {
     protected boolean visibleToUser;
     private Intent intent = new Intent();
     private FragmentInteraction interaction;

@@ -11,11 +11,11 @@ public class ErrorHintView {
     public ImageView mErrorIcon;
     public ImageView mErrorBtn;
 
-    public interface ErrorRefreshListener2 {
+    public interface ErrorRefreshListener {
         void errorRefreshClick(View view);
     }
 
-    public ErrorHintView(final ErrorRefreshListener2 listener, View view) {
+    public ErrorHintView(final ErrorRefreshListener listener, View view) {
         rootView = view;
         mErrorIcon = (ImageView) view.findViewById(R.id.network_iv_describe);
         mErrorBtn = (ImageView) view.findViewById(R.id.network_btn_refresh);

@@ -78,7 +78,7 @@ public class LiveJobsTest {
     @Before
     public void setUp() throws Exception {
         server = ShopServer.start(0);
-        new LiveLoginManager().logout3();
+        new LiveLoginManager().logout();
         System.setProperty("shop.server", "http://127.0.0.1:" + server.getPort());
     }
 

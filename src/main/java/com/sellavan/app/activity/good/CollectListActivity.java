@@ -33,7 +33,7 @@ import java.util.Map;
  * after unbind, which is why the view helpers check for null.
  */
 public class CollectListActivity extends BasicActivity implements
-		AdapterView.OnItemClickListener, ErrorHintView.ErrorRefreshListener2 {
+		AdapterView.OnItemClickListener, ErrorHintView.ErrorRefreshListener {
 
 	SwipeRefreshLayout refreshLayout;
 	TextView mTitleTv;

@@ -35,7 +35,7 @@ import java.util.Map;
  * with one batch request. The "清空" button clears the store locally.
  */
 public class FootPrintListActivity extends BasicActivity implements
-		AdapterView.OnItemClickListener, ErrorHintView.ErrorRefreshListener2 {
+		AdapterView.OnItemClickListener, ErrorHintView.ErrorRefreshListener {
 
 	SwipeRefreshLayout refreshLayout;
 	TextView mTitleTv;

@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class CycLiveProductActivity extends BasicActivity implements TextView.OnEditorActionListener, ErrorHintView.ErrorRefreshListener2 {
+public class CycLiveProductActivity extends BasicActivity implements TextView.OnEditorActionListener, ErrorHintView.ErrorRefreshListener {
 private static final String TAG = CycLiveProductActivity.class.getSimpleName();
 
     ProgressBar progressView;

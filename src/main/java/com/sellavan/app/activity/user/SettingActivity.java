@@ -79,7 +79,7 @@ public class SettingActivity extends BasicActivity {
 
 
 
-	private void logout2() {
+	private void logout() {
 		// 清除个人信息
 		MySelfInfo.getInstance().clearCache(getApplicationContext());
 		UserPrefs.clearUserInfo(this);
@@ -98,7 +98,7 @@ public class SettingActivity extends BasicActivity {
         });
 
         LiveLoginManager liveLoginManager = new LiveLoginManager();
-        liveLoginManager.logout3();
+        liveLoginManager.logout();
         intent = new Intent();
         intent.putExtra("from", 4);
         intent.setClass(this, MainActivity.class);
@@ -359,7 +359,7 @@ public class SettingActivity extends BasicActivity {
 					break;
 				case R.id.btn_logout:
 					EventTracker.trackEvent(SettingActivity.this, R.string.eventid_exit);
-					logout2();
+					logout();
 					break;
 				}
 			}

@@ -27,7 +27,7 @@ import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import java.util.HashMap;
 import java.util.Map;
 
-public class TicketDetailActivity extends BasicActivity implements ErrorHintView.ErrorRefreshListener2 {
+public class TicketDetailActivity extends BasicActivity implements ErrorHintView.ErrorRefreshListener {
 
 	TextView mTitleTv;
 	TextView ticketCode;

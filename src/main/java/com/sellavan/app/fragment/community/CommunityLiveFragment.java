@@ -44,7 +44,7 @@ import java.util.Map;
  * Hosts a looping banner pager above a two-page pager of LivePlayerFragment lists, switched by the
  * "视频" and "直播" tabs.
  */
-public class CommunityLiveFragment extends BaseFragment implements View.OnClickListener, ErrorHintView.ErrorRefreshListener2 {
+public class CommunityLiveFragment extends BaseFragment implements View.OnClickListener, ErrorHintView.ErrorRefreshListener {
 
     private static final String TAG = CommunityLiveFragment.class.getSimpleName();
     ViewPager vpLives;

@@ -39,7 +39,7 @@ import java.util.Map;
  * Paged list of CommOperBean items with pull-to-refresh and load-more at the bottom.
  */
 public class CommunityOperFragment extends BaseFragment implements OnItemClickListener,
-        ErrorHintView.ErrorRefreshListener2 {
+        ErrorHintView.ErrorRefreshListener {
 
     private static final String TAG = CommunityOperFragment.class.getSimpleName();
     private ErrorHintView errorHintView;
@@ -67,7 +67,7 @@ public class CommunityOperFragment extends BaseFragment implements OnItemClickLi
     private boolean loadingMore = false;
     private boolean hasMore = true;
 
-    private void onVisible2() {
+    private void onVisible() {
         LogUtil.debug("Community", "onVisible()");
         if (handler == null || requester == null) {
             return;
@@ -148,7 +148,7 @@ public class CommunityOperFragment extends BaseFragment implements OnItemClickLi
             // Loads only on the first visible time, while offset is still -1, and only when
             // attached.
             if (activity != null && offset == -1) {
-                onVisible2();
+                onVisible();
             }
         } else {
             onHidden();
@@ -262,7 +262,7 @@ public class CommunityOperFragment extends BaseFragment implements OnItemClickLi
     @Override
     protected void onLazyLoad() {
         if (!TextUtils.isEmpty(type))
-            onVisible2();
+            onVisible();
     }
 
     public void requestData() {

@@ -47,7 +47,7 @@ import java.util.Map;
  * Paged live list for one type. Pages start at 1; each load-more raises page before its request,
  * and the failure and empty results lower it again.
  */
-public class LivePlayerFragment extends BaseFragment implements OnItemClickListener, ErrorHintView.ErrorRefreshListener2 {
+public class LivePlayerFragment extends BaseFragment implements OnItemClickListener, ErrorHintView.ErrorRefreshListener {
     private static final String TAG = LivePlayerFragment.class.getSimpleName();
     private FragmentActivity activity;
 
