@@ -447,9 +447,9 @@ public class GoodSeckillFragment extends BaseFragment implements ErrorHintView.E
             products.addAll((Collection<ProductSeckillListItemBean>) msg.obj);
             if(!products.isEmpty()){
                 // The sell window and the figure come from the first product only.
-                long starttime1 = products.get(0).getSell_time_start();
-                long endtime1 = products.get(0).getSell_time_end();
-                adapter.setSellTime(true,starttime1,endtime1);
+                long sellStart = products.get(0).getSell_time_start();
+                long sellEnd = products.get(0).getSell_time_end();
+                adapter.setSellTime(true,sellStart,sellEnd);
 
                 interaction.onFigureChanged(products.get(0).getFigure());
             }

@@ -149,13 +149,13 @@ public class CartAcountActivity extends BaseActivity implements OnClickListener 
 				String carrier = jsonObject.getString("carrier_info");
 				cartInfo = BeanJson.parseCartInfo(cartInfoString);
 				 totalBean = BeanJson.parseTotal(totalString);
-				JSONObject jsonObject2 = new JSONObject(goodsString);
+				JSONObject orderGoodsJson = new JSONObject(goodsString);
 				goods = null;
 				if("1".equals(cartInfo.getHas_seckill())){//判断是否有秒杀
-					goods = BeanJson.parseCartGoodList(jsonObject2.getString("1"));
+					goods = BeanJson.parseCartGoodList(orderGoodsJson.getString("1"));
 				}
-				if(jsonObject2.has("0")){
-					String goodString = jsonObject2.getString("0");
+				if(orderGoodsJson.has("0")){
+					String goodString = orderGoodsJson.getString("0");
 					if(goods ==null){
 						goods = new ArrayList<CartGoodBean>();
 					}

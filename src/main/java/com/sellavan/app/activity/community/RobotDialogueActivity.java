@@ -542,8 +542,8 @@ public class RobotDialogueActivity extends BasicActivity {
             aiuiAgent.sendMessage(startMsg);
 
 
-            AIUIMessage m2 = new AIUIMessage(7, 0, 0, "", null);
-            aiuiAgent.sendMessage(m2);
+            AIUIMessage wakeupMsg = new AIUIMessage(7, 0, 0, "", null);
+            aiuiAgent.sendMessage(wakeupMsg);
         }
         if (null == aiuiAgent) {
             LogUtil.log("robot 创建 AIUI Agent 失败！");

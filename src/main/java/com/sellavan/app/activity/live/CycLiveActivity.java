@@ -545,13 +545,13 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
         initControllerView();
         giftManager = new GiftDisplayManager(giftLayout1, giftLayout2, superGiftLayout);
 
-        LinearLayout view2 = new LinearLayout(this);
-        view2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        LinearLayout blankPage = new LinearLayout(this);
+        blankPage.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         /**
          * 添加两个视图
          */
         pagerViews.add(controllerView);
-        pagerViews.add(view2);
+        pagerViews.add(blankPage);
 
         viewPager.setAdapter(new PagerAdapter() {
             @Override
@@ -1568,11 +1568,11 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
         // Adds a line to the chat list, not a gift animation. onChatRoomEntered also uses it for the
         // system notice. A null text is dropped.
         if (text != null) {
-            ChatEntity self1entity = new ChatEntity();
-            self1entity.setGrpSendName(senderName);
-            self1entity.setContext(text);
-            self1entity.setType(type);
-            queueChatEntity(self1entity);
+            ChatEntity chatEntity = new ChatEntity();
+            chatEntity.setGrpSendName(senderName);
+            chatEntity.setContext(text);
+            chatEntity.setType(type);
+            queueChatEntity(chatEntity);
             // Jumps to the top row once the list has more than one entry.
             if (imListView.getCount() > 1) {
                 imListView.setSelection(0);

@@ -345,22 +345,22 @@ public class CycVideoActivity extends BasicActivity implements OnItemClickListen
         title = liveRecord.getChannel_describe();
 
         targetUrl = liveRecord.getShare_url();
-        final String temp = liveRecord.getIntro();
+        final String intro = liveRecord.getIntro();
 
         if (type == 1 || type == 2) {
             // A long intro is cut to 56 characters and "..." is added. For example, a
             // 200-character intro becomes 59 characters. Types 4 and 5 apply the same rule at
             // 1024, cutting to 1020 plus "..." for 1023 characters.
-            content = temp != null && temp.length() > 60 ? temp.substring(0, 56) : temp;
+            content = intro != null && intro.length() > 60 ? intro.substring(0, 56) : intro;
             content = content + "...";
         } else if (type == 4 || type == 5) {
-            content = temp != null && temp.length() > 1024 ? temp.substring(0, 1020) : temp;
+            content = intro != null && intro.length() > 1024 ? intro.substring(0, 1020) : intro;
             content = content + "...";
         } else if (type == 3) {
             // Type 3 carries the title and the link in the text instead of the intro.
             content = title + "链接：" + targetUrl;
         } else {
-            content = temp;
+            content = intro;
         }
         imageUrl = liveRecord.getCover_pic();
 
@@ -908,8 +908,7 @@ public class CycVideoActivity extends BasicActivity implements OnItemClickListen
         } else {
             // If the thumbnail load gives null, a copy of the logo bitmap takes its place. This makes the
             // second pass through onShareTypeChosen share instead of starting another load.
-            Bitmap temp = ((BitmapDrawable) getResources().getDrawable(R.drawable.cyc_logo)).getBitmap();
-            coverBitmap = temp.copy(Bitmap.Config.ARGB_8888, false);
+            coverBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.cyc_logo)).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
             onShareTypeChosen(message.arg1);
         }
     }
@@ -927,7 +926,7 @@ public class CycVideoActivity extends BasicActivity implements OnItemClickListen
 
     }
 
-    public void loadShareCover(final String url1, final int type) {
+    public void loadShareCover(final String coverUrl, final int type) {
         new Thread() {
             @Override
             public void run() {
@@ -935,7 +934,7 @@ public class CycVideoActivity extends BasicActivity implements OnItemClickListen
                 // thread, and the result goes back through MessageDispatcher to onEventMainThread.
                 ImageSize targetSize = new ImageSize(150, 150);
                 //同步阻塞加载缩略图
-                Bitmap bitmap = ImageLoader.getInstance().loadImageSync(url1, targetSize);
+                Bitmap bitmap = ImageLoader.getInstance().loadImageSync(coverUrl, targetSize);
                 // arg1 carries the share target, so handleCoverBitmap can resume the same share.
                 MessageDispatcher.getInstance().sendMessage(6, bitmap, type, 0);
             }

@@ -923,9 +923,9 @@ public class LiveRecordActivity extends BasicActivity implements View.OnClickLis
             refreshNewestComments();
         }
 
-        Handler handler1 = new Handler();
+        Handler mainHandler = new Handler();
         // Posted, so the resume runs after the current main-thread work has finished.
-        handler1.post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (player != null) {

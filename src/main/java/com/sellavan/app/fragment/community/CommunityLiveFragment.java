@@ -172,12 +172,12 @@ public class CommunityLiveFragment extends BaseFragment implements View.OnClickL
         }
         // Order matters: index 0 is type "3" for the rl_post tab and index 1 is "1|2" for rl_live,
         // matching onClick and onLiveTabSelected.
-        LivePlayerFragment livePlayerFragment = new LivePlayerFragment();
-        livePlayerFragment.setType("3");
-        liveFragments.add(livePlayerFragment);
-        LivePlayerFragment livePlayerFragment2 = new LivePlayerFragment();
-        livePlayerFragment2.setType("1|2");
-        liveFragments.add(livePlayerFragment2);
+        LivePlayerFragment videoListFragment = new LivePlayerFragment();
+        videoListFragment.setType("3");
+        liveFragments.add(videoListFragment);
+        LivePlayerFragment liveListFragment = new LivePlayerFragment();
+        liveListFragment.setType("1|2");
+        liveFragments.add(liveListFragment);
         liveAdapter = new GoodsFragmentAdapter(childFragmentManager, liveFragments);
         vpLives.setAdapter(liveAdapter);
         vpLives.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

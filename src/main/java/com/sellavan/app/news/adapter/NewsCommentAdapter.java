@@ -68,8 +68,8 @@ public class NewsCommentAdapter<T> extends BaseAdapter{
 		
 		ZhizhiCommentBean zhizhiCommentBean = (ZhizhiCommentBean) items.get(position);
 		holder.avatarView.setTag(zhizhiCommentBean.getComment_avator());
-		ImageViewAware imageViewAware = new ImageViewAware(holder.avatarView, false); 
-		imageLoader.displayImage(zhizhiCommentBean.getComment_avator(), imageViewAware, PageTracker.defaultOptions);
+		ImageViewAware avatarAware = new ImageViewAware(holder.avatarView, false); 
+		imageLoader.displayImage(zhizhiCommentBean.getComment_avator(), avatarAware, PageTracker.defaultOptions);
 		holder.usernameView.setText(zhizhiCommentBean.getComment_username());
 		// comment_time is in seconds and is converted to milliseconds, for example 1500 s to
 		// 1500000 ms. Long.decode reads a leading 0 as octal and 0x or # as hex, and throws on
@@ -79,8 +79,8 @@ public class NewsCommentAdapter<T> extends BaseAdapter{
 		holder.contentView.setText(zhizhiCommentBean.getComment_content());
 		holder.picView.setTag(zhizhiCommentBean.getFigure());
 		// The picture uses its own wrapper so the two image loads target separate views.
-		ImageViewAware imageViewAware2 = new ImageViewAware(holder.picView, false);
-		imageLoader.displayImage(zhizhiCommentBean.getFigure(), imageViewAware2, PageTracker
+		ImageViewAware pictureAware = new ImageViewAware(holder.picView, false);
+		imageLoader.displayImage(zhizhiCommentBean.getFigure(), pictureAware, PageTracker
 				.defaultOptions);
 		
 		return convertView;

@@ -62,7 +62,7 @@ public class VideoPlayerView extends FrameLayout implements ITXLivePlayListener 
      * stopPlayback also sets INVALID but clears this flag, which is how resumePlayback tells the
      * two apart.
      */
-    private boolean pausedByUser; // 是否因界面切走而暂停：返回时自动恢复播放
+    private boolean pausedInBackground; // 是否因界面切走而暂停：返回时自动恢复播放
 
     /**
      * Absolute position across all segments. With end times [60, 120] and progress 5 in segment 1,
@@ -404,8 +404,8 @@ public class VideoPlayerView extends FrameLayout implements ITXLivePlayListener 
             if (getOrientation((Activity) context) != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) return super.onScroll(motionEvent, motionEvent2, distanceX, distanceY);
 
             // ----------------------- 手势滑动偏移
-            float mVerticalOffset = motionEvent.getX() - motionEvent2.getX();
-            float mHorizontalOffset = motionEvent.getY() - motionEvent2.getY();
+            float horizontalOffset = motionEvent.getX() - motionEvent2.getX();
+            float verticalOffset = motionEvent.getY() - motionEvent2.getY();
             float scrollRatio = 0, mHandleScrollRatio = 0;
             if (scrollStarted) {
                 // Decided once, from the first scroll step, and locked for the rest of the
@@ -416,15 +416,15 @@ public class VideoPlayerView extends FrameLayout implements ITXLivePlayListener 
                 scrollStarted = false;
             }
             if (isHorizontalScroll) {// 左右滑动 -- 滑动进度
-                // mVerticalOffset is down X minus current X, measured from the gesture start. It
+                // horizontalOffset is down X minus current X, measured from the gesture start. It
                 // is negated so a drag to the right is positive: 540 px right on a 1080 px view
                 // gives 0.5.
-                scrollRatio = -mVerticalOffset / rootView.getWidth(); // 视频滑动
+                scrollRatio = -horizontalOffset / rootView.getWidth(); // 视频滑动
                 mHandleScrollRatio = motionEvent.getX() / rootView.getWidth(); // 滑动点比例
                 slideDuration(scrollRatio, mHandleScrollRatio);
             } else {// 上下滑动 -- 音量/亮度
                 // Down Y minus current Y, so an upward drag is positive and raises the level.
-                scrollRatio = mHorizontalOffset / rootView.getHeight();
+                scrollRatio = verticalOffset / rootView.getHeight();
 
                 if (isLeftSide)
                     adjustVolume(scrollRatio);
@@ -678,9 +678,9 @@ public class VideoPlayerView extends FrameLayout implements ITXLivePlayListener 
 
     public void stopPlayback() {
         // Must precede updatePlayEndedUi, which returns early unless the status is stopped.
-        // Clearing pausedByUser keeps resumePlayback from restarting.
+        // Clearing pausedInBackground keeps resumePlayback from restarting.
         videoStatus = STUS_ACTION_INVALID;
-        pausedByUser = false;
+        pausedInBackground = false;
         updatePlayEndedUi(false);
         releasePlayer();
         if (videoView != null) {
@@ -692,7 +692,7 @@ public class VideoPlayerView extends FrameLayout implements ITXLivePlayListener 
         // 暂停播放回调
         if (!isStoppedState()) {
             // Only from active states; a stopped state keeps its status and its ended or error UI.
-            pausedByUser = true;
+            pausedInBackground = true;
             // While in INVALID, a tap on the centre button restarts the current segment through
             // playUrl instead of resuming.
             videoStatus = STUS_ACTION_INVALID;
@@ -709,10 +709,10 @@ public class VideoPlayerView extends FrameLayout implements ITXLivePlayListener 
 
     public void resumePlayback() {
         // 恢复播放回调
-        if (getVideoStatus() == STUS_ACTION_INVALID && pausedByUser) {
+        if (getVideoStatus() == STUS_ACTION_INVALID && pausedInBackground) {
             // Resumes only a pause made by pausePlayback, not one made by stopPlayback or by the
             // buttons.
-            pausedByUser = false;
+            pausedInBackground = false;
             if (player != null) {
                 player.resume();
             }

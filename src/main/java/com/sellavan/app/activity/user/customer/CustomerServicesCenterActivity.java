@@ -290,19 +290,14 @@ public class CustomerServicesCenterActivity extends BaseActivity implements View
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // On any page but the start page, the back key goes back in the WebView and consumes the
         // event. Otherwise default handling applies.
-        boolean b = false;
         if (keyCode == KeyEvent.KEYCODE_BACK && webView != null
                 && getCurrentUrl() != null
                 && !getCurrentUrl().equals(
                         "file:///android_asset/callcenter/service.html")) {
             webView.goBack();
-            b = true;
             return true;
         }
-
-        if (!b)
-            b = super.onKeyDown(keyCode, event);
-        return b;
+        return super.onKeyDown(keyCode, event);
     }
 
 

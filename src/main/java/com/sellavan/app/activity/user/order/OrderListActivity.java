@@ -33,7 +33,6 @@ import java.util.List;
 public class OrderListActivity extends BaseFragmentActivity implements
         View.OnClickListener {
 
-    private final String tag2 = getClass().getSimpleName();
     private TextView title;
     private ImageView searchButton;
     private List<TextView> tabs;
