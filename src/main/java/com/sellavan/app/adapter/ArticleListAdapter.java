@@ -136,7 +136,7 @@ public class ArticleListAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
      * 检查是否可以操作，不可以时通知handler
      * @return 可以返回true 否则返回false
      */
-    private boolean checkNetwork() {
+    private boolean ensureLoggedIn() {
         // Only the login state is checked here. When logged out, message 12 goes to the handler
         // and false tells the caller to stop.
         if (!UserPrefs.isLoggedIn()) {
@@ -307,7 +307,7 @@ public class ArticleListAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
         holder.likeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (checkNetwork()){
+                if (ensureLoggedIn()){
                     if ("1".equals(isLike)){ //取消点赞
                         requestLike((String) v.getTag(), "-1", position);
                     }else { //点赞

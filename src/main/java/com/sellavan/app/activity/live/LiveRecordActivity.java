@@ -390,7 +390,7 @@ public class LiveRecordActivity extends BasicActivity implements View.OnClickLis
     }
 
     private boolean isSeeking = false;
-    private boolean segmentSwitching = true;
+    private boolean sameSegmentSeek = true;
 
     private void initVideoViews() {
 
@@ -532,7 +532,7 @@ public class LiveRecordActivity extends BasicActivity implements View.OnClickLis
                         // Crossing segments needs a new URL, and seeking is only possible once the
                         // new stream has begun. These flags make the 2004 event in onPlayEvent
                         // apply seekOffset exactly once.
-                        segmentSwitching = false;
+                        sameSegmentSeek = false;
                         pendingSeek = true;
 
                         if(currentSegment > playList.size()-1){
@@ -551,8 +551,8 @@ public class LiveRecordActivity extends BasicActivity implements View.OnClickLis
 
                     } else {
                         // 同一段内直接seek
-                        segmentSwitching = true;
-                        // segmentSwitching stays true here so the next 2004 event does not seek a
+                        sameSegmentSeek = true;
+                        // sameSegmentSeek stays true here so the next 2004 event does not seek a
                         // second time.
                         player.seek(seekOffset);
                     }
@@ -838,7 +838,7 @@ public class LiveRecordActivity extends BasicActivity implements View.OnClickLis
         int currentTime;
         if (event == 2004) {
             // 是否需要执行 seek 操作
-            if (!segmentSwitching && pendingSeek) {
+            if (!sameSegmentSeek && pendingSeek) {
                 // Runs only for a seek deferred by a cross-segment drag. Clearing pendingSeek
                 // keeps later starts of the same stream from seeking again.
                 player.seek(seekOffset);

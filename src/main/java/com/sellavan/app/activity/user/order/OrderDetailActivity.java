@@ -649,31 +649,31 @@ public class OrderDetailActivity extends BasicActivity implements AdapterView.On
             case 9://该状态用于 预售订单 支付尾款
                 eventLabelRes = R.string.label_name_obligation;
                 String payBtnText;
-                boolean isClickPay;
+                boolean payEnabled;
                 // Status 7 (deposit) and status 1 show the timer and the delete button. Status 8
                 // shows a disabled final-payment button, and status 9 an enabled one.
                 if (status == 7) {
                     //支付定金
                     ll_pay_time.setVisibility(View.VISIBLE);// 支付剩余时间
                     payBtnText = "支付定金";
-                    isClickPay = true;
+                    payEnabled = true;
                     setCancelButton(true, View.VISIBLE);
                 } else if (status == 8 || status == 9) {
                     //支付尾款
                     if (status == 9) {
-                        isClickPay = true;
+                        payEnabled = true;
                     } else {
-                        isClickPay = false;
+                        payEnabled = false;
                     }
                     payBtnText = "支付尾款";
                     setCancelButton(true, View.GONE);
                 } else {
                     ll_pay_time.setVisibility(View.VISIBLE);// 支付剩余时间
                     payBtnText = "去支付";
-                    isClickPay = true;
+                    payEnabled = true;
                     setCancelButton(true, View.VISIBLE);
                 }
-                setPayButton(false, payBtnText, isClickPay);
+                setPayButton(false, payBtnText, payEnabled);
                 setLogisticsRow(View.GONE, false, "订单未发货", "", View.VISIBLE, View.GONE);
                 if (isAdvPayment) {
                     ensurePresellDeliveryTimeView();
@@ -1031,8 +1031,8 @@ public class OrderDetailActivity extends BasicActivity implements AdapterView.On
      * true puts the button in delete mode and false in confirm-receipt mode. OnClick reads
      * isDeleteAction to decide.
      */
-    private void setCancelButton(boolean showCancel, int visibility) {
-        if (showCancel) { // 删除订单
+    private void setCancelButton(boolean deleteMode, int visibility) {
+        if (deleteMode) { // 删除订单
             isDeleteAction = true;
             btn_detail_cancel.setText("删除订单");
         } else { // 确认收货
@@ -1046,14 +1046,14 @@ public class OrderDetailActivity extends BasicActivity implements AdapterView.On
      * The first argument sets both the row and its divider. The other arguments set row
      * clickability and the text and visibility of the waybill and logistics labels.
      */
-    private void setLogisticsRow(int logisticsVisibility, boolean clickable, String waybill, String logisticsText, int waybillVisibility, int logisticsVisibility1) {
-        ll_waybill_num.setVisibility(logisticsVisibility);
-        lineOrderWaybill.setVisibility(logisticsVisibility);
+    private void setLogisticsRow(int rowVisibility, boolean clickable, String waybill, String logisticsText, int waybillVisibility, int logisticsTextVisibility) {
+        ll_waybill_num.setVisibility(rowVisibility);
+        lineOrderWaybill.setVisibility(rowVisibility);
         ll_waybill_num.setClickable(clickable);
         btn_logistics2.setText(waybill); // 运单号
         btn_logistics2.setVisibility(waybillVisibility);
         btn_logistics3.setText(logisticsText); // 物流
-        btn_logistics3.setVisibility(logisticsVisibility1);
+        btn_logistics3.setVisibility(logisticsTextVisibility);
         // Only the received state drops the arrow drawables.
         if ("已收货".equals(logisticsText)) {
             btn_logistics3.setCompoundDrawables(null, null, null, null);
@@ -1083,20 +1083,20 @@ public class OrderDetailActivity extends BasicActivity implements AdapterView.On
     /*
      * 设置支付按钮（去支付 / 去逛一逛）及是否可点击
      */
-    private void setPayButton(boolean isGoGoGo, String payText, boolean isClick) {
+    private void setPayButton(boolean browseMode, String payText, boolean enabled) {
 
         // Red is set first and gray overrides it only when disabled, so an enabled button always
         // ends red.
         btn_detail_pay.setTextColor(getResources().getColor(R.color.tv_color_red));
         btn_detail_pay.setBackgroundResource(R.drawable.shape_s1_c6_red_bg);
-        btn_detail_pay.setEnabled(isClick);
-        if (isGoGoGo) {
+        btn_detail_pay.setEnabled(enabled);
+        if (browseMode) {
             payButtonType = 1;
         } else {
             payButtonType = 0;
         }
         btn_detail_pay.setText(payText);
-        if (!isClick) {
+        if (!enabled) {
             btn_detail_pay.setTextColor(getResources().getColor(R.color.tv_color_gray));
             btn_detail_pay.setBackgroundResource(R.drawable.shape_s1_c6_gray_bg);
         }
