@@ -41,7 +41,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 @SuppressWarnings("deprecation")
@@ -87,7 +86,7 @@ public class SplashActivity extends BaseActivity {
 	private void loadHotKeys() {
 		ApiRequest api = new ApiRequest(
 				"http://mi.mallapp.example/index.php?c=shop&a=getHotKeys",
-				(Map<String, String>) null, new HotKeysSuccessListener(
+				null, new HotKeysSuccessListener(
 						SplashActivity.this), new HotKeysErrorListener(
 						SplashActivity.this), handler, SplashActivity.this,
 				TAG, 3);

@@ -446,7 +446,7 @@ public class CartAcountActivity extends BaseActivity implements OnClickListener 
 			}
 			@Override
 			public void handleMessage(Message msg) {
-				CartAcountActivity activity = (CartAcountActivity) activityRef.get();
+				CartAcountActivity activity = activityRef.get();
 				if(activity != null){
 					switch (msg.what) {
 					case LOAD_REQUEST_EMPTY:

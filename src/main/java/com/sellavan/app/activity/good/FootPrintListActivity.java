@@ -329,8 +329,8 @@ public class FootPrintListActivity extends BasicActivity implements
         try {
             if (adapter != null) {
                 // There is no bounds check here: a bad position or missing data throws and ends in
-                // the catch below. The cast assumes the adapter holds ProductLiveBean items.
-                ProductInfo product = (ProductLiveBean) adapter.getData().get(position) ;
+                // the catch below.
+                ProductInfo product = adapter.getData().get(position) ;
                 Intent i = new Intent();
                 i.putExtra("product_id", product.getProduct_id());
                 i.putExtra("isSeckill", false) ;

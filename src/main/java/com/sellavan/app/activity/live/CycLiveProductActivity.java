@@ -117,7 +117,7 @@ private static final String TAG = CycLiveProductActivity.class.getSimpleName();
         }
         FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.replace(R.id.drawer_right, filterFragment, "screen");
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
         ft.commit();
     }
 

@@ -716,7 +716,7 @@ public class CycVideoActivity extends BasicActivity implements OnItemClickListen
 
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         fm.replace(R.id.fl_emotion_view, emotionFragment);
-        fm.addToBackStack((String) null);
+        fm.addToBackStack(null);
         fm.commit();
 
     }

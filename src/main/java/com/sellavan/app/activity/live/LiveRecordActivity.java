@@ -993,7 +993,7 @@ public class LiveRecordActivity extends BasicActivity implements View.OnClickLis
             transaction.commit();
         } else {
             transaction.replace(R.id.fl_live_control_view, rewardFragment, "logout");
-            transaction.addToBackStack((String) null);
+            transaction.addToBackStack(null);
             transaction.commit();
         }
 
@@ -1081,7 +1081,7 @@ public class LiveRecordActivity extends BasicActivity implements View.OnClickLis
             WindowManager.LayoutParams lp = hostDialog.getWindow().getAttributes();
 
             // 80% of the display width, so a 1080 px display gives 864 px.
-            lp.width = (int)(double)(display.getWidth() * 0.8);
+            lp.width = (int)(display.getWidth() * 0.8);
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             hostDialog.getWindow().setAttributes(lp);
             hostDialog.setCancelable(false);

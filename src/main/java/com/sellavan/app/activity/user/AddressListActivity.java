@@ -388,7 +388,7 @@ public class AddressListActivity extends BasicActivity implements AdapterView.On
         Intent intent = new Intent(this, CartAcountActivity.class);
         // setResult delivers the intent to whichever activity started this one for a result.
         // CartAcountActivity is not launched.
-        intent.putExtra("address", (AddressBean) address);
+        intent.putExtra("address", address);
         this.setResult(Activity.RESULT_OK, intent);
         this.finish();
     }

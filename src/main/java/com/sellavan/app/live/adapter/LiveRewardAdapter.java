@@ -45,8 +45,8 @@ public class LiveRewardAdapter extends BaseAdapter {
 														.build();
 		// Both sizes are read once, in pixels. Position 0 uses topAvatarSize and every other row
 		// uses avatarSize.
-		avatarSize = (int) context.getResources().getDimensionPixelSize(R.dimen.img_size_s_m_l);
-		topAvatarSize = (int)context.getResources().getDimensionPixelSize(R.dimen.img_size_s_l);
+		avatarSize = context.getResources().getDimensionPixelSize(R.dimen.img_size_s_m_l);
+		topAvatarSize = context.getResources().getDimensionPixelSize(R.dimen.img_size_s_l);
 	}
 	
 	@Override

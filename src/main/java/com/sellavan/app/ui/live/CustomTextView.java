@@ -22,7 +22,7 @@ public class CustomTextView extends TextView {
 		if (getLayout() != null) {
 			// Height is replaced only once a Layout exists. The new height is the computed line
 			// count times the line height, plus the compound padding.
-			setMeasuredDimension(getMeasuredWidth(), (int) (Math.ceil(measureTextHeight(getText().toString())) + (double) getCompoundPaddingTop() + (double) getCompoundPaddingBottom()));
+			setMeasuredDimension(getMeasuredWidth(), (int) (Math.ceil(measureTextHeight(getText().toString())) + getCompoundPaddingTop() + getCompoundPaddingBottom()));
 		}
 	}
 	public CustomTextView(Context context, AttributeSet attrs) {

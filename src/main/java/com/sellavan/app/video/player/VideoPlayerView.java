@@ -257,7 +257,7 @@ public class VideoPlayerView extends FrameLayout implements ITXLivePlayListener 
                 onPlaybackEnded();
             } else {
                 currentSegmentIndex++;
-                currentUrl = (String) segmentUrls.get(currentSegmentIndex);
+                currentUrl = segmentUrls.get(currentSegmentIndex);
                 playUrl(currentUrl);
             }
         } else if (event == TXLiveConstants.PLAY_EVT_PLAY_LOADING) {
@@ -603,7 +603,7 @@ public class VideoPlayerView extends FrameLayout implements ITXLivePlayListener 
             if (seekVideoIndex != 0) {
                 // With end times [60, 120, 180] and target 130, the index is 2 and the offset is
                 // 130 - 120 = 10.
-                pendingSeekProgress = pendingSeekPosition - (long) segmentEndTimes.get(seekVideoIndex-1);
+                pendingSeekProgress = pendingSeekPosition - segmentEndTimes.get(seekVideoIndex-1);
             } else pendingSeekProgress = pendingSeekPosition;
 
             // 容错处理
@@ -621,7 +621,7 @@ public class VideoPlayerView extends FrameLayout implements ITXLivePlayListener 
                 LogUtil.debug(TAG, "YYD -- onVideoProgressUpdate - false");
                 // Must be set before playUrl, because startPlay picks its UI branch by this index.
                 currentSegmentIndex = seekVideoIndex;
-                currentUrl = (String) segmentUrls.get(currentSegmentIndex);
+                currentUrl = segmentUrls.get(currentSegmentIndex);
                 releasePlayer();
                 playUrl(currentUrl);
             }
@@ -851,9 +851,9 @@ public class VideoPlayerView extends FrameLayout implements ITXLivePlayListener 
         segmentUrls = urls;
         this.title = title;
         // With end times [60, 120, 180], the total is 180.
-        totalDuration = (long) segmentEndTimes.get(segmentEndTimes.size() - 1);
+        totalDuration = segmentEndTimes.get(segmentEndTimes.size() - 1);
         currentSegmentIndex = 0;
-        currentUrl = (String) segmentUrls.get(currentSegmentIndex);
+        currentUrl = segmentUrls.get(currentSegmentIndex);
         return playUrl(currentUrl);
     }
 
