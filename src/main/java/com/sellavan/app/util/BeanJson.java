@@ -118,8 +118,7 @@ public class BeanJson {
 	 * becomes {"b":"1"}. A null map yields the text null rather than a null reference.
 	 */
 	public static String mapToJson(Map<String, String> map){
-		String jsonStr = gson.toJson(map);
-		return jsonStr;
+		return gson.toJson(map);
 	}
 	/**
 	 * Produces a JSON array with one object per map, in list order. Null values inside each map
@@ -127,24 +126,21 @@ public class BeanJson {
 	 * array length therefore always equals the list size.
 	 */
 	public static String mapListToJson(List<Map<String, String>> list){
-		String jsonStr = gson.toJson(list);
-		return jsonStr;
+		return gson.toJson(list);
 	}
 	/**
 	 * Each element becomes an object built from its fields, in list order. parseGoodsInfoList
 	 * reads the same array-of-objects shape.
 	 */
 	public static String goodsListToJson(List<GoodsInfoBean> list){
-		String jsonStr = gson.toJson(list);
-		return jsonStr;
+		return gson.toJson(list);
 	}
 	/**
 	 * Counterpart of goodsListToJson for GoodsInfoBaseBean lists; the same null-omission rule
 	 * applies to every element's fields.
 	 */
 	public static String goodsBaseListToJson(List<GoodsInfoBaseBean> list){
-		String jsonStr = gson.toJson(list);
-		return jsonStr;
+		return gson.toJson(list);
 	}
 	
 	/**
@@ -160,8 +156,7 @@ public class BeanJson {
 		// class such as this one it is equivalent to passing DiscountInfoBean.class; it only
 		// matters for the list and map methods.
 		Type type = new TypeToken<DiscountInfoBean>(){}.getType();
-		DiscountInfoBean result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	public static List<GoodBrandInfoBean> parseGoodBrandInfoList(String jsonStr){
 		// Here the captured generic type matters. With the raw List class, erasure would leave
@@ -169,19 +164,16 @@ public class BeanJson {
 		// would then surface only later, as a ClassCastException where an element is read. Input
 		// [] gives an empty, modifiable list, not null.
 		Type type = new TypeToken<List<GoodBrandInfoBean>>(){}.getType();
-		List<GoodBrandInfoBean> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	public static FullCutFreeInfoBean parseFullCutFreeInfo(String jsonStr){
 		Type type = new TypeToken<FullCutFreeInfoBean>(){}.getType();
-		FullCutFreeInfoBean result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 
 	public static ComplainSuggestBean parseComplainSuggest(String jsonStr){
 		Type type = new TypeToken<ComplainSuggestBean>(){}.getType();
-		ComplainSuggestBean result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	/**
@@ -190,74 +182,62 @@ public class BeanJson {
 	 */
 	public static List<ComplainSuggestBean> parseComplainSuggestList(String jsonStr){
 		Type type = new TypeToken<List<ComplainSuggestBean>>(){}.getType();
-		List<ComplainSuggestBean> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static List<ComplainReplyBean> parseComplainReplyList(String jsonStr){
 		Type type = new TypeToken<List<ComplainReplyBean>>(){}.getType();
-		List<ComplainReplyBean> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static ScoreDataBean parseScoreData(String jsonStr){
 		Type type = new TypeToken<ScoreDataBean>(){}.getType();
-		ScoreDataBean result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static List<ScoreBean> parseScoreList(String jsonStr){
 		Type type = new TypeToken<List<ScoreBean>>(){}.getType();
-		List<ScoreBean> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static List<CouponBean> parseCouponList(String jsonStr){
 		Type type = new TypeToken<List<CouponBean>>(){}.getType();
-		List<CouponBean> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 
 	public static CouponBean parseCoupon(String jsonStr){
 		Type type = new TypeToken<CouponBean>(){}.getType();
-		CouponBean result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static UserBean parseUser(String jsonStr){
 		Type type = new TypeToken<UserBean>(){}.getType();
-		UserBean result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 
 	public static UserExtraInfo parseUserExtraInfo(String jsonStr){
 		Type type = new TypeToken<UserExtraInfo>(){}.getType();
-		UserExtraInfo result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 
 	public static FinishOrderDataBean parseFinishOrderData(String jsonStr){
 		Type type = new TypeToken<FinishOrderDataBean>(){}.getType();
-		FinishOrderDataBean result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static VersionBean parseVersion(String jsonStr){
 		Type type = new TypeToken<VersionBean>(){}.getType();
-		VersionBean result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static List<OrderRefundBean> parseOrderRefundList(String jsonStr){
 		Type type = new TypeToken<List<OrderRefundBean>>(){}.getType();
-		List<OrderRefundBean> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static OrderRefundInfo parseOrderRefundInfo(String jsonStr){
 		Type type = new TypeToken<OrderRefundInfo>(){}.getType();
-		OrderRefundInfo result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	/**
@@ -265,44 +245,37 @@ public class BeanJson {
 	 */
 	public static CommOperBean parseCommOper(String jsonStr){
 		Type type = new TypeToken<CommOperBean>(){}.getType();
-		CommOperBean result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static List<FinishProductListBean> parseProductList(String jsonStr){
 		Type type = new TypeToken<List<FinishProductListBean>>(){}.getType();
-		List<FinishProductListBean> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static WechatBean parseWechat(String jsonStr){
 		Type type = new TypeToken<WechatBean>(){}.getType();
-		WechatBean result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static List<RefundRecordBean> parseRefundRecordList(String jsonStr){
 		Type type = new TypeToken<List<RefundRecordBean>>(){}.getType();
-		List<RefundRecordBean> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	public static RefundRecordDetailBean parseRefundRecordDetail(String jsonStr) {
 		Type type = new TypeToken<RefundRecordDetailBean>() {
 		}.getType();
-		RefundRecordDetailBean result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static List<LiveItemBean> parseLiveItemList(String jsonStr){
 		Type type = new TypeToken<List<LiveItemBean>>(){}.getType();
-		List<LiveItemBean> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 
 	public static OrderCouponBean parseOrderCoupon(String jsonStr){
 		Type type = new TypeToken<OrderCouponBean>(){}.getType();
-		OrderCouponBean result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	/**
@@ -311,34 +284,29 @@ public class BeanJson {
 	 */
 	public static List<RefundRecordListBean> parseRefundRecordItems(String jsonStr){
 		Type type = new TypeToken<List<RefundRecordListBean>>(){}.getType();
-		List<RefundRecordListBean> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static LiveRoomInfoBean parseLiveRoomInfo(String jsonStr){
 		Type type = new TypeToken<LiveRoomInfoBean>(){}.getType();
-		LiveRoomInfoBean result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static List<CommLikeBean> parseCommLikeList(String jsonStr){
 		Type type = new TypeToken<List<CommLikeBean>>(){}.getType();
-		List<CommLikeBean> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static List<BalanceItemBean> parseBalanceItemList(String jsonStr){
 		Type type = new TypeToken<List<BalanceItemBean>>(){}.getType();
-		List<BalanceItemBean> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static ArrayList<RewardInfoBean> parseRewardInfoList(String jsonStr){
 		// Declaring ArrayList in the token makes Gson construct exactly that class, which is what
 		// allows the ArrayList return type; the other list methods only promise List.
 		Type type = new TypeToken<ArrayList<RewardInfoBean>>(){}.getType();
-		ArrayList<RewardInfoBean> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static Map<String, String> parseStringMap(String jsonStr){
@@ -347,106 +315,89 @@ public class BeanJson {
 		// key that appears twice. Gson chooses the map implementation, and it keeps keys in the
 		// order they were read.
 		Type type = new TypeToken<Map<String, String>>(){}.getType();
-		Map<String, String> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static List<String> parseStringList(String jsonStr){
 		// Elements follow the same text rule as parseStringMap, so ["a",2,null] gives "a", "2" and
 		// a null entry. An element that is itself an object or array throws.
 		Type type = new TypeToken<List<String>>(){}.getType();
-		List<String> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static List<LiveRecordPlay> parseLiveRecordPlays(String jsonStr){
 		Type type = new TypeToken<List<LiveRecordPlay>>(){}.getType();
-		List<LiveRecordPlay> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static List<GoodCouponBean> parseGoodCouponList(String jsonStr){
 		Type type = new TypeToken<List<GoodCouponBean>>(){}.getType();
-		List<GoodCouponBean> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	} 
 	
 	public static ChangeBean parseChange(String jsonStr){
 		Type type = new TypeToken<ChangeBean>(){}.getType();
-		ChangeBean result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	} 
 	
 	public static TotalBean parseTotal(String jsonStr){
 		Type type = new TypeToken<TotalBean>(){}.getType();
-		TotalBean result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 
 	public static List<ProductGiftBean> parseProductGiftList(String jsonStr) {
 		Type type = new TypeToken<List<ProductGiftBean>>(){}.getType();
-		List<ProductGiftBean> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 
 
 	public static List<ProductCouponBean> parseProductCouponList(String jsonStr) {
 		Type type = new TypeToken<List<ProductCouponBean>>(){}.getType();
-		List<ProductCouponBean> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 
 	public static List<HomeZiziBean> parseZiziList(String jsonStr){
 		Type type = new TypeToken<List<HomeZiziBean>>(){}.getType();
-		List<HomeZiziBean> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static List<CommOperBean> parseCommOperList(String jsonStr){
 		Type type = new TypeToken<List<CommOperBean>>(){}.getType();
-		List<CommOperBean> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static List<CommPostBean> parseCommPostList(String jsonStr){
 		Type type = new TypeToken<List<CommPostBean>>(){}.getType();
-		List<CommPostBean> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static List<ProductSkuInfo> parseProductSkuList(String jsonStr){
 		Type type = new TypeToken<List<ProductSkuInfo>>(){}.getType();
-		List<ProductSkuInfo> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static List<ProductGalleryInfo> parseProductGalleryList(String jsonStr){
 		Type type = new TypeToken<List<ProductGalleryInfo>>(){}.getType();
-		List<ProductGalleryInfo> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static List<ProductStyle> parseProductStyleList(String jsonStr){
 		Type type = new TypeToken<List<ProductStyle>>(){}.getType();
-		List<ProductStyle> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 
 	public static List<CommFansBean> parseCommFansList(String jsonStr){
 		Type type = new TypeToken<List<CommFansBean>>(){}.getType();
-		List<CommFansBean> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	public static List<GoodsInfoBean> parseGoodsInfoList(String jsonStr){
 		Type type = new TypeToken<List<GoodsInfoBean>>(){}.getType();
-		List<GoodsInfoBean> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static List<CommCommentBean> parseCommCommentList(String jsonStr){
 		Type type = new TypeToken<List<CommCommentBean>>(){}.getType();
-		List<CommCommentBean> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	/**
@@ -454,50 +405,42 @@ public class BeanJson {
 	 */
 	public static CommUserBean parseCommUser(String jsonStr){
 		Type type = new TypeToken<CommUserBean>(){}.getType();
-		CommUserBean result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static List<CommUserBean> parseCommUserList(String jsonStr){
 		Type type = new TypeToken<List<CommUserBean>>(){}.getType();
-		List<CommUserBean> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static List<LiveCommentBase> parseLiveComments(String jsonStr){
 		Type type = new TypeToken<List<LiveCommentBase>>(){}.getType();
-		List<LiveCommentBase> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 
 	public static CommArticleDetailBean parseCommArticleDetail(String jsonStr){
 		Type type = new TypeToken<CommArticleDetailBean>(){}.getType();
-		CommArticleDetailBean result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static List<CommArticleListBean> parseCommArticleList(String jsonStr){
 		Type type = new TypeToken<List<CommArticleListBean>>(){}.getType();
-		List<CommArticleListBean> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static List<CommProductBean> parseCommProductList(String jsonStr){
 		Type type = new TypeToken<List<CommProductBean>>(){}.getType();
-		List<CommProductBean> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static ZhizhiCommentBean parseZhizhiComment(String jsonStr){
 		Type type = new TypeToken<ZhizhiCommentBean>(){}.getType();
-		ZhizhiCommentBean result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static ProductDetailBean parseProductDetail(String jsonStr){
 		Type type = new TypeToken<ProductDetailBean>(){}.getType();
-		ProductDetailBean result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	/**
@@ -506,43 +449,37 @@ public class BeanJson {
 	 */
 	public static SeckillListBean parseSeckillList(String jsonStr){
 		Type type = new TypeToken<SeckillListBean>(){}.getType();
-		SeckillListBean result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static PrizeDetailBean parsePrizeDetail(String jsonStr) {
 		Type type = new TypeToken<PrizeDetailBean>() {
 		}.getType();
-		PrizeDetailBean result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static List<PrizeBean> parsePrizeList(String jsonStr) {
 		Type type = new TypeToken<List<PrizeBean>>() {
 		}.getType();
-		List<PrizeBean> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static List<AcountPayBean> parseAcountPayList(String jsonStr) {
 		Type type = new TypeToken<List<AcountPayBean>>() {
 		}.getType();
-		List<AcountPayBean> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static List<AcountCarrierInfoBean> parseAcountCarrierList(String jsonStr) {
 		Type type = new TypeToken<List<AcountCarrierInfoBean>>() {
 		}.getType();
-		List<AcountCarrierInfoBean> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static List<CartGoodBean> parseCartGoodList(String jsonStr) {
 		Type type = new TypeToken<List<CartGoodBean>>() {
 		}.getType();
-		List<CartGoodBean> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	/**
@@ -552,57 +489,49 @@ public class BeanJson {
 	public static List<CartGoodBean> parseCartGoodEntries(String jsonStr) {
 		Type type = new TypeToken<List<CartGoodBean>>() {
 		}.getType();
-		List<CartGoodBean> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static List<CartTradeBean> parseCartTradeList(String jsonStr) {
 		Type type = new TypeToken<List<CartTradeBean>>() {
 		}.getType();
-		List<CartTradeBean> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static CartInfoBean parseCartInfo(String jsonStr) {
 		Type type = new TypeToken<CartInfoBean>() {
 		}.getType();
-		CartInfoBean result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static ProductFullTradeBean parseProductFullTrade(String jsonStr) {
 		Type type = new TypeToken<ProductFullTradeBean>() {
 		}.getType();
-		ProductFullTradeBean result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static List<ProductListItemBean> parseProductListItemList(String jsonStr) {
 		Type type = new TypeToken<List<ProductListItemBean>>() {
 		}.getType();
-		List<ProductListItemBean> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static List<ProductLiveBean> parseProductLiveItems(String jsonStr) {
 		Type type = new TypeToken<List<ProductLiveBean>>() {
 		}.getType();
-		List<ProductLiveBean> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static List<ProductTypeBean> parseProductTypeList(String jsonStr) {
 		Type type = new TypeToken<List<ProductTypeBean>>() {
 		}.getType();
-		List<ProductTypeBean> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static List<CartGiftInfoBean> parseCartGiftList(String jsonStr) {
 		Type type = new TypeToken<List<CartGiftInfoBean>>() {
 		}.getType();
-		List<CartGiftInfoBean> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	/**
@@ -610,14 +539,12 @@ public class BeanJson {
 	 */
 	public static List<ProductLiveBean> parseProductLiveList(String jsonStr) {
 		Type type = new TypeToken<List<ProductLiveBean>>(){}.getType();
-		List<ProductLiveBean> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 
 	public static List<ProductPostBean> parseProductPostList(String jsonStr) {
 		Type type = new TypeToken<List<ProductPostBean>>(){}.getType();
-		List<ProductPostBean> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 
 	/**
@@ -626,101 +553,86 @@ public class BeanJson {
 	 */
 	public static List<ProductSeckillListItemBean> parseProductSeckillList(String jsonStr) {
 		Type type = new TypeToken<List<ProductSeckillListItemBean>>(){}.getType();
-		List<ProductSeckillListItemBean> result = gson.fromJson(jsonStr,type);
-		return result;
+		return gson.fromJson(jsonStr,type);
 	}
 
 	public static ProductRepayBean parseProductRepay(String jsonStr) {
 		Type type = new TypeToken<ProductRepayBean>(){}.getType();
-		ProductRepayBean result = gson.fromJson(jsonStr,type);
-		return result;
+		return gson.fromJson(jsonStr,type);
 	}
 
 	public static CartSupplierInfoBean parseCartSupplierInfo(String jsonStr) {
 		Type type = new TypeToken<CartSupplierInfoBean>() {
 		}.getType();
-		CartSupplierInfoBean result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static CartTradeInfoBean parseCartTradeInfo(String jsonStr) {
 		Type type = new TypeToken<CartTradeInfoBean>() {
 		}.getType();
-		CartTradeInfoBean result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static CartOrderDatabean parseCartOrderData(String jsonStr) {
 		Type type = new TypeToken<CartOrderDatabean>() {
 		}.getType();
-		CartOrderDatabean result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static CartChangeGoodBean parseCartChangeGood(String jsonStr) {
 		Type type = new TypeToken<CartChangeGoodBean>() {
 		}.getType();
-		CartChangeGoodBean result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static CartFullDiscountBean parseCartFullDiscount(String jsonStr) {
 		Type type = new TypeToken<CartFullDiscountBean>() {
 		}.getType();
-		CartFullDiscountBean result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static CartCouponBean parseCartCoupon(String jsonStr) {
 		Type type = new TypeToken<CartCouponBean>() {
 		}.getType();
-		CartCouponBean result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static CartTotalBean parseCartTotal(String jsonStr) {
 		Type type = new TypeToken<CartTotalBean>() {
 		}.getType();
-		CartTotalBean result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static OrderInfoBean parseOrderInfo(String jsonStr) {
 		Type type = new TypeToken<OrderInfoBean>() {
 		}.getType();
-		OrderInfoBean result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 	
 	public static List<OrderListBean> parseOrderListItems(String jsonStr) {
 		Type type = new TypeToken<List<OrderListBean>>() {
 		}.getType();
-		List<OrderListBean> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 
 	public static List<AddressBean> parseAddressList(String jsonStr) {
 		Type type = new TypeToken<List<AddressBean>>(){}.getType();
-		List<AddressBean> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 
 	public static List<OperationBean> parseOperationList(String jsonStr) {
 		Type type = new TypeToken<List<OperationBean>>(){}.getType();
-		List<OperationBean> result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 
 	public static AddressInfoBean parseAddressInfo(String jsonStr) {
 		Type type = new TypeToken<AddressInfoBean>(){}.getType();
-		AddressInfoBean result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 
 	public static LiveInfoBean parseLiveInfo(String jsonStr) {
 		Type type = new TypeToken<LiveInfoBean>(){}.getType();
-		LiveInfoBean result = gson.fromJson(jsonStr, type);
-		return result;
+		return gson.fromJson(jsonStr, type);
 	}
 
 	/**
@@ -729,68 +641,57 @@ public class BeanJson {
 	 */
 	public static CommArticleListBean parseCommArticle(String json) {
 		Type type = new TypeToken<CommArticleListBean>(){}.getType();
-		CommArticleListBean result = gson.fromJson(json, type);
-		return result;
+		return gson.fromJson(json, type);
 	}
 
 	public static List<TransportBean> parseTransportList(String json) {
 		Type type = new TypeToken<List<TransportBean>>(){}.getType();
-		List<TransportBean> result = gson.fromJson(json, type);
-		return result;
+		return gson.fromJson(json, type);
 	}
 
 	public static LiveRecordBase parseLiveRecordBase(String json) {
 		Type type = new TypeToken<LiveRecordBase>(){}.getType();
-		LiveRecordBase result = gson.fromJson(json, type);
-		return result;
+		return gson.fromJson(json, type);
 	}
 
 	public static PageBean parsePage(String json) {
 		Type type = new TypeToken<PageBean>(){}.getType();
-		PageBean result = gson.fromJson(json, type);
-		return result;
+		return gson.fromJson(json, type);
 	}
 
 	public static List<TicketBaseBean> parseTicketBaseList(String json) {
 		Type type = new TypeToken<List<TicketBaseBean>>(){}.getType();
-		List<TicketBaseBean> result = gson.fromJson(json, type);
-		return result;
+		return gson.fromJson(json, type);
 	}
 
 	public static TicketDetailBean parseTicketDetail(String json) {
 		Type type = new TypeToken<TicketDetailBean>(){}.getType();
-		TicketDetailBean result = gson.fromJson(json, type);
-		return result;
+		return gson.fromJson(json, type);
 	}
 
 	public static List<BrandBean> parseBrandList(String json) {
 		Type type = new TypeToken<List<BrandBean>>(){}.getType();
-		List<BrandBean> result = gson.fromJson(json, type);
-		return result;
+		return gson.fromJson(json, type);
 	}
 
 	public static List<CrowdfundingBean> parseCrowdfundingList(String json) {
 		Type type = new TypeToken<List<CrowdfundingBean>>(){}.getType();
-		List<CrowdfundingBean> result = gson.fromJson(json, type);
-		return result;
+		return gson.fromJson(json, type);
 	}
 
 	public static List<AddressItemBean> parseAddressItemList(String json) {
 		Type type = new TypeToken<List<AddressItemBean>>(){}.getType();
-		List<AddressItemBean> result = gson.fromJson(json, type);
-		return result;
+		return gson.fromJson(json, type);
 	}
 
 	public static List<AddressAreaBean> parseAddressAreaList(String json) {
 		Type type = new TypeToken<List<AddressAreaBean>>(){}.getType();
-		List<AddressAreaBean> result = gson.fromJson(json, type);
-		return result;
+		return gson.fromJson(json, type);
 	}
 
 	public static AddressFreightBean parseAddressFreight(String json) {
 		Type type = new TypeToken<AddressFreightBean>(){}.getType();
-		AddressFreightBean result = gson.fromJson(json, type);
-		return result;
+		return gson.fromJson(json, type);
 	}
 
 	/**
@@ -799,33 +700,27 @@ public class BeanJson {
 	 */
 	public static AddressBean parseAddress(String json) {
 		Type type = new TypeToken<AddressBean>(){}.getType();
-		AddressBean result = gson.fromJson(json, type);
-
-		return result;
+		return gson.fromJson(json, type);
 	}
 
 	public static List<PostChannelBean> parsePostChannelList(String json) {
 		Type type = new TypeToken<List<PostChannelBean>>(){}.getType();
-		List<PostChannelBean> result = gson.fromJson(json, type);
-		return result;
+		return gson.fromJson(json, type);
 	}
 
 	public static List<OrderGoodBean> parseOrderGoodList(String json) {
 		Type type = new TypeToken<List<OrderGoodBean>>(){}.getType();
-		List<OrderGoodBean> result = gson.fromJson(json, type);
-		return result;
+		return gson.fromJson(json, type);
 	}
 
 	public static List<CollectBean> parseCollectList(String json) {
 		Type type = new TypeToken<List<CollectBean>>(){}.getType();
-		List<CollectBean> result = gson.fromJson(json, type);
-		return result;
+		return gson.fromJson(json, type);
 	}
 
 	public static List<ReBrandBean> parseReBrandList(String json) {
 		Type type = new TypeToken<List<ReBrandBean>>(){}.getType();
-		List<ReBrandBean> result = gson.fromJson(json, type);
-		return result;
+		return gson.fromJson(json, type);
 	}
 
 	public static OrderBuyBean parseOrderBuy(String json) {
