@@ -487,8 +487,7 @@ public class CartAcountActivity extends BaseActivity implements OnClickListener 
 	  @Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		AddressBean addressBean = (AddressBean)intent.getExtras().getSerializable("address");
-		 address = addressBean;
+		 address = (AddressBean)intent.getExtras().getSerializable("address");
          consigneeId = address.getConsignee_id();
          consigneeView.setText(address.getName());
          phoneView.setText(address.getPhone());

@@ -939,8 +939,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
                 break;
             case 3:
                 //分享的点击
-                int position = msg.arg1;
-                onShareTypeChosen(position);
+                onShareTypeChosen(msg.arg1);
                 break;
             case 6:
                 // what 6 carries the bitmap from loadShareImage, with the share position in arg1.
@@ -1269,8 +1268,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
             int tempCount = count / 10000;
             int poorCount = count % 10000;
             try {
-                Object[] objects = {tempCount + (poorCount / 10000.0)};
-                return String.format("%1$.2f", objects) + "万";
+                return String.format("%1$.2f", tempCount + (poorCount / 10000.0)) + "万";
             } catch (Exception e) {
                 return count + "";
             }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -1197,13 +1196,10 @@ public class LiveRecordActivity extends BasicActivity implements View.OnClickLis
             shareBitmap = (Bitmap)msg.obj;
         }
         if (shareBitmap == null) {
-            Drawable drawable = getResources().getDrawable(R.drawable.cyc_logo);
-            BitmapDrawable bitmapDrawable = (BitmapDrawable)drawable;
-            shareBitmap = bitmapDrawable.getBitmap();
+            shareBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.cyc_logo)).getBitmap();
             shareBitmapIsLogo = true;
         }
-        int shareType = msg.arg1;
-        onShareTypeChosen(shareType);
+        onShareTypeChosen(msg.arg1);
     }
 
     @Override

@@ -161,12 +161,10 @@ public class HomeRequest extends BaseApiCallback {
 			module.bannerBeanList = StringUtil.parseBannerList(banner_info);
 		}
 		if (!isEmptyResult(channel_info)) {
-			List<ChannelBean> channelBeanList = parseChannels(channel_info);
-			module.channelBeanList = channelBeanList;
+			module.channelBeanList = parseChannels(channel_info);
 		}
 		if (!isEmptyResult(zizi_info)) {
-			List<HomeZiziBeans> ziziBeanList = parseZiziBeans(zizi_info);
-			module.ziziBeanList = ziziBeanList;
+			module.ziziBeanList = parseZiziBeans(zizi_info);
 		}
 		if (!isEmptyResult(opera_info)) {
 			module.operationBeanList = BeanJson.parseOperationList(opera_info);

@@ -96,8 +96,7 @@ public class HeartLayout extends RelativeLayout implements View.OnClickListener 
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Uses scaledDensity, so the font scale applies, then rounds to the nearest pixel.
         // Example: 20 dp at 3.0 gives 60 px.
-        int px = (int) (dp * displayMetrics.scaledDensity + 0.5f);
-        return px;
+        return (int) (dp * displayMetrics.scaledDensity + 0.5f);
     }
 
     private Random random = new Random();

@@ -342,9 +342,7 @@ public class OrderListActivity extends BaseFragmentActivity implements
      */
     private void rateApp() {
         EventTracker.trackEvent(this, R.string.eventid_grade, R.string.label_name_after_pay);
-        String pkgName = "com.sellavan.app";
-        String appName = "";
-        MarketLauncher.openAppInMarket(this, pkgName, appName);
+        MarketLauncher.openAppInMarket(this, "com.sellavan.app", "");
     }
 
 }
