@@ -278,8 +278,7 @@ public class CollectListActivity extends BasicActivity implements
         errorHintView.mErrorIcon.setImageResource(R.drawable.list_is_empty_img);
         errorHintView.mErrorBtn.setImageResource(R.drawable.list_is_empty_tv_collect);
         errorHintView.mErrorBtn.setClickable(false);
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this,"快去收藏喜爱的宝贝吧！",0).show();
+        Toast.makeText(this,"快去收藏喜爱的宝贝吧！",Toast.LENGTH_SHORT).show();
     }
 
     private void initErrorView() {

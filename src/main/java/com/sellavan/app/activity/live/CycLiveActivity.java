@@ -88,6 +88,7 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.tencent.rtmp.ITXLivePlayListener;
 import com.tencent.rtmp.ITXLivePushListener;
 import com.tencent.rtmp.TXLiveBase;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayConfig;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.TXLivePushConfig;
@@ -808,7 +809,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
             livePusher.setPushListener(this);
             livePusher.startCameraPreview(videoView);
             livePusher.startPusher(rtmpPushUrl.trim());
-            TXLiveBase.setLogLevel(0);
+            TXLiveBase.setLogLevel(TXLiveConstants.LOG_LEVEL_VERBOSE);
             isLiveActive = true;
         } else {
             isLiveActive = false;
@@ -1011,11 +1012,11 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
     public void onPlayEvent(int evt, Bundle bundle) {
         switch (evt) {
             // 视频播放开始
-            case 2004:
+            case TXLiveConstants.PLAY_EVT_PLAY_BEGIN:
                 hideProgress();
                 break;
             // 播放结束
-            case 2006:
+            case TXLiveConstants.PLAY_EVT_PLAY_END:
                 // The isLiveActive guard makes the end-of-play cleanup run once, even if the event
                 // repeats or onHide also fires.
                 if (isLiveActive) {
@@ -1024,7 +1025,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
                 }
                 break;
             // 缓冲加载中
-            case 2007:
+            case TXLiveConstants.PLAY_EVT_PLAY_LOADING:
                 showProgress();
                 break;
             // 网络断连
@@ -1459,16 +1460,16 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
 
         livePlayer.enableHardwareDecode(hardwareDecode);
 
-        livePlayer.setRenderRotation(0);
+        livePlayer.setRenderRotation(TXLiveConstants.RENDER_ROTATION_PORTRAIT);
 
-        livePlayer.setRenderMode(0);
+        livePlayer.setRenderMode(TXLiveConstants.RENDER_MODE_FULL_FILL_SCREEN);
 
         playConfig.setAutoAdjustCacheTime(true);
         playConfig.setMaxAutoAdjustCacheTime(5.0f);
         playConfig.setMinAutoAdjustCacheTime(1.0f);
         livePlayer.setConfig(playConfig);
 
-        TXLiveBase.setLogLevel(0);
+        TXLiveBase.setLogLevel(TXLiveConstants.LOG_LEVEL_VERBOSE);
         LogUtil.d(TAG, "startPlayRtmp setPlayerView ");
         livePlayer.setPlayerView(videoView);
         int i = livePlayer.startPlay(playUrl, playType);
@@ -1826,8 +1827,8 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
         startShade = builder.build();
         progressBar = (ProgressBar) findViewById(R.id.live_progress_bar);
         videoView = (TXCloudVideoView) findViewById(R.id.live_video_view);
-        // -1 is MATCH_PARENT, so the shade covers the whole root until onLoginResult removes it.
-        rootLayout.addView(startShade.setLoading(true), new FrameLayout.LayoutParams(-1, -1));
+        // The shade covers the whole root until onLoginResult removes it.
+        rootLayout.addView(startShade.setLoading(true), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override

@@ -66,6 +66,7 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.tencent.rtmp.ITXLivePlayListener;
 import com.tencent.rtmp.TXLiveBase;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayConfig;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -701,7 +702,7 @@ public class LiveRecordActivity extends BasicActivity implements View.OnClickLis
             } else {
                 toastHelper.show(R.string.error_reLogin);
             }
-        } else if (requestCode == 10103 && resultCode == -1) {
+        } else if (requestCode == 10103 && resultCode == Activity.RESULT_OK) {
             if (shareHandler != null) {
                 shareHandler.onQqActivityResult(data);
             }
@@ -835,7 +836,7 @@ public class LiveRecordActivity extends BasicActivity implements View.OnClickLis
     public void onPlayEvent(int event, Bundle param) {
 
         int currentTime;
-        if (event == 2004) {
+        if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
             // 是否需要执行 seek 操作
             if (!sameSegmentSeek && pendingSeek) {
                 // Runs only for a seek deferred by a cross-segment drag. Clearing pendingSeek
@@ -847,15 +848,15 @@ public class LiveRecordActivity extends BasicActivity implements View.OnClickLis
             isPlaying = true;
             hideLoadingBar();
 
-        } else if (event == 2005) {
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_PROGRESS) {
             if(isSeeking)return;
                 if (segmentStarts == null || segmentStarts.isEmpty()) {
-                    currentTime = param.getInt("EVT_PLAY_PROGRESS");
+                    currentTime = param.getInt(TXLiveConstants.EVT_PLAY_PROGRESS);
                 }else{
                     // The player reports progress within the current segment. Adding that
                     // segment's start gives the overall position, so 12 s into segment 1 of [0,
                     // 30, 75, 95] is 42.
-                    currentTime = param.getInt("EVT_PLAY_PROGRESS") + segmentStarts.get(currentSegment);
+                    currentTime = param.getInt(TXLiveConstants.EVT_PLAY_PROGRESS) + segmentStarts.get(currentSegment);
                 }
             // The seek bar's range is reset to the record's total duration on every progress
             // event. This needs recordBean, which is set once the record info arrives.
@@ -878,12 +879,12 @@ public class LiveRecordActivity extends BasicActivity implements View.OnClickLis
             }
             // Progress events stop here so they are neither logged nor toasted.
             return;
-        } else if (event == -2301 || event == 2006) {
-            if (event == 2006 && currentSegment < playList.size() - 1) {
+        } else if (event == -2301 || event == TXLiveConstants.PLAY_EVT_PLAY_END) {
+            if (event == TXLiveConstants.PLAY_EVT_PLAY_END && currentSegment < playList.size() - 1) {
                 startPlay(playList.get(++currentSegment).getUrl(), false);
                 return;
             }
-            if (event == 2006) onPlaybackEnded();
+            if (event == TXLiveConstants.PLAY_EVT_PLAY_END) onPlaybackEnded();
             // 视频播放结束
             if(startTimeText !=null){
                 startTimeText.setText("00:00"+"/");
@@ -892,12 +893,12 @@ public class LiveRecordActivity extends BasicActivity implements View.OnClickLis
             if(timeSeekBar !=null){
                 timeSeekBar.setProgress(0);
             }
-        }else if(event == 2007){
+        }else if(event == TXLiveConstants.PLAY_EVT_PLAY_LOADING){
             showLoadingBar();
         }
 
 
-        String msg = param.getString("EVT_DESCRIPTION");
+        String msg = param.getString(TXLiveConstants.EVT_DESCRIPTION);
 
         if (player != null) {
             player.onLogRecord("[event:" + event + "]" + msg + "\n");
@@ -905,9 +906,9 @@ public class LiveRecordActivity extends BasicActivity implements View.OnClickLis
 
         // Negative events carry an error description, which is shown to the user.
         if (event < 0) {
-            toastHelper.show(param.getString("EVT_DESCRIPTION"));
+            toastHelper.show(param.getString(TXLiveConstants.EVT_DESCRIPTION));
         }else{
-            if(event == 2004){
+            if(event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN){
                 hideLoadingBar();
             }
 
@@ -1329,9 +1330,9 @@ public class LiveRecordActivity extends BasicActivity implements View.OnClickLis
         // 设置解码模式（硬件/软件）
         player.enableHardwareDecode(false);
         // 控制旋转角度（0/90/180/270）
-        player.setRenderRotation(0);
+        player.setRenderRotation(TXLiveConstants.RENDER_ROTATION_PORTRAIT);
         // 设置画面裁剪模式（全屏/适应屏幕）
-        player.setRenderMode(0);
+        player.setRenderMode(TXLiveConstants.RENDER_MODE_FULL_FILL_SCREEN);
         // 配置缓存时间（10秒自动调整）
         playConfig = new TXLivePlayConfig();
         // Min and max are both 10 s, so auto-adjustment has no range to move in.
@@ -1341,6 +1342,6 @@ public class LiveRecordActivity extends BasicActivity implements View.OnClickLis
         player.setConfig(playConfig);
         // 日志输出级别
 
-        TXLiveBase.setLogLevel(0);
+        TXLiveBase.setLogLevel(TXLiveConstants.LOG_LEVEL_VERBOSE);
     }
 }

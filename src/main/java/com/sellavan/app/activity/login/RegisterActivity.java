@@ -145,9 +145,8 @@ public class RegisterActivity extends BasicActivity {
 
     @Override
     public void back(View v) {
-        // 0 is RESULT_CANCELED, so the caller can tell a backed-out registration from a completed
-        // one.
-        setResult(0);
+        // RESULT_CANCELED lets the caller tell a backed-out registration from a completed one.
+        setResult(RESULT_CANCELED);
         finish();
     }
 

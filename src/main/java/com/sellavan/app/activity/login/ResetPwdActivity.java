@@ -143,8 +143,7 @@ public class ResetPwdActivity extends BasicActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 110:
-                // -1 is RESULT_OK.
-                if (resultCode == -1) {      // re-login success
+                if (resultCode == RESULT_OK) {      // re-login success
                     LogUtil.debug("mingyu", getResources().getString(R.string.login_success));
                 } else {
                     toast.show(R.string.error_reLogin);
