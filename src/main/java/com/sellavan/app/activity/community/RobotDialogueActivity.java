@@ -256,10 +256,10 @@ public class RobotDialogueActivity extends BasicActivity {
 
 
     /**
-     * The arg1 of the previous play request. -1 before the first request, which therefore always
-     * plays.
+     * The row (arg1) of the previous play request. -1 before the first request, which therefore
+     * always plays.
      */
-    private int lastArg1 = -1;
+    private int lastPlayedPosition = -1;
 
     /**
      * 事件总线消息处理
@@ -274,21 +274,21 @@ public class RobotDialogueActivity extends BasicActivity {
             case 10:
                 break;
 
-            // Tapping while something plays stops it, then plays the new item only if arg1
+            // Tapping while something plays stops it, then plays the new item only if its row
             // differs. With nothing playing, the item always plays.
             case 100:
                 //语音播放控制  再次点击同一条时只停止播放
-                int curArg1 = message.arg1;
+                int position = message.arg1;
 
 
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
-                    if (curArg1 != lastArg1) {
+                    if (position != lastPlayedPosition) {
                         playQueuedMessage(message);
                     }
                 } else if (synthesizer != null && synthesizer.isSpeaking()) {
                     synthesizer.stopSpeaking();
-                    if (curArg1 != lastArg1) {
+                    if (position != lastPlayedPosition) {
                         playQueuedMessage(message);
                     }
                 } else {
@@ -296,7 +296,7 @@ public class RobotDialogueActivity extends BasicActivity {
                 }
                 // This is updated even when a tap only stopped playback. A third tap on the same
                 // item then finds nothing playing and plays it again.
-                lastArg1 = curArg1;
+                lastPlayedPosition = position;
                 break;
 
         }
@@ -559,7 +559,7 @@ public class RobotDialogueActivity extends BasicActivity {
         AssetManager assetManager = this.getResources().getAssets();
 
         //得到输入流
-        String s = "";
+        String configText = "";
         try {
             // The whole file is read in one pass, sized by available(), and decoded with the
             // platform default charset. An IOException returns "".
@@ -576,14 +576,14 @@ public class RobotDialogueActivity extends BasicActivity {
 
             in.close();
 
-            s = new String(buffer);
+            configText = new String(buffer);
 
 
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        return s;
+        return configText;
 
     }
 
