@@ -58,7 +58,7 @@ public class TypeFragment extends Fragment implements View.OnClickListener {
     Handler handler;
 
     ProgressBar myProgressBar;
-    private String getSearchKey = "";
+    private String searchKey = "";
     public boolean isDestroy = false;
 
     public interface TypeSelectedListener {
@@ -309,27 +309,27 @@ public class TypeFragment extends Fragment implements View.OnClickListener {
         }
 
         @JavascriptInterface
-        public void getUrlFromJs(String u, String t) {
-            if (u == null || "".equals(u)) {
+        public void getUrlFromJs(String pagePath, String pageType) {
+            if (pagePath == null || "".equals(pagePath)) {
                 return;
             }
-            if (t == null || "".equals(t)) {
-                t = "1";
+            if (pageType == null || "".equals(pageType)) {
+                pageType = "1";
             }
-            String nowUrl = "http://app.shop.example/" + u;
+            String nowUrl = "http://app.shop.example/" + pagePath;
             Intent intent = new Intent();
             intent.putExtra("nowUrl", nowUrl);
 
-            if ("1".equals(t)) { //1:商品详情
+            if ("1".equals(pageType)) { //1:商品详情
                 intent.setClass(context, GoodsDetailH5Activity.class);
             } else { //其他：商品列表
                 handler.sendEmptyMessage(4); //清空搜索框
-                intent.putExtra("searchWord", getSearchKey);
+                intent.putExtra("searchWord", searchKey);
                 intent.setClass(context, GoodsListActivity.class);
             }
             startActivity(intent);
 
-            getSearchKey = "";
+            searchKey = "";
         }
 
         @JavascriptInterface
@@ -372,9 +372,9 @@ public class TypeFragment extends Fragment implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == Code_Search && resultCode == Activity.RESULT_OK) {
-            getSearchKey = data.getStringExtra("search_key");
+            searchKey = data.getStringExtra("search_key");
             //传值到网页
-            searchToJs(getSearchKey);
+            searchToJs(searchKey);
         }
     }
 

@@ -387,16 +387,16 @@ public class GoodsDetailH5Activity extends BaseActivity implements View.OnClickL
 		}
 
 		@JavascriptInterface
-		public void getUrlFromJs(String pageUrl, String py) {
+		public void getUrlFromJs(String pageUrl, String pageType) {
 			if (pageUrl != null && !"".equals(pageUrl)) {
-				if (py == null || "".equals(py)) {
-					py = "1";
+				if (pageType == null || "".equals(pageType)) {
+					pageType = "1";
 				}
 				Intent intent = new Intent();
 				String nowUrl = "http://app.shop.example/" + pageUrl;
 				intent.putExtra("nowUrl", nowUrl);
 				LogUtil.debug("url", nowUrl);
-				if ("1".equals(py)) {
+				if ("1".equals(pageType)) {
 					intent.setClass(GoodsDetailH5Activity.this, GoodsDetailH5Activity.class);
 				} else {
 					intent.putExtra("searchWord", "");
