@@ -12,7 +12,7 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 
-import com.sellavan.app.Styleable;
+import com.sellavan.app.R;
 import com.sellavan.app.bean.live.BaseGiftBean;
 import com.sellavan.app.util.LogUtil;
 
@@ -67,10 +67,8 @@ public class GiftParentLayout extends LinearLayout implements GiftDialog.GiftEnd
 	private void initAttributes(Context context, AttributeSet attrs,
                                 int defStyleAttr) {
 		setOrientation(LinearLayout.VERTICAL);//设置默认方向为纵向排列
-		TypedArray a = getContext().obtainStyledAttributes(attrs, Styleable.GiftParentLayout,defStyleAttr,0);
-		// Index 2 is a position in Styleable.GiftParentLayout. Reordering that array makes this
-		// line read a different attribute.
-		duration = a.getInteger(2, 800);
+		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.GiftParentLayout,defStyleAttr,0);
+		duration = a.getInteger(R.styleable.GiftParentLayout_giftDuration, 800);
 		a.recycle();
 	}
 

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.sellavan.app.R;
-import com.sellavan.app.Styleable;
 import com.sellavan.app.util.animator.BaseHeartAnimator;
 import com.sellavan.app.util.animator.HeartAnimator;
 
@@ -137,7 +136,7 @@ public class HeartLayout extends RelativeLayout implements View.OnClickListener 
 
     private void initAnimator(AttributeSet attrs, int defStyleAttr) {
 
-        TypedArray a = getContext().obtainStyledAttributes(attrs, Styleable.HeartLayout, defStyleAttr, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.HeartLayout, defStyleAttr, 0);
         // Within [-maxOffset, maxOffset], offset moves 10 toward zero. From 0 it alternates
         // between -10 and 0. Out of range, it resets to maxOffset, which is 0 before the first
         // measure.
