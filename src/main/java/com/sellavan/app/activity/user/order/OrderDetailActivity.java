@@ -904,14 +904,14 @@ public class OrderDetailActivity extends BasicActivity implements AdapterView.On
 
     private void updateDiscountRows(String couponTotal, String fullFree, String walletPay) {
         // A row is hidden when its value is null or at most 0, e.g. "0.00" hides the coupon row.
-        if (StringUtil.isEmpty(couponTotal) || StringUtil.toDouble(couponTotal) <= 0) {
+        if (couponTotal == null || Double.parseDouble(couponTotal) <= 0) {
             rl_order_coupon.setVisibility(View.GONE);// 优惠
         } else {
             rl_order_coupon.setVisibility(View.VISIBLE);// 优惠
             tv_order_coupon.setText("－ ￥" + couponBean.getTotal());
         }
 
-        if (StringUtil.isEmpty(fullFree) || StringUtil.toDouble(fullFree) <= 0) {
+        if (fullFree == null || Double.parseDouble(fullFree) <= 0) {
             rl_order_full_free.setVisibility(View.GONE);// 满减优惠
         } else {
             rl_order_full_free.setVisibility(View.VISIBLE);// 满减优惠
