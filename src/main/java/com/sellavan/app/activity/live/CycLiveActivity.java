@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -1710,7 +1710,7 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
         }
         // A failed or empty load arrives as a null obj. Substituting a copy of the logo keeps shareBitmap
         // non-null, which stops onShareTypeChosen from starting another load for the same share.
-        shareBitmap = shareBitmap == null ? ((BitmapDrawable) getResources().getDrawable(R.drawable.cyc_logo)).getBitmap().copy(Bitmap.Config.ARGB_8888, false) : shareBitmap;
+        shareBitmap = shareBitmap == null ? BitmapFactory.decodeResource(getResources(), R.drawable.cyc_logo) : shareBitmap;
         onShareTypeChosen(msg.arg1);
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Message;
@@ -337,7 +337,7 @@ public class CycPublishLiveActivity extends BasicActivity implements RoomPlayerL
         super.onDestroy();
         PageTracker.release(TAG);
 
-        if (coverBitmap != null && coverBitmap != ((BitmapDrawable) getResources().getDrawable(R.drawable.cyc_logo)).getBitmap()) {
+        if (coverBitmap != null) {
             coverBitmap.recycle();
             coverBitmap = null;
         }
@@ -560,7 +560,7 @@ public class CycPublishLiveActivity extends BasicActivity implements RoomPlayerL
         // If the download fails, the app logo is used, so the call to onShareTypeChosen below has
         // a bitmap and does not request the cover again.
         if (coverBitmap == null) {
-            coverBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.cyc_logo)).getBitmap();
+            coverBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.cyc_logo);
         }
         onShareTypeChosen(msg.arg1);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
@@ -908,7 +908,7 @@ public class CycVideoActivity extends BasicActivity implements OnItemClickListen
         } else {
             // If the thumbnail load gives null, a copy of the logo bitmap takes its place. This makes the
             // second pass through onShareTypeChosen share instead of starting another load.
-            coverBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.cyc_logo)).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+            coverBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.cyc_logo);
             onShareTypeChosen(message.arg1);
         }
     }

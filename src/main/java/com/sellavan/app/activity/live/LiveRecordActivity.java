@@ -5,8 +5,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.AnimationDrawable;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -123,7 +123,6 @@ public class LiveRecordActivity extends BasicActivity implements View.OnClickLis
     private AnimationDrawable loadingAnim;
 
     private Bitmap shareBitmap;
-    private boolean shareBitmapIsLogo = false;
     private TextView roomTitle;
     private TextView roomStatus;
     private View controlView;
@@ -766,9 +765,7 @@ public class LiveRecordActivity extends BasicActivity implements View.OnClickLis
             shareHandler.release();
         }
         if (shareBitmap != null) {
-            if (!shareBitmapIsLogo) {
-                shareBitmap.recycle();
-            }
+            shareBitmap.recycle();
             shareBitmap = null;
         }
 
@@ -1197,8 +1194,7 @@ public class LiveRecordActivity extends BasicActivity implements View.OnClickLis
             shareBitmap = (Bitmap)msg.obj;
         }
         if (shareBitmap == null) {
-            shareBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.cyc_logo)).getBitmap();
-            shareBitmapIsLogo = true;
+            shareBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.cyc_logo);
         }
         onShareTypeChosen(msg.arg1);
     }

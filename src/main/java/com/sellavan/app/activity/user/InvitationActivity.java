@@ -3,7 +3,7 @@ package com.sellavan.app.activity.user;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.Gravity;
@@ -113,7 +113,7 @@ public class InvitationActivity extends BasicActivity implements RoomPlayerListe
         }
 
         if (shareBitmap == null) {
-            shareBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.share_cyc_logo)).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+            shareBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.share_cyc_logo);
         }
         onShareTypeChosen(message.arg1);
     }
