@@ -28,7 +28,7 @@ public class AutoLoginTask implements Response.Listener<String>, Response.ErrorL
         Map<String, String> params = new HashMap<>();
         params.put("phone", UserPrefs.getString(UserPrefs.USER, "phone"));
         params.put("password", UserPrefs.getString(UserPrefs.USER, "password"));
-        new ApiRequest(Request.Method.POST, "http://mi.mall.example/index.php?c=login&a=checkLogin", params,
+        new ApiRequest(Request.Method.POST, "https://mi.mall.example/index.php?c=login&a=checkLogin", params,
                 this, this, handler, context, tag, 1);
     }
 

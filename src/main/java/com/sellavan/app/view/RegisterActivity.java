@@ -147,7 +147,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			params.put("password", PasswordEncoder.encode(password));
 			params.put("repassword", PasswordEncoder.encode(repassword));
 			params.put("sms_code", smsCode);
-			String url = "http://mi.mallapp.example/index.php?c=login&a=reg";
+			String url = "https://mi.mallapp.example/index.php?c=login&a=reg";
 			postRegisterRequest(url, params);
 		}
 	}

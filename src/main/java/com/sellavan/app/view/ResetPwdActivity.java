@@ -94,7 +94,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("password", PasswordEncoder.encode(newPassword));
 			params.put("origin_password", PasswordEncoder.encode(oldPassword));
-			String url = "http://mi.mallapp.example/index.php?c=i&a=changePassWord";
+			String url = "https://mi.mallapp.example/index.php?c=i&a=changePassWord";
 			postResetRequest(url, params);
 		}
 	}

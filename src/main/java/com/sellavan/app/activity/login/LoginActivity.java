@@ -180,7 +180,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			showProgressDialog(null);
 			// 1 = POST
 			JsonRequest userLoginJsonRequest = new JsonRequest(
-					1, "http://mi.mall.example/index.php?c=login&a=checkLogin",
+					1, "https://mi.mall.example/index.php?c=login&a=checkLogin",
 					params, this, password,
 					new LoginResponseListener(this),
 					new LoginErrorListener(this));
