@@ -568,11 +568,11 @@ public class UserInfoDetailActivity
         {
             // The src value is parsed as an integer drawable id by createImageGetter, so it must
             // stay numeric.
-            return "<img src='2131231768'/>\t已关注";
+            return "<img src='" + R.drawable.comm_followed + "'/>\t已关注";
         }
         else
         {
-            return "<img src='2131231767'/>\t关注";
+            return "<img src='" + R.drawable.comm_follow + "'/>\t关注";
         }
     }
 
