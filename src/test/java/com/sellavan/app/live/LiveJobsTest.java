@@ -365,6 +365,21 @@ public class LiveJobsTest {
     }
 
     @Test
+    public void watchLive_leavingJustAfterComingBackPlaysNothingLater() throws Exception {
+        String[] left = liveOfNewAnchor(), next = liveOfNewAnchor();
+        loginApp(register(server));
+        CycLiveActivity room = openRoom(left);
+        ActivityController<?> screen = opened.remove(opened.size() - 1);
+        screen.pause().stop().restart().resume(); // back in the app: the player restarts 1.2 s later
+        screen.pause().stop().destroy(); // but the viewer leaves at once, for another room
+        openRoom(next);
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        java.lang.reflect.Field player = CycLiveActivity.class.getDeclaredField("livePlayer");
+        player.setAccessible(true);
+        assertTrue(!((com.tencent.rtmp.TXLivePlayer) player.get(room)).isPlaying());
+    }
+
+    @Test
     public void pushError_hostCanRestartThePush() throws Exception {
         anchor();
         CycLiveActivity room = publish(open(CycPublishLiveActivity.class, new Intent()));

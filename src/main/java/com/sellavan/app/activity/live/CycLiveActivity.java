@@ -887,7 +887,8 @@ public class CycLiveActivity extends BasicActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         // Player and pusher are stopped before videoView.onDestroy, so neither renders into a
-        // destroyed view.
+        // destroyed view. The restarts onResume posted are dropped, so neither starts again later.
+        uiHandler.removeCallbacksAndMessages(null);
         if (livePlayer != null) {
             stopPlayback();
         }
