@@ -299,6 +299,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	 * 绑定订单数据
 	 * */
 	private void reloadData(Message msg){
+		parseOrderData((String) msg.obj);
 		bindData();
 	}
 	
