@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.sellavan.app.R;
+import com.sellavan.app.activity.login.LoginActivity;
 import com.sellavan.app.activity.user.AddressListActivity;
 import com.sellavan.app.bean.address.AddressBean;
 import com.sellavan.app.util.BeanJson;
@@ -56,6 +57,13 @@ public class AddressTest extends OrdersTestBase {
         AddressSelect a = open(AddressSelect.class, new Intent().putExtra("address", new AddressBean()));
         Spinner provinces = a.findViewById(R.id.sp_province);
         waitFor(() -> provinces.getAdapter() != null && provinces.getAdapter().getCount() == 2);
+        Spinner areas = a.findViewById(R.id.sp_area);
+        waitFor(() -> areas.getAdapter() != null);
+        Object shown = provinces.getAdapter();
+        Intent login = new Intent(a, LoginActivity.class);
+        a.startActivityForResult(login, 110); // as an expired login does; back logged in, the list loads again
+        shadowOf(a).receiveResult(login, Activity.RESULT_OK, null);
+        waitFor(() -> provinces.getAdapter() != shown && provinces.getAdapter().getCount() == 2);
     }
 
     @Test

@@ -93,7 +93,7 @@ public class AddressSelect extends BaseActivity implements View.OnClickListener,
 			map.put("parent_code", parent_code);
 		}
 		new ApiRequest("http://api.shop.example/index.php?c=shop&a=getAddressListByParentCode", map,
-				new AddressSelectSuccessListener(this),
+				new AddressSelectSuccessListener(this, selectLevel),
 				new AddressSelectErrorListener(this), handler, this, TAG,
 				1);
 	}
@@ -134,7 +134,7 @@ public class AddressSelect extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void handleResult(Message msg) {
-		showItems((String) msg.obj, selectLevel);
+		showItems((String) msg.obj, msg.arg1);
 	}
 
 	@Override
@@ -149,6 +149,7 @@ public class AddressSelect extends BaseActivity implements View.OnClickListener,
 		switch (requestCode) {
 		case 110:
 			if (resultCode == Activity.RESULT_OK) {
+				selectLevel = 1;
 				loadAddressList("");
 			}
 			break;
@@ -206,16 +207,16 @@ public class AddressSelect extends BaseActivity implements View.OnClickListener,
 		String code = selectedItem.getCode();
 		switch (spinner.getId()) {
 		case R.id.sp_province:
-			loadAddressList(code);
 			selectLevel = 2;
+			loadAddressList(code);
 			break;
 		case R.id.sp_city:
-			loadAddressList(code);
 			selectLevel = 3;
+			loadAddressList(code);
 			break;
 		case R.id.sp_area:
-			loadAddressList(code);
 			selectLevel = 4;
+			loadAddressList(code);
 			break;
 		}
 	}
